@@ -1,0 +1,6 @@
+package dressing.controller.tools;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class Tool {}

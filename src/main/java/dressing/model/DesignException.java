@@ -1,0 +1,13 @@
+package dressing.model;
+
+/**
+ * Checked exception carrying only a message; callers must catch or declare it.
+ */
+@SuppressWarnings("serial")
+public class DesignException extends Exception {
+	
+	public DesignException(String m) {		
+		super(m);
+	}
+
+}

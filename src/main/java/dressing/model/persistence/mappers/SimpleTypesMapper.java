@@ -1,0 +1,4 @@
+package dressing.model.persistence.mappers;
+
+public class SimpleTypesMapper<T> {
+}

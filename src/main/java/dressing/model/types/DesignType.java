@@ -1,0 +1,8 @@
+package dressing.model.types;
+
+public enum   DesignType {
+	
+	GENERIC,
+	CLASSIC; 
+	
+}

@@ -1,0 +1,7 @@
+package dressing.model.types;
+
+public enum IntersectionType {
+
+	NOT_RELATED,TANGENT,INTERSECTION;
+
+}

@@ -1,0 +1,7 @@
+package dressing.model.types;
+
+public enum Orientation {
+
+	HORIZONTAL,VERTICAL,PROUFOUND;
+
+}

@@ -1,0 +1,7 @@
+package dressing.model.types;
+
+public enum PoigneeType {
+	
+	SANS_POIGNEE,AVEC_POIGNEE;
+	
+}

@@ -1,0 +1,7 @@
+package dressing.model.types;
+
+public enum PortType {
+	
+	FRANCAISE,COLISSANT,FRANCAISE2V,FRANCAISE2H,BASCULANT,BASCULANT2H,BASCULANT2H2P;
+	
+}

@@ -1,0 +1,7 @@
+package dressing.model.types;
+
+public enum PorteDirection {
+	
+	
+	LEFT,RIGHT;
+}

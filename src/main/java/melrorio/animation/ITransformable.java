@@ -1,0 +1,7 @@
+package melrorio.animation;
+
+/**
+ * Marker interface that declares no members.
+ */
+public interface ITransformable {
+}

@@ -1,0 +1,10 @@
+package melrorio.shapes;
+
+/**
+ * Declaration order fixes each constant's ordinal() and values() order.
+ */
+public enum ShapeType {
+  POLYGON   ,
+  POLYLINE  ,
+  ARC       ;
+}

@@ -1,0 +1,8 @@
+package test;
+
+/**
+ * Constant names are used as they stand.
+ */
+public enum Contry {
+	brazil, Qatar, tunise
+}
