@@ -382,9 +382,9 @@ public class Object2DMover extends Actor {
         }
 
         @Override
-        public boolean scrolled(InputEvent event, float x, float y, int amount) {
+        public boolean scrolled(InputEvent event, float x, float y, float amountX, float amount) {
             Gdx.app.debug(TAG, " scrolled");
-            return super.scrolled(event, x, y, amount);
+            return super.scrolled(event, x, y, amountX, amount);
         }
 
         @Override

@@ -92,7 +92,7 @@ public class ModelViewer implements Screen
 		// gives x0.9, -1 gives x1.1, and 10 collapses it to zero. Shift+scroll moves the instance
 		// amount units along y. Returning true keeps the camera controller from also zooming.
 		@Override
-		public boolean scrolled (int amount)
+		public boolean scrolled (float amountX, float amount)
 		{
 			if (Gdx.input.isKeyPressed(Keys.CONTROL_LEFT)){
 				Vector3 scale = instance.nodes.get(0).scale.cpy();

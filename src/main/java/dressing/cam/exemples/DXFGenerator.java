@@ -4,6 +4,8 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import com.badlogic.gdx.math.Vector2;
+
 public class DXFGenerator {
 	public static void main(String[] args) {
 		Vector2 lineStart = new Vector2(0,0);

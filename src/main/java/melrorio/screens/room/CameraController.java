@@ -91,7 +91,7 @@ public class CameraController implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amount) {
         // Shift+scroll is left to other input processors.
         if (Gdx.input.isKeyPressed(Input.Keys.SHIFT_LEFT)) return false;
         // Only the sign counts: each notch changes zoom by 10%, e.g. 1 becomes 1.1 or 0.9.
