@@ -451,7 +451,7 @@ public class Triangle extends Actor
 		System.out.println("abc equals bca: " + abc.equals(bac));
 		System.out.println("abc equals bca: " + abc.equivalentTo(bac));
 		System.out.println("bca equals bcap: " + bac.equals(bacp));
-		System.out.println("c equals cprime: " + c.epsilonEquals(c));
+		System.out.println("c equals cprime: " + c.epsilonEquals(cprime));
 
 		Edge ab = new Edge(a,b);
 		Edge ac = new Edge(a,c);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 
-import dressing.mathutils.Direction;
+import dressing.cam.model.Direction;
 import dressing.mathutils.Edge;
 import dressing.mathutils.MathUtilities;
 import dressing.mathutils.Surface;

@@ -22,7 +22,7 @@ public class Solver {
 
         System.out.println("Total distance of initial solution: "
                 + currentSolution.calculateFitness());
-        System.out.println("Tour: " + currentSolution);
+        System.out.println("Tour: " + currentSolution.getTour());
         
         // Holding a reference is enough, because a Solution's tour is not changed after it is
         // built here.
