@@ -1,10 +1,12 @@
 package dressing.ui.DesignIntanceArticle;
 
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
 import param.AccessoireInstance;
 import param.ArticleInstance;
 import param.DesignInstance;
+import param.ParamFactory;
 import param.QuincaillerieInstance;
 
 /**
@@ -36,9 +38,9 @@ public class DesignInstanceArticleMutator {
                 override.setDisabled(true);
 
                 if (ra.getKind() == ResolvedArticle.Kind.ACCESSOIRE) {
-                    di.getInstanceAccessoires().getAccessoires().add((AccessoireInstance) override);
+                    instanceAccessoires(di).add((AccessoireInstance) override);
                 } else {
-                    di.getInstanceQuincailleries().getQuincailleries().add((QuincaillerieInstance) override);
+                    instanceQuincailleries(di).add((QuincaillerieInstance) override);
                 }
                 return;
             }
@@ -99,9 +101,25 @@ public class DesignInstanceArticleMutator {
         // Each call appends one override. The edited copy should come from prepareForEdit so that
         // its reference hides the prototype.
         if (ra.getKind() == ResolvedArticle.Kind.ACCESSOIRE) {
-            di.getInstanceAccessoires().getAccessoires().add((AccessoireInstance) edited);
+            instanceAccessoires(di).add((AccessoireInstance) edited);
         } else {
-            di.getInstanceQuincailleries().getQuincailleries().add((QuincaillerieInstance) edited);
+            instanceQuincailleries(di).add((QuincaillerieInstance) edited);
         }
+    }
+
+    /**
+     * The instance's override groups. The editor creates them only when the instance has no legacy
+     * list at opening, so they are created here when a DESIGN row is masked or edited afterwards.
+     */
+    private static EList<AccessoireInstance> instanceAccessoires(DesignInstance di) {
+        if (di.getInstanceAccessoires() == null)
+            di.setInstanceAccessoires(ParamFactory.eINSTANCE.createAccessoireInstanceGroup());
+        return di.getInstanceAccessoires().getAccessoires();
+    }
+
+    private static EList<QuincaillerieInstance> instanceQuincailleries(DesignInstance di) {
+        if (di.getInstanceQuincailleries() == null)
+            di.setInstanceQuincailleries(ParamFactory.eINSTANCE.createQuincaillerieInstanceGroup());
+        return di.getInstanceQuincailleries().getQuincailleries();
     }
 }

@@ -3,11 +3,13 @@ package dressing.ui.DesignOptionsArticles;
 import dressing.ui.DesignIntanceArticle.ResolvedArticle;
 import dressing.ui.DesignIntanceArticle.ResolvedArticle.Kind;
 
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
 import param.AccessoireInstance;
 import param.ArticleInstance;
 import param.Option;
+import param.ParamFactory;
 import param.QuincaillerieInstance;
 
 public class DesignOptionArticleMutator {
@@ -47,9 +49,9 @@ public class DesignOptionArticleMutator {
 			if (ra.getKind() == Kind.ACCESSOIRE) {
 				// EcoreUtil.copy keeps the concrete type, so the cast matches the kind of the
 				// copied article.
-				designOption.getInstanceAccessoires().getAccessoires().add((AccessoireInstance) override);
+				instanceAccessoires(designOption).add((AccessoireInstance) override);
 			} else {
-				designOption.getInstanceQuincailleries().getQuincailleries().add((QuincaillerieInstance) override);
+				instanceQuincailleries(designOption).add((QuincaillerieInstance) override);
 			}
 			break;
 		}
@@ -89,9 +91,25 @@ public class DesignOptionArticleMutator {
 		// For DESIGN, edited should be the copy from prepareForEdit. Each call adds one override,
 		// so committing twice adds two.
 		if (ra.getKind() == Kind.ACCESSOIRE) {
-			designOption.getInstanceAccessoires().getAccessoires().add((AccessoireInstance) edited);
+			instanceAccessoires(designOption).add((AccessoireInstance) edited);
 		} else {
-			designOption.getInstanceQuincailleries().getQuincailleries().add((QuincaillerieInstance) edited);
+			instanceQuincailleries(designOption).add((QuincaillerieInstance) edited);
 		}
+	}
+
+	/**
+	 * The option's override groups. The editor creates them only when the option has no legacy
+	 * list at opening, so they are created here when a DESIGN row is masked or edited afterwards.
+	 */
+	private static EList<AccessoireInstance> instanceAccessoires(Option designOption) {
+		if (designOption.getInstanceAccessoires() == null)
+			designOption.setInstanceAccessoires(ParamFactory.eINSTANCE.createAccessoireInstanceGroup());
+		return designOption.getInstanceAccessoires().getAccessoires();
+	}
+
+	private static EList<QuincaillerieInstance> instanceQuincailleries(Option designOption) {
+		if (designOption.getInstanceQuincailleries() == null)
+			designOption.setInstanceQuincailleries(ParamFactory.eINSTANCE.createQuincaillerieInstanceGroup());
+		return designOption.getInstanceQuincailleries().getQuincailleries();
 	}
 }

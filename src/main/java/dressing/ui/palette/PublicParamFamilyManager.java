@@ -46,16 +46,21 @@ public class PublicParamFamilyManager {
 	   }
 
 	   /**
-	    * Unlike the paste, keys stay filled on the clone so it can be rebound later. The original
-	    * is left untouched; null gives null.
+	    * Unlike the paste, keys stay filled on the clone so it can be rebound later. The keys are
+	    * filled before the copy, which keeps no params (they lie outside the copied tree); the
+	    * original ends with empty keys, as after a paste. Null gives null.
 	    */
 	   public static ParamFamilyGroup cloneFamilyGroupWithKeys(ParamFamilyGroup originalGroup) {
 		      if (originalGroup == null) return null;
 		      
+		      for (ParamFamily family : originalGroup.getFamilies()) {
+		          populateKeysRecursive(family);
+		      }
+		      
 		      ParamFamilyGroup clonedGroup = EcoreUtil.copy(originalGroup);
 		      
-		      for (ParamFamily family : clonedGroup.getFamilies()) {
-		          populateKeysRecursive(family);
+		      for (ParamFamily family : originalGroup.getFamilies()) {
+		          cleanKeysRecursive(family);
 		      }
 		      
 		      return clonedGroup;

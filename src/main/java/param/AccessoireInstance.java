@@ -1,0 +1,6 @@
+package param;
+
+public interface AccessoireInstance extends ArticleInstance {
+	Article getAccessoire();
+	void setAccessoire(Article value);
+}

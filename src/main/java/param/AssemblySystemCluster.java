@@ -1,0 +1,7 @@
+package param;
+
+import org.eclipse.emf.common.util.EList;
+
+public interface AssemblySystemCluster extends GestionElement {
+	EList<AssemblySystem> getAssemblySystems();
+}

@@ -1,0 +1,12 @@
+package param;
+
+import java.util.UUID;
+import org.eclipse.emf.ecore.EObject;
+
+/** A pocket definition. */
+public interface Cavity extends EObject {
+	String getName();
+	void setName(String value);
+	UUID getId();
+	void setId(UUID value);
+}

@@ -1,0 +1,8 @@
+package param;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+public interface DelimiterConstraintsMap extends EObject {
+	EList<DelimiterConstraintsEntry> getEntries();
+}

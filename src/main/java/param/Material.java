@@ -1,0 +1,9 @@
+package param;
+
+/** A catalogue material. */
+public interface Material extends GestionElement {
+	String getImage();
+	void setImage(String value);
+	boolean isApplyTexture();
+	void setApplyTexture(boolean value);
+}

@@ -1,0 +1,6 @@
+package param;
+
+public interface MaterialTexture extends GestionElement {
+	String getCode();
+	void setCode(String value);
+}

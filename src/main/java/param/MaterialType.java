@@ -1,0 +1,5 @@
+package param;
+
+/** A finish. */
+public interface MaterialType extends GestionElement {
+}

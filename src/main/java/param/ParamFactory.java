@@ -1,0 +1,81 @@
+package param;
+
+import org.eclipse.emf.ecore.EFactory;
+
+import param.cam.MachineHead;
+import param.impl.ParamFactoryImpl;
+
+/** Creates the objects of the design model. */
+public interface ParamFactory extends EFactory {
+	ParamFactory eINSTANCE = ParamFactoryImpl.init();
+
+	ModelRoot createModelRoot();
+	TypeDefCategorie createTypeDefCategorie();
+	DesignClassGroup createDesignClassGroup();
+	DesignClasse createDesignClasse();
+	Catalog createCatalog();
+	MechanicDesignGroup createMechanicDesignGroup();
+	MechanicDesign createMechanicDesign();
+	MechanicDressing createMechanicDressing();
+	Project createProject();
+	DesignInstance createDesignInstance();
+	Option createOption();
+	OptionGroup createOptionGroup();
+	AccessoireInstance createAccessoireInstance();
+	QuincaillerieInstance createQuincaillerieInstance();
+	AccessoireInstanceGroup createAccessoireInstanceGroup();
+	QuincaillerieInstanceGroup createQuincaillerieInstanceGroup();
+	Article createArticle();
+	MechanicPublicParam createMechanicPublicParam();
+	MechanicPrivateParam createMechanicPrivateParam();
+	PublicParamGroup createPublicParamGroup();
+	PrivateParamGroup createPrivateParamGroup();
+	ParamFamily createParamFamily();
+	ParamFamilyGroup createParamFamilyGroup();
+	TypeDef createTypeDef();
+	TypeDefElement createTypeDefElement();
+	TypeDefGroup createTypeDefGroup();
+	Application createApplication();
+	Material createMaterial();
+	MaterialType createMaterialType();
+	MaterialTypesGroup createMaterialTypesGroup();
+	MaterialTypeInstance createMaterialTypeInstance();
+	MaterialTexture createMaterialTexture();
+	Vertice3 createVertice3();
+	Chant createChant();
+	ChantGroup createChantGroup();
+	DesignElementChantGroup createDesignElementChantGroup();
+	MechanicDesignElment createMechanicDesignElment();
+	AssemblySystemCluster createAssemblySystemCluster();
+	AssemblySystemClusterGroup createAssemblySystemClusterGroup();
+	AssemblySystem createAssemblySystem();
+	AssemblyContainerGroup createAssemblyContainerGroup();
+	AssemblyContainer createAssemblyContainer();
+	PositionExpression createPositionExpression();
+	Expression createExpression();
+	Assembly createAssembly();
+	AssemblySystemsPreference createAssemblySystemsPreference();
+	AssemblySystemsPreferenceGroup createAssemblySystemsPreferenceGroup();
+	AssembyFamily createAssembyFamily();
+	AssemblyFamilyGroup createAssemblyFamilyGroup();
+	Face createFace();
+	UsinageNode createUsinageNode();
+	UsinageTrou createUsinageTrou();
+	Rainure createRainure();
+	Cavity createCavity();
+	Delimeter createDelimeter();
+	DelimeterGroup createDelimeterGroup();
+	ChainOfResponsabilityController createChainOfResponsabilityController();
+	DesignReferencesMap createDesignReferencesMap();
+	DesignReferencesEntry createDesignReferencesEntry();
+	DirectionDelimiterMap createDirectionDelimiterMap();
+	DirectionDelimiterEntry createDirectionDelimiterEntry();
+	AxisDelimitersMap createAxisDelimitersMap();
+	AxisDelimitersEntry createAxisDelimitersEntry();
+	DelimiterCreatorsMap createDelimiterCreatorsMap();
+	DelimiterCreatorsEntry createDelimiterCreatorsEntry();
+	DelimiterConstraintsMap createDelimiterConstraintsMap();
+	DelimiterConstraintsEntry createDelimiterConstraintsEntry();
+	Tool createTool();
+	MachineHead createMachineHead();
+}

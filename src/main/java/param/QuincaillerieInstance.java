@@ -1,0 +1,6 @@
+package param;
+
+public interface QuincaillerieInstance extends ArticleInstance {
+	Article getQuincaillerie();
+	void setQuincaillerie(Article value);
+}

@@ -1,0 +1,14 @@
+package param;
+
+import java.util.UUID;
+import org.eclipse.emf.ecore.EObject;
+
+/** A groove definition. */
+public interface Rainure extends EObject {
+	String getName();
+	void setName(String value);
+	UUID getId();
+	void setId(UUID value);
+	boolean isIsparentcontainement();
+	void setIsparentcontainement(boolean value);
+}

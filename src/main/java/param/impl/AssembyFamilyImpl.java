@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.AssembyFamily;
+
+public class AssembyFamilyImpl extends GestionElementImpl implements AssembyFamily {
+}

@@ -1,0 +1,9 @@
+package param.impl;
+
+import java.util.UUID;
+import param.Delimeter;
+
+public class DelimeterImpl extends ParamEObjectImpl implements Delimeter {
+	public UUID getId() { return get("id"); }
+	public void setId(UUID value) { set("id", value); }
+}

@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.MaterialType;
+
+public class MaterialTypeImpl extends GestionElementImpl implements MaterialType {
+}

@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.MechanicDressing;
+
+public class MechanicDressingImpl extends MechanicDesignImpl implements MechanicDressing {
+}

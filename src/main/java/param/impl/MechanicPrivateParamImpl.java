@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.MechanicPrivateParam;
+
+public class MechanicPrivateParamImpl extends ParamEObjectImpl implements MechanicPrivateParam {
+}
