@@ -183,7 +183,7 @@ public class TableViewControls  {
             public void handleEvent(Event e) 
             {
                 // column for sort
-                TableColumn column = (TableColumn)e.data;
+                TableColumn column = (TableColumn)e.widget;
      
                 if(column.getText() == "Nom") 
                 {
@@ -211,6 +211,8 @@ public class TableViewControls  {
                 viewer.refresh();
             }
         };
+        for (TableColumn column : viewer.getTable().getColumns())
+        	column.addListener(SWT.Selection, sortListener);
      
        
      

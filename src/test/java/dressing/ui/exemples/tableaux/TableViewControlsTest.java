@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class TableViewControlsTest {
 
 	@Test
-	void addThenDeleteSortsByNameInTurn() throws Exception {
+	void addDeleteAndHeaderClickSortByNameInTurn() throws Exception {
 		Display current = Display.getCurrent();
 		if (current != null)
 			current.dispose(); // main opens its own display, and GTK allows one at a time
@@ -47,6 +47,8 @@ class TableViewControlsTest {
 				table.setSelection(new int[] { 0, 9 });
 				delete.notifyListeners(SWT.Selection, null);
 				seen.add(table.getItemCount() + " " + table.getItem(0).getText(0) + " " + table.getItem(7).getText(0));
+				table.getColumn(1).notifyListeners(SWT.Selection, null); // a header click sorts by name too
+				seen.add(table.getItem(0).getText(0) + " " + (table.getSortColumn() == table.getColumn(1)));
 				shell.close();
 			};
 			while (true) {
@@ -60,6 +62,6 @@ class TableViewControlsTest {
 		});
 		driver.start();
 		TableViewControls.main(new String[0]);
-		assertEquals(List.of("11 imed 50", "10 Personne 1 imed", "8 Personne 9 Personne 2"), seen);
+		assertEquals(List.of("11 imed 50", "10 Personne 1 imed", "8 Personne 9 Personne 2", "Personne 2 true"), seen);
 	}
 }
