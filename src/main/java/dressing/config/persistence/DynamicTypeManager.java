@@ -13,6 +13,7 @@ import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
 import java.util.Collections;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
@@ -134,13 +135,13 @@ public class DynamicTypeManager {
 			            if (oldCanonical.startsWith(dirCanonical + File.separator) && oldFile.exists()) {
 			            	try {
 			                    // A failure here is only logged, and the direct file delete below
-			                    // still runs.
+			                    // still runs if the file is left.
 			                    oldResource.delete(Collections.EMPTY_MAP);
 			                } catch (Exception e) {
 			                    e.printStackTrace();
 			                }
 			            	
-			                boolean deleted = oldFile.delete();
+			                boolean deleted = !oldFile.exists() || oldFile.delete();
 			                if (deleted) {
 			                    System.out.println("🗑️ Ancien fichier supprimé : " + oldFile.getName());
 			                } else {
@@ -303,11 +304,25 @@ public class DynamicTypeManager {
     }
 
 	
+    /**
+     * Watching starts again a second later, when the file events of the saves just made are over.
+     */
     public void scheduleWatchTypeDirectory() {
+    	if (refreshTimer != null)
+    		refreshTimer.cancel();
+    	refreshTimer = new Timer(true);
+    	refreshTimer.schedule(new TimerTask() {
+    		@Override
+    		public void run() {
+    			startWatching();
+    		}
+    	}, 1000);
     }
 
     private void attachAutoSaveListener() {
     	if(this.getApplication().getTypes() == null) return;
+    	// The types already there are saved on change too, like those added later.
+    	this.getApplication().getTypes().getTypes().forEach(this::addTypeChangeListener);
         this.getApplication().getTypes().eAdapters().add(new AdapterImpl() {
             @Override
             public void notifyChanged(Notification msg) {
