@@ -9,4 +9,10 @@ public interface Cavity extends EObject {
 	void setName(String value);
 	UUID getId();
 	void setId(UUID value);
+	PositionExpression getPosition();
+	void setPosition(PositionExpression value);
+	PositionExpression getSize();
+	void setSize(PositionExpression value);
+	String getExistExpression();
+	void setExistExpression(String value);
 }

@@ -6,4 +6,6 @@ public interface Material extends GestionElement {
 	void setImage(String value);
 	boolean isApplyTexture();
 	void setApplyTexture(boolean value);
+	double getEpaisseur();
+	void setEpaisseur(double value);
 }

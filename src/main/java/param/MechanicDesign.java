@@ -44,4 +44,13 @@ public interface MechanicDesign extends EObject {
 	MechanicPublicParam getPublicParam(String key);
 	/** Gives the public parameters of this design the values of the option's parameters with the same keys. */
 	void injectOption(Option option);
+	EList<MechanicDesignElment> getMechanicdesignelment();
+	PositionExpression getPosition();
+	void setPosition(PositionExpression value);
+	PositionExpression getSize();
+	void setSize(PositionExpression value);
+	PositionExpression getInnerSize();
+	void setInnerSize(PositionExpression value);
+	String getExistExpression();
+	void setExistExpression(String value);
 }

@@ -37,4 +37,12 @@ public interface MechanicDesignElment extends EObject {
 	void setVitreMaterialTypeFree(boolean value);
 	void addPropertyChangeListener(PropertyChangeListener listener);
 	void removePropertyChangeListener(PropertyChangeListener listener);
+	UsinageNode getUsinage();
+	void setUsinage(UsinageNode value);
+	PositionExpression getPosition();
+	void setPosition(PositionExpression value);
+	PositionExpression getSize();
+	void setSize(PositionExpression value);
+	String getExistExpression();
+	void setExistExpression(String value);
 }

@@ -11,4 +11,10 @@ public interface Rainure extends EObject {
 	void setId(UUID value);
 	boolean isIsparentcontainement();
 	void setIsparentcontainement(boolean value);
+	PositionExpression getPosition();
+	void setPosition(PositionExpression value);
+	PositionExpression getSize();
+	void setSize(PositionExpression value);
+	String getExistExpression();
+	void setExistExpression(String value);
 }

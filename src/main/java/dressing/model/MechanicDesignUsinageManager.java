@@ -388,6 +388,7 @@ public class MechanicDesignUsinageManager {
 			if((Boolean) cavity.get("EXIST")) {
 
 				piece.addElement(cavity);
+				cvs.add(cavity);
 				//adding operations
 				fixOperations(cv, cavity);
 

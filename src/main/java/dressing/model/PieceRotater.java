@@ -47,7 +47,7 @@ public class PieceRotater {
 		if(firstRot) {
 			return rotateForLargestSurface(largest, false);
 		}else {
-			Piece2D flipped = rotatePiece(piece, Vector3.X, 2);
+			Piece2D flipped = rotatePiece(largest, Vector3.X, 2);
 			// Whichever carries more machinings wins; on equal counts the flipped piece is kept.
 			largest = largest.getusinage().size() > flipped.getusinage().size() ? largest : flipped;
 			double l = (float)Util.getPieceL(largest,PlanUsinage.FRONT);

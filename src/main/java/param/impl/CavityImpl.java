@@ -1,5 +1,6 @@
 package param.impl;
 
+import param.PositionExpression;
 import java.util.UUID;
 import param.Cavity;
 
@@ -8,4 +9,10 @@ public class CavityImpl extends ParamEObjectImpl implements Cavity {
 	public void setName(String value) { set("name", value); }
 	public UUID getId() { return get("id"); }
 	public void setId(UUID value) { set("id", value); }
+	public PositionExpression getPosition() { return get("position"); }
+	public void setPosition(PositionExpression value) { set("position", value); }
+	public PositionExpression getSize() { return get("size"); }
+	public void setSize(PositionExpression value) { set("size", value); }
+	public String getExistExpression() { return get("existExpression"); }
+	public void setExistExpression(String value) { set("existExpression", value); }
 }

@@ -7,4 +7,6 @@ public class MaterialImpl extends GestionElementImpl implements Material {
 	public void setImage(String value) { set("image", value); }
 	public boolean isApplyTexture() { return get("applyTexture"); }
 	public void setApplyTexture(boolean value) { set("applyTexture", value); }
+	public double getEpaisseur() { return get("epaisseur"); }
+	public void setEpaisseur(double value) { set("epaisseur", value); }
 }

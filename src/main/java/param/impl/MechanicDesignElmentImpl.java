@@ -1,5 +1,7 @@
 package param.impl;
 
+import param.PositionExpression;
+import param.UsinageNode;
 import java.util.UUID;
 import org.eclipse.emf.common.util.EList;
 import param.DesignElementChantGroup;
@@ -39,4 +41,12 @@ public class MechanicDesignElmentImpl extends ParamEObjectImpl implements Mechan
 	public void setFacadeTypeFree(boolean value) { set("facadeTypeFree", value); }
 	public boolean isVitreMaterialTypeFree() { return get("vitreMaterialTypeFree"); }
 	public void setVitreMaterialTypeFree(boolean value) { set("vitreMaterialTypeFree", value); }
+	public UsinageNode getUsinage() { return get("usinage"); }
+	public void setUsinage(UsinageNode value) { set("usinage", value); }
+	public PositionExpression getPosition() { return get("position"); }
+	public void setPosition(PositionExpression value) { set("position", value); }
+	public PositionExpression getSize() { return get("size"); }
+	public void setSize(PositionExpression value) { set("size", value); }
+	public String getExistExpression() { return get("existExpression"); }
+	public void setExistExpression(String value) { set("existExpression", value); }
 }

@@ -1,5 +1,7 @@
 package param.impl;
 
+import param.MechanicDesignElment;
+import param.PositionExpression;
 import java.util.UUID;
 import org.eclipse.emf.common.util.EList;
 import param.AccessoireInstanceGroup;
@@ -71,4 +73,13 @@ public class MechanicDesignImpl extends ParamEObjectImpl implements MechanicDesi
 			}
 		}
 	}
+	public EList<MechanicDesignElment> getMechanicdesignelment() { return get("mechanicdesignelment"); }
+	public PositionExpression getPosition() { return get("position"); }
+	public void setPosition(PositionExpression value) { set("position", value); }
+	public PositionExpression getSize() { return get("size"); }
+	public void setSize(PositionExpression value) { set("size", value); }
+	public PositionExpression getInnerSize() { return get("innerSize"); }
+	public void setInnerSize(PositionExpression value) { set("innerSize", value); }
+	public String getExistExpression() { return get("existExpression"); }
+	public void setExistExpression(String value) { set("existExpression", value); }
 }

@@ -1,5 +1,6 @@
 package param.impl;
 
+import param.PositionExpression;
 import java.util.UUID;
 import param.Rainure;
 
@@ -10,4 +11,10 @@ public class RainureImpl extends ParamEObjectImpl implements Rainure {
 	public void setId(UUID value) { set("id", value); }
 	public boolean isIsparentcontainement() { return get("isparentcontainement"); }
 	public void setIsparentcontainement(boolean value) { set("isparentcontainement", value); }
+	public PositionExpression getPosition() { return get("position"); }
+	public void setPosition(PositionExpression value) { set("position", value); }
+	public PositionExpression getSize() { return get("size"); }
+	public void setSize(PositionExpression value) { set("size", value); }
+	public String getExistExpression() { return get("existExpression"); }
+	public void setExistExpression(String value) { set("existExpression", value); }
 }

@@ -69,7 +69,7 @@ public class DressingDrawer {
         genrateMesureBetweenSapces(spaceslist, mesuresY, Mesure.MESUREY);
         drawmesures(g, mesuresY);
 
-        g.translate(-800, -solide3d.getYSize() + 100);
+        g.translate(-800, -(solide3d.getYSize() + 100));
         g.scale(1 / .15, 1 / .15);
 
         int debug = 0;
