@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.math.Vector3;
 
+import dressing.model.types.Orientation;
 import dressing.model.types.PieceType;
 
 import java.util.List;
@@ -20,6 +21,8 @@ import org.junit.jupiter.api.Test;
 import param.AssemblyContainer;
 import param.Face;
 import param.Material;
+import param.MechanicDesign;
+import param.MechanicDesignElment;
 import param.MechanicPrivateParam;
 import param.MechanicPublicParam;
 import param.TypeDefElement;
@@ -59,6 +62,33 @@ class DesignExpressionEvaluatorTest {
 		assertEquals(8.0, trou.get("diam"));
 		assertEquals(List.of(300.0, 9.0, 37.0, 8.0, 16.0, 12.0, 8.0), List.of(trou.getXpos(), trou.getYpos(), trou.getZpos(),
 				trou.getDiameter(), trou.getDepth(), trou.getOppositeTrouDepth(), trou.getOppositeDiameter()));
+	}
+
+	@Test
+	void spaceAndBoardTakeTheirSizesFromTheirDefinitions() throws Exception {
+		MechanicDesign design = F.createMechanicDesign();
+		design.setSize(xyz("L", "H", "P"));
+		design.setInnerSize(xyz("L - 2 * ep", "H - 2 * ep", "P"));
+		MechanicPrivateParam ep = F.createMechanicPrivateParam();
+		ep.setKey("ep");
+		ep.setExpression("18");
+		Space3D module = new Space3D();
+		module.constructGenericDebitage(List.of(ep), List.of(param("L", "600"), param("H", "720"), param("P", "560")),
+				design, null);
+		MechanicDesignElment element = F.createMechanicDesignElment();
+		element.setSize(xyz("@Parent.li@", "@Mat.ep@", "@Parent.p@ - 20"));
+		element.setPosition(xyz("@Parent.ep@", "@Parent.h@ / 2", "0"));
+		element.setExistExpression("@Parent.hi@ > 600");
+		Piece2D shelf = board(module, "shelf", PieceType.ETAGERE_FIXE, 0, 0, 0, 0, 0, 0);
+		Material material = F.createMaterial();
+		material.setEpaisseur(19);
+		shelf.setMaterial(material);
+		shelf.constructGenericDebitage(null, List.of(), element, module);
+
+		assertEquals(List.of(564.0, 19.0, 540.0, 18.0, 360.0, 0.0), List.of(shelf.getLongeurext(), shelf.getHauteurext(),
+				shelf.getProfondeurext(), shelf.getXpos(), shelf.getYpos(), shelf.getZpos()));
+		assertEquals(true, shelf.get("EXIST"));
+		assertEquals(Orientation.HORIZONTAL, shelf.getPieceOrientation());
 	}
 
 	@Test
