@@ -12,7 +12,6 @@ import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Material;
-import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
@@ -115,7 +114,10 @@ public class ModelViewer implements Screen
 
 	void init()
 	{
-		instance = new ModelInstance(new Model());
+		// A 100-unit box stands for the viewed model, drawn at its node scale of 0.01.
+		instance = new ModelInstance(new ModelBuilder().createBox(100f, 100f, 100f,
+				new Material(ColorAttribute.createDiffuse(Color.LIGHT_GRAY)),
+				VertexAttributes.Usage.Position | VertexAttributes.Usage.Normal));
 		instance.nodes.get(0).scale.set(.01f, .01f, .01f);
 		instance.calculateTransforms();
 		// Node scale lives on the node, so resetting the instance transform keeps the 0.01 scale.

@@ -1,0 +1,9 @@
+package melrorio.Commun;
+
+import com.badlogic.gdx.ScreenAdapter;
+
+/**
+ * Base of the scene's screens (plan, 3D room, wall view), the screens Scene.game shows.
+ */
+public abstract class AbstractScreen extends ScreenAdapter {
+}
