@@ -12,7 +12,7 @@ import melrorio.scenes.Scene;
  * project of the workspace's projects/projet folder is open.
  */
 public class ProjectManager {
-	public static final String DEFAULT_PROJECT = "projet";
+	private static final String DEFAULT_PROJECT = "projet";
 
 	private static ProjectManager manager;
 	private volatile ZaldaLixProject currentProject;

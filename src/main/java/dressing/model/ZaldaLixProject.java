@@ -25,8 +25,8 @@ import param.util.ParamResourceFactoryImpl;
  * dressings), scene.properties the settings of its scene. Reports are written under reporting/.
  */
 public class ZaldaLixProject {
-	public static final String PROJECT_FILE = "project.xml";
-	public static final String SCENE_FILE = "scene.properties";
+	private static final String PROJECT_FILE = "project.xml";
+	private static final String SCENE_FILE = "scene.properties";
 
 	private final String projectDirectory;
 	private final Resource resource;
