@@ -4,13 +4,12 @@ import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
 
 /**
- * Perspective factory whose layout stays exactly as the workbench hands it over.
+ * Perspective factory: the scene fills the window.
  */
 public class Perspective implements IPerspectiveFactory {
 	 
-    /**
-     * The initial layout is left as provided, without any added views or folders.
-     */
     public void createInitialLayout(IPageLayout layout) {
+        layout.setEditorAreaVisible(false);
+        layout.addView("dressing.part.scene", IPageLayout.TOP, 0.5f, layout.getEditorArea());
     }
 }
