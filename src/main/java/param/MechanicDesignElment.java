@@ -35,6 +35,10 @@ public interface MechanicDesignElment extends EObject {
 	void setFacadeTypeFree(boolean value);
 	boolean isVitreMaterialTypeFree();
 	void setVitreMaterialTypeFree(boolean value);
+	MaterialTypeInstance getMaterialType();
+	void setMaterialType(MaterialTypeInstance value);
+	MaterialTypeInstance getVitreMaterialType();
+	void setVitreMaterialType(MaterialTypeInstance value);
 	void addPropertyChangeListener(PropertyChangeListener listener);
 	void removePropertyChangeListener(PropertyChangeListener listener);
 	UsinageNode getUsinage();

@@ -34,6 +34,10 @@ public class MechanicDesignDelimitersSystemManager {
 	static DesignObject3D preprocessParent(DesignObject3D parent, MechanicDesign mechanicDesign) {
 		if(parent != null && parent.getRootModule() != null) {
 			Space3D rootSpace = (Space3D)parent.getRootModule();
+			// A module whose definition has no chain of responsibility constrains nothing.
+			if(rootSpace.getDependenceController().getChainModel() == null) {
+				return parent;
+			}
 			DirectionDelimiterMap delimiters = rootSpace.getDependenceController().getChainModel().getDesignsReferences().get(mechanicDesign);			
 			
 			if(delimiters != null && !delimiters.getEntries().isEmpty()) {				

@@ -181,7 +181,7 @@ public class MechanicDesignObstaclesManager {
 	 * checked as z, then y, then x. Example: depth 500, overlap 50 at z 0, groove 8 gives depth
 	 * 458, and zpos and the children move by 42.
 	 */
-	private static void updateSizeIntersectedPieceWithObstacle(DesignObject3D obstacle, DesignObject3D piece) {
+	static void updateSizeIntersectedPieceWithObstacle(DesignObject3D obstacle, DesignObject3D piece) {
 		Plan3D plan = piece.getIntersect(obstacle);
 		
 		Intervale xint = plan.getXinter();

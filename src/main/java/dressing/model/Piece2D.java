@@ -36,13 +36,15 @@ public class Piece2D extends DesignObject3D {
 	}
 
 	/**
-	 * Builds the machinings of the element's usinage node on this board.
+	 * Builds the machinings of the element's usinage node on this board, then the assembly
+	 * systems of its faces.
 	 */
 	@Override
 	public void createUsinage(List<Usinage> usins, boolean cavityOnly) throws Exception {
 		if (mechanicDesignElementDefinition != null && mechanicDesignElementDefinition.getUsinage() != null) {
 			MechanicDesignUsinageManager.buildUsinageNode(this, mechanicDesignElementDefinition.getUsinage(), usins, cavityOnly);
 		}
+		MechanicDesignAssemblyManager.createDynamicAssemblySystem(this, usins, cavityOnly);
 		super.createUsinage(usins, cavityOnly);
 	}
 

@@ -1,5 +1,7 @@
 package dressing.model;
 
+import dressing.controller.DependenceResponsibilityCenter;
+
 import java.util.Map;
 
 /**
@@ -11,6 +13,7 @@ public class Space3D extends DesignObject3D {
 	protected Double longeurint;
 	protected Double hauteurint;
 	protected Double profondeurint;
+	protected DependenceResponsibilityCenter dependenceController;
 
 	@Override
 	protected void applyValues(Map<String, Object> values) {
@@ -43,5 +46,16 @@ public class Space3D extends DesignObject3D {
 
 	public double getProfondeurint() {
 		return profondeurint != null ? profondeurint : getProfondeurext();
+	}
+
+	/**
+	 * The delimiters and constraints of the designs built in this module, or null.
+	 */
+	public DependenceResponsibilityCenter getDependenceController() {
+		return dependenceController;
+	}
+
+	public void setDependenceController(DependenceResponsibilityCenter dependenceController) {
+		this.dependenceController = dependenceController;
 	}
 }

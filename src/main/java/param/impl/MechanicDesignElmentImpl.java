@@ -7,6 +7,7 @@ import org.eclipse.emf.common.util.EList;
 import param.DesignElementChantGroup;
 import param.Face;
 import param.Material;
+import param.MaterialTypeInstance;
 import param.MechanicDesignElment;
 import param.PieceType;
 import param.TypeDef;
@@ -41,6 +42,10 @@ public class MechanicDesignElmentImpl extends ParamEObjectImpl implements Mechan
 	public void setFacadeTypeFree(boolean value) { set("facadeTypeFree", value); }
 	public boolean isVitreMaterialTypeFree() { return get("vitreMaterialTypeFree"); }
 	public void setVitreMaterialTypeFree(boolean value) { set("vitreMaterialTypeFree", value); }
+	public MaterialTypeInstance getMaterialType() { return get("materialType"); }
+	public void setMaterialType(MaterialTypeInstance value) { set("materialType", value); }
+	public MaterialTypeInstance getVitreMaterialType() { return get("vitreMaterialType"); }
+	public void setVitreMaterialType(MaterialTypeInstance value) { set("vitreMaterialType", value); }
 	public UsinageNode getUsinage() { return get("usinage"); }
 	public void setUsinage(UsinageNode value) { set("usinage", value); }
 	public PositionExpression getPosition() { return get("position"); }
