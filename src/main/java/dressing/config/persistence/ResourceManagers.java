@@ -19,6 +19,7 @@ import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.xmi.XMLResource;
 
 import param.Application;
+import param.Article;
 import param.Catalog;
 import param.ChantGroup;
 import param.Material;
@@ -31,9 +32,9 @@ import param.util.ParamResourceFactoryImpl;
 /**
  * The library of the workspace, read on the first call from the files of the library folder, in one
  * resource set where every file is a ParamResourceImpl: the Application, the design libraries
- * (ModelRoot, the first one is the main library), the catalogues, the materials, the chants and the
- * material types, each file holding any of them as roots. The dynamic types are the .type files of
- * the dynamic types folder; a DynamicTypeManager keeps them saved.
+ * (ModelRoot, the first one is the main library), the catalogues, the materials, the articles, the
+ * chants and the material types, each file holding any of them as roots. The dynamic types are the
+ * .type files of the dynamic types folder; a DynamicTypeManager keeps them saved.
  */
 public class ResourceManagers {
 
@@ -51,6 +52,7 @@ public class ResourceManagers {
 	private final List<ModelRoot> modelroots = new ArrayList<>();
 	private final List<Catalog> catalogs = new ArrayList<>();
 	private final List<Material> materials = new ArrayList<>();
+	private final List<Article> articles = new ArrayList<>();
 	private ChantGroup chants;
 	private MaterialTypesGroup materialTypesGroup;
 	private DynamicTypeManager dynamicTypeManager;
@@ -87,6 +89,8 @@ public class ResourceManagers {
 					catalogs.add((Catalog) root);
 				else if (root instanceof Material)
 					materials.add((Material) root);
+				else if (root instanceof Article)
+					articles.add((Article) root);
 				else if (root instanceof ChantGroup)
 					chants = (ChantGroup) root;
 				else if (root instanceof MaterialTypesGroup)
@@ -186,6 +190,20 @@ public class ResourceManagers {
 
 	public List<Material> getMaterials() {
 		return materials;
+	}
+
+	/** The catalogue articles (accessories and hardware), roots of the library files. */
+	public List<Article> getArticles() {
+		return articles;
+	}
+
+	/** The resource of the library file of that name, read or new. */
+	public Resource getLibraryResource(String fileName) {
+		return getResource(URI.createFileURI(new File(WorkspaceConfiguration.getLibraryPath(), fileName).getAbsolutePath()));
+	}
+
+	public DynamicTypeManager getDynamicTypeManager() {
+		return dynamicTypeManager;
 	}
 
 	public ChantGroup getChants() {
