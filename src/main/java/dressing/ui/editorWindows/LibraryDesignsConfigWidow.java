@@ -109,7 +109,7 @@ public class LibraryDesignsConfigWidow extends EditorWindow {
 					publics.put(element, (Boolean) element.eGet(publicFeature(element)));
 			});
 		viewer.setInput(libraries);
-		viewer.expandToLevel(3);
+		viewer.expandAll();
 		return area;
 	}
 

@@ -4,6 +4,7 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -60,7 +61,10 @@ public abstract class EditorWindow extends Window {
 		errorMessage = message;
 		if (errorLabel != null && !errorLabel.isDisposed()) {
 			errorLabel.setText(message == null ? "" : message);
-			errorLabel.requestLayout();
+			Point size = shell.getSize(), needed = shell.computeSize(size.x, SWT.DEFAULT);
+			if (needed.y > size.y)
+				shell.setSize(size.x, needed.y);
+			shell.layout(true, true);
 		}
 	}
 
@@ -114,6 +118,8 @@ public abstract class EditorWindow extends Window {
 	@Override
 	public void create() {
 		super.create();
+		// A window closed by other means than its buttons gives CANCEL.
+		setReturnCode(CANCEL);
 		if (isMaximized())
 			getShell().setMaximized(true);
 	}
@@ -128,7 +134,10 @@ public abstract class EditorWindow extends Window {
 		clientArea.setEnabled(mode != VIEW);
 		errorLabel = new Label(contents, SWT.WRAP);
 		errorLabel.setForeground(SWTResourceManager.getColor(SWT.COLOR_RED));
-		errorLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		GridData errorData = new GridData(SWT.FILL, SWT.CENTER, true, false);
+		// The message wraps to the width the window already has.
+		errorData.widthHint = 200;
+		errorLabel.setLayoutData(errorData);
 		Composite buttons = new Composite(contents, SWT.NONE);
 		buttons.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 		buttons.setLayout(new GridLayout(mode != VIEW ? 2 : 1, true));
