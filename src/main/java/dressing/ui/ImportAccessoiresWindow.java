@@ -5,7 +5,9 @@ import dressing.util.dto.Accessory;
 import dressing.util.dto.AccessoryResponse;
 
 import java.io.IOException;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.emf.ecore.resource.Resource;
 
@@ -31,6 +33,7 @@ public class ImportAccessoiresWindow extends CatalogueImportWindow<Accessory> {
 	protected void importItems(List<Accessory> items) {
 		List<Article> articles = ResourceManagers.getIntance().getArticles();
 		Resource resource = ResourceManagers.getIntance().getLibraryResource("articles.xmi");
+		Set<Resource> changed = new LinkedHashSet<>();
 		for (Accessory accessory : items) {
 			String name = accessory.getLabel() != null ? accessory.getLabel() : accessory.getReference();
 			Article article = articles.stream().filter(a -> name.equals(a.getName())).findFirst().orElse(null);
@@ -41,14 +44,14 @@ public class ImportAccessoiresWindow extends CatalogueImportWindow<Accessory> {
 				articles.add(article);
 			}
 			article.setPrix(accessory.getPrice());
+			changed.add(article.eResource());
 		}
-		try {
-			for (Article article : articles)
-				if (article.eResource() != resource)
-					article.eResource().save(ResourceManagers.saveOptions);
-			resource.save(ResourceManagers.saveOptions);
-		} catch (IOException e) {
-			e.printStackTrace();
+		for (Resource library : changed) {
+			try {
+				library.save(ResourceManagers.saveOptions);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
