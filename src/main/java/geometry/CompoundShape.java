@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import dressing.mathutils.Edge;
 import dressing.mathutils.MathUtilities;
+import dressing.ui.engine3d.SceneTexture;
 
 import java.util.ArrayList;
 
@@ -17,6 +18,7 @@ public class CompoundShape {
 	private boolean closed;
 	private Matrix4 worldTransform = new Matrix4();
 	private float x, y, width, height;
+	private SceneTexture texture;
 
 	public CompoundShape(ArrayList<Shape> nodes, boolean closed) {
 		this.nodes = nodes;
@@ -86,5 +88,14 @@ public class CompoundShape {
 
 	public float getHeight() {
 		return height;
+	}
+
+	/** The texture the outline is filled with, or null. */
+	public SceneTexture getTexture() {
+		return texture;
+	}
+
+	public void setTexture(SceneTexture texture) {
+		this.texture = texture;
 	}
 }

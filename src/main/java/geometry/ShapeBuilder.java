@@ -121,16 +121,15 @@ public class ShapeBuilder {
 		ArrayList<Vector3> rotatedPoints = new ArrayList<>();
 		// The old plane normal comes from the first three points, so circle needs at least three
 		// non-collinear points.
-		Vector3 oldNormal = circle.get(2).cpy().sub(circle.get(0)).crs(circle.get(1).cpy().sub(circle.get(0))).nor();
+		Vector3 oldNormal = circle.get(1).cpy().sub(circle.get(0)).crs(circle.get(2).cpy().sub(circle.get(0))).nor();
 		// Normalises the caller's vector in place.
 		normal.nor();
 			
 		Vector3 crsProd = oldNormal.cpy().crs(normal);
 		float sinus = crsProd.len();
 		float cosinus = oldNormal.dot(normal);
-		// atan of sin/cos keeps the angle between -90 and 90 degrees, and the rotation axis is the
-		// cross product.
-		float angle = (float) (Math.toDegrees(Math.atan(sinus/cosinus)));
+		// The angle between the two normals, from 0 to 180 degrees, about their cross product.
+		float angle = (float) (Math.toDegrees(Math.atan2(sinus, cosinus)));
 		if(angle > 1)
 			System.err.println(angle);
 		for(Vector3 circlePoint : circle)

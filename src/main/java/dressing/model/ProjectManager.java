@@ -45,6 +45,12 @@ public class ProjectManager {
 		return currentProject;
 	}
 
+	/** The kitchen of the current project, or null when no project is open. */
+	public DesignObject3D getCurrentKitchen() {
+		ZaldaLixProject project = currentProject;
+		return project == null ? null : project.getKitchen();
+	}
+
 	public Scene getCurrentScene() {
 		ZaldaLixProject project = currentProject;
 		return project == null ? null : project.getScene();

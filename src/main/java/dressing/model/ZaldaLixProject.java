@@ -31,12 +31,14 @@ public class ZaldaLixProject {
 	private final String projectDirectory;
 	private final Resource resource;
 	private final Scene scene = new Scene();
+	private final Space3D kitchen = new Space3D();
 
 	/**
 	 * Opens the project kept in the folder, or starts a new one there when it holds none.
 	 */
 	public ZaldaLixProject(String projectDirectory) throws IOException {
 		this.projectDirectory = projectDirectory;
+		kitchen.setName("Cuisine");
 		new File(projectDirectory).mkdirs();
 		ResourceSet resourceSet = new ResourceSetImpl();
 		resourceSet.getPackageRegistry().put(ParamPackage.eNS_URI, ParamPackage.eINSTANCE);
@@ -63,6 +65,11 @@ public class ZaldaLixProject {
 
 	public Project getProject() {
 		return (Project) resource.getContents().get(0);
+	}
+
+	/** The kitchen: the design holding the cabinets built for the project. */
+	public DesignObject3D getKitchen() {
+		return kitchen;
 	}
 
 	public Scene getScene() {

@@ -1,5 +1,9 @@
 package melrorio.Commun;
 
+import java.util.ArrayList;
+
+import melrorio.object3d.WorldObject;
+
 /**
  * What the scene shows: upper (haut), lower (bas) and column units, facades and the inner and
  * outer quotations, and which families are frozen in place. The flags are set on the SWT thread
@@ -17,6 +21,7 @@ public class ActionProcessor {
 	private volatile boolean freezeTop;
 	private volatile boolean freezeBottom;
 	private volatile boolean freezeColonne;
+	private final ArrayList<WorldObject> hiddenElements = new ArrayList<>();
 
 	public static synchronized ActionProcessor getProcessor() {
 		if (processor == null)
@@ -94,5 +99,21 @@ public class ActionProcessor {
 
 	public void toggleFreezeColonne() {
 		freezeColonne = !freezeColonne;
+	}
+
+	/** Hides the selected objects of the scene. */
+	public synchronized void hideSelected() {
+		for (Object element : GroupSelection.getInstance().getSelection()) {
+			if (element instanceof WorldObject) {
+				((WorldObject) element).setHidden(true);
+				hiddenElements.add((WorldObject) element);
+			}
+		}
+	}
+
+	/** Shows again the objects hidden by hideSelected. */
+	public synchronized void showHiddenElements() {
+		hiddenElements.forEach(element -> element.setHidden(false));
+		hiddenElements.clear();
 	}
 }

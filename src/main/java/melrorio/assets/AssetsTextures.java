@@ -14,6 +14,8 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
+import melrorio.shaders.PbrMaterial;
+
 /**
  * The textures and the widget skin of the scene, each loaded once. Runs on the libGDX thread.
  */
@@ -21,6 +23,7 @@ public class AssetsTextures {
 	private static AssetsTextures instance;
 	private final Application application = Gdx.app;
 	private final Map<String, Texture> textures = new HashMap<>();
+	private final Map<String, PbrMaterial> materials = new HashMap<>();
 	private TextureRegion defaultRegion;
 	private Skin skin;
 
@@ -44,6 +47,16 @@ public class AssetsTextures {
 	/** A texture shipped with the program: textures/name.png on the class path. */
 	public Texture getTexture(String name) {
 		return textures.computeIfAbsent(name, key -> new Texture(Gdx.files.classpath("textures/" + key + ".png")));
+	}
+
+	/** A material shipped with the program, with the shipped texture of its name as albedo. */
+	public PbrMaterial getMaterial(String name) {
+		return materials.computeIfAbsent(name, key -> {
+			PbrMaterial material = new PbrMaterial(key);
+			material.setAlbedoMap(getTexture(key));
+			material.prepare();
+			return material;
+		});
 	}
 
 	public TextureRegion getTextureRegion(String path) throws FileNotFoundException {

@@ -20,7 +20,8 @@ public class WaveFrontObjectExporter {
 
 
     /**
-     * Rebuilds nodeParts from every root node on each call. model must be set beforehand.
+     * Rebuilds nodeParts from every root node on each call, and writes directory/objectName.obj
+     * with its material library and maps. model must be set beforehand.
      */
     public void exportModel(String directory,String objectName){
         nodeParts = new ArrayList<NodePart>();
@@ -28,7 +29,7 @@ public class WaveFrontObjectExporter {
              // collects the parts of this node and its children into nodeParts
             fetchNodeParts(node,nodeParts);
         }
-
+        new ModelExporter().exportModelXX(model, directory, objectName, "maps");
 
     }
 

@@ -163,7 +163,7 @@ public class BezierCurve
                 Vector3 v10 = secondRing.get(i0);
                 Vector3 v11 = secondRing.get(i1);
                 // One flat normal per quad, shared by both windings of its triangles.
-                Vector3 normal = v10.cpy().sub(v00).crs(v01.cpy().sub(v00)).nor();
+                Vector3 normal = v01.cpy().sub(v00).crs(v10.cpy().sub(v00)).nor();
 
                 // u advances by step per ring. v is the angle around the ring in radians; with 36
                 // vertices it grows by about 0.175 per vertex.

@@ -167,7 +167,7 @@ public class SweptVolume {
             ArrayList<Vector3> previousLayer = layers.get(i - 1);
             ArrayList<Vector3> currentLayer = new ArrayList<>();
             Vector3 normal = sweepingPath.get(i - 1).cpy().sub(sweepingPath.get(i)).nor();
-            Matrix4 transform = calculateTransform(Vector3.Y, normal, sweepingPath.get(i));
+            Matrix4 transform = calculateTransform(Vector3.Z, normal, sweepingPath.get(i));
 
             for (int j = 0; j < section.size(); j++) {
                 int nextIndex = (j + 1) % section.size();
@@ -289,7 +289,7 @@ public class SweptVolume {
         float angle = (float) Math.toDegrees(Math.atan2(cross.len(), fromDir.dot(toDirection)));
         tmpRotation.setToRotation(cross.nor(), angle);
         tmpForward.mul(tmpRotation).nor();
-        Matrix4 transform = new Matrix4().setToRotation(cross, angle).mul(tmpRotation);
+        Matrix4 transform = new Matrix4(tmpRotation);
         return transform.mulLeft(new Matrix4().setToTranslation(translation));
     }
 

@@ -101,6 +101,8 @@ public class SceneShader implements Shader
 		program.setUniformf("camera_position", camera.position);
 		program.setUniformf("gamma", 2.23f);
 		program.setUniformf("exposure", 3.f);
+		if (lights != null)
+			setUpLightning();
 	}
 
 	@Override
@@ -196,8 +198,8 @@ public class SceneShader implements Shader
     /**
      * Counters restart at 0, so slots are rewritten from the start on each call, and each light
      * type has its own index. For [directional, ponctual, directional] this fills
-     * directional_lights[0], point_lights[0] and directional_lights[1]. lights must be set and the
-     * program begun. Spot lights are not uploaded by this loop.
+     * directional_lights[0], point_lights[0] and directional_lights[1]. begin() runs it when lights
+     * are set. Spot lights are not uploaded by this loop.
      */
     public void setUpLightning(){
 	    directionalLightCounter = 0;

@@ -8,8 +8,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.gardaria.zaldalix.dressing.internal.MelroRio;
 
 /**
- * Opens one libGDX sample in its own window: MelroRio (the default), GdxPlayground or ModelViewer,
- * named by the first argument.
+ * Opens one libGDX sample in its own window: MelroRio (the default), GdxPlayground, ModelViewer or
+ * ShaderTest, named by the first argument.
  */
 public class SampleLauncher {
 
@@ -25,6 +25,14 @@ public class SampleLauncher {
 				@Override
 				public void create() {
 					setScreen(new ModelViewer());
+				}
+			};
+			break;
+		case "ShaderTest":
+			sample = new Game() {
+				@Override
+				public void create() {
+					setScreen(new ShaderTest());
 				}
 			};
 			break;

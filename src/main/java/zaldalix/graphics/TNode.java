@@ -1,6 +1,6 @@
 package zaldalix.graphics;
 
-import com.badlogic.gdx.graphics.g3d.Material;
+import melrorio.shaders.PbrMaterial;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ public class TNode implements Iterable<TNode> {
 	private String nameNode;
 	private List<TNode> children = new ArrayList<>();
 	private List<Simplex3D> simplices;
-	private Material material;
+	private PbrMaterial material;
 
 	public TNode(String nameNode) {
 		this.nameNode = nameNode;
@@ -43,13 +43,12 @@ public class TNode implements Iterable<TNode> {
 		this.simplices = simplices;
 	}
 
-	/** The part's material, as the material class the caller expects (e.g. PbrMaterial). */
-	@SuppressWarnings("unchecked")
-	public <M extends Material> M getMaterial() {
-		return (M) material;
+	/** The part's material, or null. */
+	public PbrMaterial getMaterial() {
+		return material;
 	}
 
-	public void setMaterial(Material material) {
+	public void setMaterial(PbrMaterial material) {
 		this.material = material;
 	}
 }
