@@ -4,22 +4,29 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.eclipse.swt.widgets.Shell;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.Renderable;
 import com.badlogic.gdx.graphics.g3d.Shader;
 import com.badlogic.gdx.graphics.g3d.utils.DefaultShaderProvider;
+import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.ScreenUtils;
 
@@ -30,7 +37,9 @@ import melrorio.assets.WaveFrontObjectExporter;
 import melrorio.scenes.Scene;
 import melrorio.shaders.DirectionalLight;
 import melrorio.shaders.Light;
+import melrorio.shaders.PbrMaterial;
 import melrorio.shaders.SceneShader;
+import zaldalix.graphics.InstancedSceneExporter;
 
 class KitchenElementTest {
 
@@ -98,7 +107,7 @@ class KitchenElementTest {
 	}
 
 	@Test
-	void theElementExportsAsAnObjFileAndItsLabelImageIsWritten() throws Exception {
+	void theElementExportsAsAnObjFileAndInItsSceneAndItsLabelImageIsWritten() throws Exception {
 		Shell shell = SceneWindow.open();
 		try {
 			KitchenElement element = element();
@@ -119,6 +128,29 @@ class KitchenElementTest {
 			assertTrue(min.epsilonEquals(0, 0, 0, 1e-4f) && max.epsilonEquals(0.6f, 0.72f, 0.608f, 1e-4f), min + " " + max);
 			obj.stream().filter(line -> line.startsWith("usemtl ")).forEach(
 					line -> assertTrue(mtl.contains("newmtl " + line.substring(7).trim()), line));
+
+			// the scene: one file per model, with the transforms of its instances
+			ModeledObject fridge = new ModeledObject(UUID.randomUUID(), "Frigo");
+			fridge.setModel(new ObjectModel(new ModelBuilder().createBox(0.6f, 1.8f, 0.6f, new PbrMaterial("inox"),
+					Usage.Position | Usage.Normal), new ModelInfo(fridge.getUuid())));
+			fridge.getModel().getInfo().getProperties().put("path_to_HP", "library/frigo.obj");
+			Object3D second = new Object3D(element);
+			second.transform.setToTranslation(2, 0, 0);
+			String scene = new InstancedSceneExporter().exportScene(
+					List.of(new Object3D(element), second, new Object3D(fridge)), new File(folder, "scene").getPath());
+			JSONArray models = (JSONArray) new JSONParser().parse(Files.readString(Path.of(scene)));
+			assertEquals(2, models.size());
+			for (Object entry : models) {
+				JSONObject model = (JSONObject) entry;
+				List<?> instances = (List<?>) model.get("instances");
+				if (model.get("model").equals("library/frigo.obj")) {
+					assertEquals(1, instances.size());
+				} else {
+					assertTrue(new File((String) model.get("model")).isFile());
+					assertEquals(2, instances.size());
+					assertTrue(instances.get(1).toString().matches("1.0, (.+, ){11}2.0, .+, .+, 1.0"));
+				}
+			}
 
 			new ImageLabelGenerator(new ArrayList<>(List.of(element))).run();
 			Pixmap label = new Pixmap(Gdx.files.absolute(element.getLabelImage().getPath()));
