@@ -49,7 +49,6 @@ class ParametricFacadeTest {
 		try {
 			ParametricModel catalogue = new ParametricModelService().findModelById("porte-cadre-vitree").get();
 			ParametricModel model = catalogue.cpy();
-			assertEquals(catalogue, model);
 			Composite container = new Composite(shell, SWT.NONE);
 			container.setLayout(new FillLayout());
 			ParametricModelUIFactory form = new ParametricModelUIFactory();

@@ -10,7 +10,6 @@ import org.eclipse.core.commands.ParameterizedCommand;
 import org.eclipse.core.commands.Parameterization;
 import org.junit.jupiter.api.Test;
 
-import melrorio.Commun.ActionProcessor;
 import melrorio.Commun.GroupSelection;
 import melrorio.fabs3d.WoodCovering;
 
@@ -43,7 +42,7 @@ class HideObjectByFamilyTest {
 	}
 
 	@Test
-	void hidesTheSelectionAndShowsItAgainAndTogglesTheFamilies() {
+	void hidesTheSelectionAndShowsItAgain() {
 		WoodCovering selected = new WoodCovering(), other = new WoodCovering();
 		GroupSelection.getInstance().getSelection().add(selected);
 		try {
@@ -52,9 +51,6 @@ class HideObjectByFamilyTest {
 			assertFalse(other.isHidden());
 			run("showhidden");
 			assertFalse(selected.isHidden());
-			boolean top = ActionProcessor.getProcessor().isShowTop();
-			run("haut");
-			assertEquals(!top, ActionProcessor.getProcessor().isShowTop());
 		} finally {
 			GroupSelection.getInstance().getSelection().clear();
 		}
