@@ -59,7 +59,8 @@ public class CotationManager {
 	
 	/**
 	 * Leaders with several lines keep the text position set when they were built. Single-line
-	 * cotations get their text 5 units off the middle, on the side away from the piece centre.
+	 * cotations get their text 5 units off the middle, on the side away from the piece centre,
+	 * along the line turned to point right or up so that the text never reads upside down.
 	 */
 	private void updateCotationText() {
 		for(Cotation cot : cotations){
@@ -67,8 +68,8 @@ public class CotationManager {
 				continue;
 			Line line = cot.getLines().get(0);
 			Vector2 middle = line.getMiddle();
-			// pieceCenter*2 is the far corner, so this catches middles past the right or top edge.
-			if(middle.x > pieceCenter.x*2 || middle.y > pieceCenter.y*2)
+			Vector2 direction = line.getDirection();
+			if(direction.x < 0 || (direction.x == 0 && direction.y < 0))
 				line = line.getInversed();
 			float rot = line.getDirection().angle();
 			Vector2 normal = line.getNormal().nor();
@@ -489,11 +490,11 @@ public class CotationManager {
 		return holes;
 	}
 	
-	public ArrayList<Cercle2D> getRainures(){
-		ArrayList<Cercle2D>rainure = new ArrayList<>();
+	public ArrayList<Cuboid> getRainures(){
+		ArrayList<Cuboid>rainure = new ArrayList<>();
 		for(CamShape shape : shapes){
 			if(shape instanceof Cuboid)
-				rainure.add((Cercle2D) shape);
+				rainure.add((Cuboid) shape);
 		}
 		return rainure;
 	}

@@ -3,6 +3,7 @@ package dressing.cam.exemples;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Locale;
 
 import com.badlogic.gdx.math.Vector2;
 
@@ -36,10 +37,10 @@ public class DXFGenerator {
 		dxfBuilder.append("0\nLINE\n");
 		dxfBuilder.append(String.format("8\n%s\n", layer));
 		// Six decimals, so 10 is written as 10.000000.
-		dxfBuilder.append(String.format("10\n%.6f\n", startPoint.x));
-		dxfBuilder.append(String.format("20\n%.6f\n", startPoint.y));
-		dxfBuilder.append(String.format("11\n%.6f\n", endPoint.x));
-		dxfBuilder.append(String.format("21\n%.6f\n", endPoint.y));
+		dxfBuilder.append(String.format(Locale.ROOT, "10\n%.6f\n", startPoint.x));
+		dxfBuilder.append(String.format(Locale.ROOT, "20\n%.6f\n", startPoint.y));
+		dxfBuilder.append(String.format(Locale.ROOT, "11\n%.6f\n", endPoint.x));
+		dxfBuilder.append(String.format(Locale.ROOT, "21\n%.6f\n", endPoint.y));
 		return dxfBuilder.toString();
 	}
 
@@ -50,9 +51,9 @@ public class DXFGenerator {
 		StringBuilder dxfBuilder = new StringBuilder();
 		dxfBuilder.append("0\nCIRCLE\n");
 		dxfBuilder.append(String.format("8\n%s\n", layer));
-		dxfBuilder.append(String.format("10\n%.6f\n", center.x));
-		dxfBuilder.append(String.format("20\n%.6f\n", center.y));
-		dxfBuilder.append(String.format("40\n%.6f\n", radius));
+		dxfBuilder.append(String.format(Locale.ROOT, "10\n%.6f\n", center.x));
+		dxfBuilder.append(String.format(Locale.ROOT, "20\n%.6f\n", center.y));
+		dxfBuilder.append(String.format(Locale.ROOT, "40\n%.6f\n", radius));
 		return dxfBuilder.toString();
 	}
 

@@ -3,14 +3,17 @@ package dressing.cam.model;
 import com.badlogic.gdx.math.Vector3;
 
 import dressing.model.Piece2D;
+import dressing.model.Rainure;
+import dressing.model.Trou;
 
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -19,6 +22,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.osgi.framework.Bundle;
 
+import param.ParamFactory;
 import param.cam.MachineHead;
 import param.cam.MachineSides;
 
@@ -28,6 +32,9 @@ public class GriggioCodeGenerator extends GcodeGeneratorImp implements GcodeGene
 	 */
 	public final String N = System.getProperty("line.separator");
 	public static GriggioCodeGenerator instance;
+	/** The machine side of each face, in the order of MachineSides. */
+	private static final List<PlanUsinage> SIDES = List.of(PlanUsinage.FRONT, PlanUsinage.LEFT, PlanUsinage.RIGHT,
+			PlanUsinage.DOWN, PlanUsinage.TOP, PlanUsinage.BACK);
 
 	/**
 	 * Lazily creates the shared instance under the class lock, so concurrent first calls get one
@@ -213,20 +220,69 @@ public class GriggioCodeGenerator extends GcodeGeneratorImp implements GcodeGene
 		Path path = new Path(file);
 
 		try {
-			URL fileURL = FileLocator.toFileURL(FileLocator.find(bundle, path, null));
-			File t = new File(fileURL.getFile());
-			code = new String(Files.readAllBytes(Paths.get((t.getPath()))));
-		} catch (IOException e) {
+			// outside the platform the file is read from the class path
+			URL fileURL = bundle == null ? GriggioCodeGenerator.class.getResource("/" + file)
+					: FileLocator.toFileURL(FileLocator.find(bundle, path, null));
+			try (InputStream in = fileURL.openStream()) {
+				code = new String(in.readAllBytes());
+			}
+		} catch (IOException | NullPointerException e) {
 			e.printStackTrace();
 		}
 
 		return code;
 	}
 
+	/**
+	 * One program per face that has holes or pockets, under the face's name: the template with
+	 * @Header@ replaced by the piece's header and @Blocks@ by the face's blocks, numbered in order.
+	 * Holes are drilled with the tool of their diameter in mm, grooves with tool 102; a groove runs
+	 * along the middle of its longer side, another pocket is cut along its edges inside the panel.
+	 */
 	@Override
 	public Map<String, String> generateCode(Piece2D model) {
 		Map<String, String> code = new HashMap<String, String>();
+		String template = codeTemplate();
+		Vector3 dimension = model.getSize();
+		param.Tool grooveTool = tool("102");
+		for (PlanUsinage plan : PlanUsinage.values()) {
+			int source = getsidecode(MachineSides.values()[SIDES.indexOf(plan)]);
+			String blocks = "";
+			for (Trou trou : model.getTrous()) {
+				if (Util.getPlan(trou) != plan)
+					continue;
+				Cercle2D hole = new Cercle2D(trou);
+				// the face is drilled at the hole's place in the face, a side at its point in the panel
+				Vector3 corner = source == 1 ? new Vector3((float) hole.getxPos(), (float) hole.getyPos(), 0)
+						: trou.getStart();
+				blocks += generateHoleBlock(tool(String.valueOf(Math.round(hole.getDiameter()))), source, corner,
+						dimension, (int) Math.round(trou.getDepth()));
+			}
+			for (Cuboid pocket : Util.getcuboidsforPlan(plan, model)) {
+				float x = (float) pocket.getxPos(), y = (float) pocket.getyPos();
+				float l = (float) pocket.getLongeur(), h = (float) pocket.getHauteur();
+				int depth = (int) Math.round(pocket.getDepth());
+				if (pocket.usin instanceof Rainure) {
+					Vector3 start = l >= h ? new Vector3(x, y + h / 2, dimension.z) : new Vector3(x + l / 2, y, dimension.z);
+					Vector3 end = l >= h ? new Vector3(x + l, y + h / 2, dimension.z) : new Vector3(x + l / 2, y + h, dimension.z);
+					blocks += generaterRainureBlock(grooveTool, source, start, end, depth);
+				} else {
+					blocks += generaterRectangulaireFreizeBlock(grooveTool, source, new Vector3(x, y, 0),
+							new Vector3(x + l, y, 0), new Vector3(x + l, y + h, 0), new Vector3(x, y + h, 0), dimension,
+							depth, 0);
+				}
+			}
+			if (!blocks.isEmpty())
+				code.put(plan.toString(), fixIndex(template.replace("@Header@", generateHeader(dimension))
+						.replace("@Blocks@", blocks)));
+		}
 		return code;
+	}
+
+	private static param.Tool tool(String code) {
+		param.Tool tool = ParamFactory.eINSTANCE.createTool();
+		tool.setCode(code);
+		return tool;
 	}
 
 	private String fixIndex(String code) {

@@ -2,6 +2,8 @@ package dressing.cam.model;
 
 import com.badlogic.gdx.math.Vector3;
 
+import java.util.Locale;
+
 public class Writermachinecode {
 	public String uniteDef = "*MM /\"DEF\"";
 	public String COntroleParametre;
@@ -142,11 +144,11 @@ public StringBuilder writRainureLineCode(String formattedStringProf,Vector3 star
 	
 	codeg.append
 	(String.format("G0  X=%s Y=%s Z=%s T=102 \r\n", 
-			String.format("%.6f", start.x),String.format("%.6f", start.y),String.format("%.6f", start.z))
+			String.format(Locale.ROOT, "%.6f", start.x),String.format(Locale.ROOT, "%.6f", start.y),String.format(Locale.ROOT, "%.6f", start.z))
 			);
 	codeg.append
 	(String.format("XL2P  X=%s Y=%s   \r\n", 
-			String.format("%.6f", end.x),String.format("%.6f", end.y)
+			String.format(Locale.ROOT, "%.6f", end.x),String.format(Locale.ROOT, "%.6f", end.y)
 			
 			));
 	

@@ -53,4 +53,10 @@ class ToolTest {
 		assertEquals(PlanUsinage.FRONT, groove.getShape().getPlan());
 		assertEquals(8, Cuboid.getDepth(groove, PlanUsinage.FRONT));
 	}
+
+	@Test
+	void preambleSetsUnitsOriginToolPlaneSpindleAndFeed() {
+		assertEquals("G21\nG00 Z20 \n X0 Y0\nM06T05\nG17\nM03\nG01F1000.0 S1000.0\n",
+				Tool.getExperimentalTool().initializer());
+	}
 }

@@ -1,0 +1,246 @@
+package reporting.htmlReporting;
+
+import dressing.config.ReportingPreferences;
+import dressing.model.DesignObject3D;
+import dressing.model.Piece2D;
+import dressing.model.ZaldaLixProject;
+import dressing.model.types.PieceType;
+import dressing.reporting.data.handle.ArticleCoupe;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.swt.widgets.Shell;
+
+import reporting.SVGProjectionGenerator;
+import reporting.htmlReporting.ReportingConfigUtils.Alignment;
+import reporting.htmlReporting.model.HtmlColumnConfig;
+import reporting.htmlReporting.model.HtmlElement;
+import reporting.htmlReporting.model.HtmlNodeImpl;
+
+/**
+ * The whole kitchen of a project as one HTML document: its pieces, its facades, the drawings of
+ * the pieces and the quote, each part shown as the report.* preferences ask. bind collects the
+ * data, generate builds the document and export writes it. The page has a form whose lines
+ * (addArticle, through DevisServlet) join the quote.
+ */
+public class SingleDocKitchenReport {
+
+	private static final String STYLE = "body{font-family:'DejaVu Sans',Arial,sans-serif;margin:20px}"
+			+ "table{border-collapse:collapse;margin-bottom:20px}th,td{border:1px solid #999;padding:4px 8px}"
+			+ "th{background:#eee}.left{text-align:left}.right{text-align:right}.center{text-align:center}"
+			+ ".piece-svg{width:500px;max-height:400px}.devis-form input{width:110px}";
+
+	private final ZaldaLixProject project;
+	private final List<DesignObject3D> elements = new ArrayList<>();
+	private Shell shell;
+
+	private String title;
+	private final List<Piece2D> pieces = new ArrayList<>();
+	private final List<Piece2D> facades = new ArrayList<>();
+	private final Map<Piece2D, String> elementNames = new IdentityHashMap<>();
+	private final List<ArticleCoupe> devisLines = new ArrayList<>();
+
+	private HtmlNodeImpl document;
+	private boolean print;
+	private String htmlPath;
+
+	public SingleDocKitchenReport(ZaldaLixProject project) {
+		this(project, List.of());
+	}
+
+	/**
+	 * The report of the given kitchen elements (design trees) of the project.
+	 */
+	public SingleDocKitchenReport(ZaldaLixProject project, List<? extends DesignObject3D> elements) {
+		this.project = project;
+		this.elements.addAll(elements);
+	}
+
+	public void setShell(Shell shell) {
+		this.shell = shell;
+	}
+
+	/**
+	 * Collects the pieces and facades of the kitchen elements.
+	 *
+	 * @throws Exception with a message for the user when there is no project
+	 */
+	public void bind() throws Exception {
+		if (project == null)
+			throw new Exception("Aucun projet n'est ouvert.");
+		title = new File(project.getProjectDirectory()).getName();
+		boolean fakeFaces = preference("report.showFakeFaces", false);
+		pieces.clear();
+		facades.clear();
+		elementNames.clear();
+		for (DesignObject3D element : elements) {
+			for (Piece2D piece : element.getListPieces()) {
+				elementNames.put(piece, element.getName());
+				PieceType type = piece.getPiecetype();
+				if (!piece.isSolid() || (type == PieceType.FAUSSE_FACADE && !fakeFaces))
+					continue;
+				if (type != null && (type.isFacade() || type == PieceType.FAUSSE_FACADE))
+					facades.add(piece);
+				else
+					pieces.add(piece);
+			}
+		}
+	}
+
+	/**
+	 * Builds the document in memory. A document to print has no form to add quote lines.
+	 */
+	public synchronized void generate(boolean print) {
+		this.print = print;
+		document = new HtmlNodeImpl("html");
+		HtmlNodeImpl head = document.append(new HtmlElement("head"));
+		HtmlElement charset = head.append(new HtmlElement("meta"));
+		charset.appendAttribute("charset", "utf-8");
+		head.append(new HtmlElement("title")).appendText("Rapport " + title);
+		head.append(new HtmlElement("style")).appendHtml(STYLE);
+		HtmlNodeImpl body = document.append(new HtmlElement("body"));
+		body.append(new HtmlElement("h1")).appendText("Rapport de cuisine : " + title);
+		body.append(new HtmlElement("p")).appendText(DateFormat.getDateInstance(DateFormat.LONG).format(new Date()));
+
+		List<HtmlColumnConfig> pieceColumns = List.of(
+				column("Désignation", Alignment.LEFT, piece -> ((Piece2D) piece).getName()),
+				column("Élément", Alignment.LEFT, piece -> elementNames.get(piece)),
+				column("Longueur", Alignment.RIGHT, piece -> number(((Piece2D) piece).getLongeurext())),
+				column("Hauteur", Alignment.RIGHT, piece -> number(((Piece2D) piece).getHauteurext())),
+				column("Épaisseur", Alignment.RIGHT, piece -> number(((Piece2D) piece).getProfondeurext())),
+				column("Matériau", Alignment.LEFT, piece -> ((Piece2D) piece).getMaterial() == null ? ""
+						: ((Piece2D) piece).getMaterial().getName()));
+		if (preference("report.showPieces", true))
+			section(body, "Pièces").append(table(pieceColumns, pieces));
+		if (preference("report.showFacades", true))
+			section(body, "Façades").append(table(pieceColumns, facades));
+		if (preference("report.showSVGPiece", false)) {
+			HtmlNodeImpl drawings = section(body, "Plans des pièces");
+			SVGProjectionGenerator generator = new SVGProjectionGenerator();
+			for (Piece2D piece : pieces) {
+				drawings.append(new HtmlElement("h3")).appendText(piece.getName());
+				drawings.append(new HtmlElement("div")).appendHtml(generator.notsureyet(piece));
+			}
+		}
+
+		HtmlNodeImpl devis = section(body, "Devis");
+		List<HtmlColumnConfig> devisColumns = new ArrayList<>(List.of(
+				column("N°", Alignment.CENTER, line -> String.valueOf(((ArticleCoupe) line).getOrdre())),
+				column("Centre", Alignment.LEFT, line -> ((ArticleCoupe) line).getCenter()),
+				column("Référence", Alignment.LEFT, line -> ((ArticleCoupe) line).getReference()),
+				column("Désignation", Alignment.LEFT, line -> ((ArticleCoupe) line).getDesignation()),
+				column("Qté", Alignment.RIGHT, line -> number(((ArticleCoupe) line).getNumber()))));
+		boolean showCost = preference("report.showcost", true);
+		if (showCost) {
+			devisColumns.add(column("Prix", Alignment.RIGHT, line -> money(((ArticleCoupe) line).getPrice())));
+			devisColumns.add(column("Remise %", Alignment.RIGHT, line -> number(((ArticleCoupe) line).getRemise())));
+			devisColumns.add(column("Total", Alignment.RIGHT, line -> money(((ArticleCoupe) line).getTotalPrice())));
+		}
+		devis.append(table(devisColumns, devisLines));
+		if (showCost)
+			devis.append(new HtmlElement("p")).appendText("Total du devis : "
+					+ money(devisLines.stream().mapToDouble(ArticleCoupe::getTotalPrice).sum()));
+		if (!print) {
+			HtmlElement form = devis.append(new HtmlElement("div"));
+			form.appendClass("devis-form");
+			String[][] inputs = { { "input-center", "Centre" }, { "input-reference", "Référence" },
+					{ "input-designation", "Désignation" }, { "input-qty", "Qté" }, { "input-price", "Prix" },
+					{ "input-remise", "Remise %" } };
+			for (String[] input : inputs) {
+				HtmlElement field = form.append(new HtmlElement("input"));
+				field.appendAttribute("id", input[0]);
+				field.appendAttribute("placeholder", input[1]);
+			}
+			HtmlElement add = form.append(new HtmlElement("button"));
+			add.appendAttribute("id", "add-btn");
+			add.appendText("Ajouter");
+			body.append(new HtmlElement("script")).appendAttribute("src", "script_api.js");
+		}
+	}
+
+	/**
+	 * Writes the document, making the missing folders; an error is printed.
+	 */
+	public synchronized void export(String htmlPath) {
+		this.htmlPath = htmlPath;
+		File file = new File(htmlPath);
+		try {
+			file.getAbsoluteFile().getParentFile().mkdirs();
+			Files.writeString(file.toPath(), "<!DOCTYPE html>\n" + document.getContent(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Adds a line to the quote, then builds and writes the document again where it was written.
+	 */
+	public synchronized void addArticle(String center, String reference, String designation, double quantity,
+			double price, double remise) {
+		devisLines.add(new ArticleCoupe(devisLines.size() + 1, center, reference, designation, quantity, price, remise));
+		generate(print);
+		if (htmlPath != null)
+			export(htmlPath);
+	}
+
+	private static boolean preference(String key, boolean defaultValue) {
+		return ReportingPreferences.getInstance().getProperty(key, defaultValue);
+	}
+
+	private static HtmlNodeImpl section(HtmlNodeImpl body, String title) {
+		HtmlElement section = body.append(new HtmlElement("section"));
+		section.append(new HtmlElement("h2")).appendText(title);
+		return section;
+	}
+
+	private static HtmlColumnConfig column(String title, Alignment align, Function<Object, String> text) {
+		HtmlColumnConfig column = new HtmlColumnConfig();
+		column.setTitle(title);
+		column.setAlign(align);
+		column.setLabelProvider(new LabelProvider() {
+			@Override
+			public String getText(Object element) {
+				return text.apply(element);
+			}
+		});
+		return column;
+	}
+
+	private static HtmlElement table(List<HtmlColumnConfig> columns, List<?> rows) {
+		HtmlElement table = new HtmlElement("table");
+		HtmlElement header = table.append(new HtmlElement("tr"));
+		for (HtmlColumnConfig column : columns) {
+			HtmlElement cell = header.append(new HtmlElement("th"));
+			cell.appendClass(column.getTitleAlign().name().toLowerCase());
+			cell.appendText(column.getTitle());
+		}
+		for (Object row : rows) {
+			HtmlElement line = table.append(new HtmlElement("tr"));
+			for (HtmlColumnConfig column : columns) {
+				HtmlElement cell = line.append(new HtmlElement("td"));
+				cell.appendClass(column.getAlign().name().toLowerCase());
+				cell.appendText(column.getvalue(row));
+			}
+		}
+		return table;
+	}
+
+	private static String number(double value) {
+		return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.2f", value);
+	}
+
+	private static String money(double value) {
+		return String.format("%,.3f TND", value);
+	}
+}
