@@ -51,9 +51,8 @@ public class GenerateKitchenReportHandler {
 			// assumes it listens on localhost port 8080.
 			JettyServer.getInstance().restart(reportFolder);
 			URI url = new URI("http://localhost:8080/report.html");
-			Desktop.getDesktop().browse(url);
 			// The article servlet is registered and given this report 2000 ms after scheduling, on
-			// the Timer's own thread, not right after the browser opens.
+			// the Timer's own thread, whether or not a browser can be opened.
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				
@@ -63,9 +62,10 @@ public class GenerateKitchenReportHandler {
 					DevisServlet.setReport(report);					
 				}
 			},2000);
+			Desktop.getDesktop().browse(url);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
-		}catch(IOException e) {
+		}catch(IOException | UnsupportedOperationException e) {
 			e.printStackTrace();
 		}
 	}
