@@ -3,8 +3,10 @@ package reporting.htmlReporting;
 import dressing.config.ReportingPreferences;
 import dressing.model.DesignObject3D;
 import dressing.model.Piece2D;
+import dressing.model.Space3DFree;
 import dressing.model.ZaldaLixProject;
 import dressing.model.types.PieceType;
+import dressing.reporting.data.handle.AccessoireGroupCoupe;
 import dressing.reporting.data.handle.ArticleCoupe;
 
 import java.io.File;
@@ -39,7 +41,7 @@ public class SingleDocKitchenReport {
 	private static final String STYLE = "body{font-family:'DejaVu Sans',Arial,sans-serif;margin:20px}"
 			+ "table{border-collapse:collapse;margin-bottom:20px}th,td{border:1px solid #999;padding:4px 8px}"
 			+ "th{background:#eee}.left{text-align:left}.right{text-align:right}.center{text-align:center}"
-			+ ".piece-svg{width:500px;max-height:400px}.devis-form input{width:110px}";
+			+ ".page{page-break-after:always}.piece-svg{width:500px;max-height:400px}.devis-form input{width:110px}";
 
 	private final ZaldaLixProject project;
 	private final List<DesignObject3D> elements = new ArrayList<>();
@@ -134,20 +136,20 @@ public class SingleDocKitchenReport {
 			}
 		}
 
-		HtmlNodeImpl devis = section(body, "Devis");
-		List<HtmlColumnConfig> devisColumns = new ArrayList<>(List.of(
-				column("N°", Alignment.CENTER, line -> String.valueOf(((ArticleCoupe) line).getOrdre())),
-				column("Centre", Alignment.LEFT, line -> ((ArticleCoupe) line).getCenter()),
-				column("Référence", Alignment.LEFT, line -> ((ArticleCoupe) line).getReference()),
-				column("Désignation", Alignment.LEFT, line -> ((ArticleCoupe) line).getDesignation()),
-				column("Qté", Alignment.RIGHT, line -> number(((ArticleCoupe) line).getNumber()))));
 		boolean showCost = preference("report.showcost", true);
-		if (showCost) {
-			devisColumns.add(column("Prix", Alignment.RIGHT, line -> money(((ArticleCoupe) line).getPrice())));
-			devisColumns.add(column("Remise %", Alignment.RIGHT, line -> number(((ArticleCoupe) line).getRemise())));
-			devisColumns.add(column("Total", Alignment.RIGHT, line -> money(((ArticleCoupe) line).getTotalPrice())));
+		boolean accessories = preference("report.accessoire", true);
+		boolean hardware = preference("report.quicaillerie", true);
+		for (DesignObject3D element : elements) {
+			if (!(element instanceof Space3DFree))
+				continue;
+			if (accessories)
+				articles(body, "Accessoires : " + element.getName(), new AccessoireGroupCoupe((Space3DFree) element, true), showCost);
+			if (hardware)
+				articles(body, "Quincaillerie : " + element.getName(), new AccessoireGroupCoupe((Space3DFree) element, false), showCost);
 		}
-		devis.append(table(devisColumns, devisLines));
+
+		HtmlNodeImpl devis = section(body, "Devis");
+		devis.append(table(articleColumns(showCost, true), devisLines));
 		if (showCost)
 			devis.append(new HtmlElement("p")).appendText("Total du devis : "
 					+ money(devisLines.stream().mapToDouble(ArticleCoupe::getTotalPrice).sum()));
@@ -192,6 +194,40 @@ public class SingleDocKitchenReport {
 		generate(print);
 		if (htmlPath != null)
 			export(htmlPath);
+	}
+
+	/**
+	 * The rows of a dressing's accessories or hardware, one table per page, with their totals;
+	 * nothing when there are none.
+	 */
+	private static void articles(HtmlNodeImpl body, String title, AccessoireGroupCoupe group, boolean showCost) {
+		if (group.getArticles().isEmpty())
+			return;
+		HtmlNodeImpl section = section(body, title);
+		for (List<ArticleCoupe> page : group.getArticlespaginated())
+			section.append(table(articleColumns(showCost, false), page)).appendClass("page");
+		section.append(new HtmlElement("p")).appendText("Quantité totale : " + group.getSTotalNumber()
+				+ (showCost ? " ; coût total : " + group.getsTotalAccessoireCost() + " TND" : ""));
+	}
+
+	/**
+	 * The columns of article rows; a quote line also has its centre and discount.
+	 */
+	private static List<HtmlColumnConfig> articleColumns(boolean showCost, boolean quote) {
+		List<HtmlColumnConfig> columns = new ArrayList<>();
+		columns.add(column("N°", Alignment.CENTER, line -> String.valueOf(((ArticleCoupe) line).getOrdre())));
+		if (quote)
+			columns.add(column("Centre", Alignment.LEFT, line -> ((ArticleCoupe) line).getCenter()));
+		columns.add(column("Référence", Alignment.LEFT, line -> ((ArticleCoupe) line).getReference()));
+		columns.add(column("Désignation", Alignment.LEFT, line -> ((ArticleCoupe) line).getDesignation()));
+		columns.add(column("Qté", Alignment.RIGHT, line -> number(((ArticleCoupe) line).getNumber())));
+		if (showCost) {
+			columns.add(column("Prix", Alignment.RIGHT, line -> money(((ArticleCoupe) line).getPrice())));
+			if (quote)
+				columns.add(column("Remise %", Alignment.RIGHT, line -> number(((ArticleCoupe) line).getRemise())));
+			columns.add(column("Total", Alignment.RIGHT, line -> money(((ArticleCoupe) line).getTotalPrice())));
+		}
+		return columns;
 	}
 
 	private static boolean preference(String key, boolean defaultValue) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dressing.model.DesignTrees;
 import dressing.model.Space3DFree;
 import dressing.model.ZaldaLixProject;
+import dressing.model.stock.ModelAccessoire;
 import dressing.model.types.PieceType;
 
 import java.io.File;
@@ -20,6 +21,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import param.AccessoireInstance;
+import param.ParamFactory;
+
 class SingleDocKitchenReportTest {
 
 	private static final String URL = "http://localhost:8080";
@@ -30,6 +34,10 @@ class SingleDocKitchenReportTest {
 		caisson.setName("Bas 600");
 		DesignTrees.board(caisson, "Côté gauche", PieceType.COTE_GAUCHE, 18, 720, 560, 0, 0, 0);
 		DesignTrees.board(caisson, "Porte", PieceType.PORTE, 596, 716, 18, 0, 0, 560);
+		AccessoireInstance hinge = ParamFactory.eINSTANCE.createAccessoireInstance();
+		hinge.setAccessoire(ParamFactory.eINSTANCE.createArticle());
+		hinge.getAccessoire().setName("CH-35");
+		caisson.getAccessoires().add(new ModelAccessoire(hinge, 2));
 		SingleDocKitchenReport report = new SingleDocKitchenReport(new ZaldaLixProject(dir.toString()), List.of(caisson));
 		report.bind();
 		report.generate(false);
@@ -45,6 +53,7 @@ class SingleDocKitchenReportTest {
 			String page = get(client, "/report.html");
 			assertTrue(page.contains("<td class=\"left\">Côté gauche</td><td class=\"left\">Bas 600</td>"), page);
 			assertTrue(page.indexOf("Porte") > page.indexOf("Façades"), page);
+			assertTrue(page.contains("<h2>Accessoires : Bas 600</h2>") && page.contains("CH-35"), page);
 			assertTrue(page.indexOf("<script src=\"script_api.js\">") > page.indexOf("id=\"add-btn\""), page);
 
 			HttpResponse<String> added = post(client, "{\"center\":\"Atelier\",\"reference\":\"PL-01\","

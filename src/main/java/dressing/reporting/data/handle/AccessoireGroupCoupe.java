@@ -98,6 +98,7 @@ public class AccessoireGroupCoupe {
 			return;
 		
 		this.articles=articles;
+		articlespaginated.clear();
 		
 		totalPrice =  articles.stream().mapToDouble(ArticleCoupe::getTotalPrice).sum();
 		totalNumber =  articles.stream().mapToDouble(ArticleCoupe::getNumber).sum();
