@@ -127,7 +127,7 @@ public class SingleDocKitchenReport {
 			section(body, "Pièces").append(table(pieceColumns, pieces));
 		if (preference("report.showFacades", true))
 			section(body, "Façades").append(table(pieceColumns, facades));
-		if (preference("report.showSVGPiece", false)) {
+		if (preference("report.showSVGPiece", true)) {
 			HtmlNodeImpl drawings = section(body, "Plans des pièces");
 			SVGProjectionGenerator generator = new SVGProjectionGenerator();
 			for (Piece2D piece : pieces) {

@@ -54,6 +54,7 @@ class SingleDocKitchenReportTest {
 			assertTrue(page.contains("<td class=\"left\">Côté gauche</td><td class=\"left\">Bas 600</td>"), page);
 			assertTrue(page.indexOf("Porte") > page.indexOf("Façades"), page);
 			assertTrue(page.contains("<h2>Accessoires : Bas 600</h2>") && page.contains("CH-35"), page);
+			assertTrue(page.indexOf("<svg") > page.indexOf("Plans des pièces"), page);
 			assertTrue(page.indexOf("<script src=\"script_api.js\">") > page.indexOf("id=\"add-btn\""), page);
 
 			HttpResponse<String> added = post(client, "{\"center\":\"Atelier\",\"reference\":\"PL-01\","
