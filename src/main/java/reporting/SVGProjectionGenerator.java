@@ -22,10 +22,15 @@ public class SVGProjectionGenerator {
 	private static final int FONT_SIZE = 14;
 
 	/**
-	 * The drawing of the piece's primary face, as an SVG element.
+	 * The drawing, as an SVG element, of the piece's primary face or of the opposite face when
+	 * that one has more holes and pockets.
 	 */
 	public String notsureyet(Piece2D piece){
 		PlanUsinage face = piece.getPrimaryPrespective();
+		// the values of PlanUsinage come in pairs of opposite faces: FRONT BACK, LEFT RIGHT, TOP DOWN
+		PlanUsinage opposite = PlanUsinage.values()[face.ordinal() ^ 1];
+		if (machinings(piece, opposite) > machinings(piece, face))
+			face = opposite;
 		CotationManager manager = new CotationManager();
 		ArrayList<Cotation> cotations = manager.generateCotationForProjection(piece, face, null);
 		float width = (float) Util.getPieceL(piece, face);
@@ -74,11 +79,15 @@ public class SVGProjectionGenerator {
 				svg.append(line.isDashed() ? " stroke-dasharray=\"4\"/>" : "/>");
 			}
 			Vector2 position = cotation.getTextPos();
-			svg.append(format("<text font-size=\"%s\" text-anchor=\"middle\" stroke=\"white\" stroke-width=\"3\" paint-order=\"stroke\" transform=\"translate(%s %s) rotate(%s)\">",
+			svg.append(format("<text font-size=\"%s\" text-anchor=\"middle\" transform=\"translate(%s %s) rotate(%s)\">",
 					FONT_SIZE, position.x, -position.y, cotation.getTextRot()));
 			svg.append(cotation.getText()).append("</text>");
 		}
 		return svg.append("</svg>").toString();
+	}
+
+	private static int machinings(Piece2D piece, PlanUsinage face) {
+		return Util.gettrousforPlan(face, piece).size() + Util.getcuboidsforPlan(face, piece).size();
 	}
 
 	/**

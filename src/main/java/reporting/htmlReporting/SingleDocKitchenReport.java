@@ -2,6 +2,7 @@ package reporting.htmlReporting;
 
 import dressing.config.ReportingPreferences;
 import dressing.model.DesignObject3D;
+import dressing.model.MechanicDesignCreator;
 import dressing.model.Piece2D;
 import dressing.model.Space3DFree;
 import dressing.model.ZaldaLixProject;
@@ -24,6 +25,8 @@ import java.util.function.Function;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.widgets.Shell;
 
+import param.MechanicDesign;
+
 import reporting.SVGProjectionGenerator;
 import reporting.htmlReporting.ReportingConfigUtils.Alignment;
 import reporting.htmlReporting.model.HtmlColumnConfig;
@@ -31,8 +34,9 @@ import reporting.htmlReporting.model.HtmlElement;
 import reporting.htmlReporting.model.HtmlNodeImpl;
 
 /**
- * The whole kitchen of a project as one HTML document: its pieces, its facades, the drawings of
- * the pieces and the quote, each part shown as the report.* preferences ask. bind collects the
+ * The whole kitchen of a project as one HTML document: the pieces and facades of its dressings,
+ * the drawings of the pieces, the accessories and hardware of each dressing and the quote, each
+ * part shown as the report.* preferences ask. bind collects the
  * data, generate builds the document and export writes it. The page has a form whose lines
  * (addArticle, through DevisServlet) join the quote.
  */
@@ -58,15 +62,7 @@ public class SingleDocKitchenReport {
 	private String htmlPath;
 
 	public SingleDocKitchenReport(ZaldaLixProject project) {
-		this(project, List.of());
-	}
-
-	/**
-	 * The report of the given kitchen elements (design trees) of the project.
-	 */
-	public SingleDocKitchenReport(ZaldaLixProject project, List<? extends DesignObject3D> elements) {
 		this.project = project;
-		this.elements.addAll(elements);
 	}
 
 	public void setShell(Shell shell) {
@@ -74,14 +70,18 @@ public class SingleDocKitchenReport {
 	}
 
 	/**
-	 * Collects the pieces and facades of the kitchen elements.
+	 * Builds the dressings of the project and collects their pieces and facades.
 	 *
-	 * @throws Exception with a message for the user when there is no project
+	 * @throws Exception with a message for the user when there is no project or a dressing
+	 *                   cannot be built
 	 */
 	public void bind() throws Exception {
 		if (project == null)
 			throw new Exception("Aucun projet n'est ouvert.");
 		title = new File(project.getProjectDirectory()).getName();
+		elements.clear();
+		for (MechanicDesign dressing : project.getProject().getDressings())
+			elements.add(MechanicDesignCreator.getInstance().constructObject(dressing, MechanicDesignCreator.open));
 		boolean fakeFaces = preference("report.showFakeFaces", false);
 		pieces.clear();
 		facades.clear();

@@ -3,11 +3,8 @@ package reporting.htmlReporting;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dressing.model.DesignTrees;
-import dressing.model.Space3DFree;
+import dressing.config.persistence.ResourceManagers;
 import dressing.model.ZaldaLixProject;
-import dressing.model.stock.ModelAccessoire;
-import dressing.model.types.PieceType;
 
 import java.io.File;
 import java.net.URI;
@@ -16,12 +13,13 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import param.AccessoireInstance;
+import param.MechanicDesign;
 import param.ParamFactory;
 
 class SingleDocKitchenReportTest {
@@ -30,15 +28,17 @@ class SingleDocKitchenReportTest {
 
 	@Test
 	void servedReportTakesAQuoteLinePostedByItsPage(@TempDir Path dir) throws Exception {
-		Space3DFree caisson = new Space3DFree();
-		caisson.setName("Bas 600");
-		DesignTrees.board(caisson, "Côté gauche", PieceType.COTE_GAUCHE, 18, 720, 560, 0, 0, 0);
-		DesignTrees.board(caisson, "Porte", PieceType.PORTE, 596, 716, 18, 0, 0, 560);
+		ZaldaLixProject project = new ZaldaLixProject(dir.toString());
+		MechanicDesign cabinet = EcoreUtil.copy(ResourceManagers.getIntance().getModelroot().getClasses()
+				.getDesignClasse().get(0).getCategorie().get(0).getMechanicdesign().get(0));
 		AccessoireInstance hinge = ParamFactory.eINSTANCE.createAccessoireInstance();
 		hinge.setAccessoire(ParamFactory.eINSTANCE.createArticle());
 		hinge.getAccessoire().setName("CH-35");
-		caisson.getAccessoires().add(new ModelAccessoire(hinge, 2));
-		SingleDocKitchenReport report = new SingleDocKitchenReport(new ZaldaLixProject(dir.toString()), List.of(caisson));
+		hinge.setNombreFix(2);
+		cabinet.setAccessoires(ParamFactory.eINSTANCE.createAccessoireInstanceGroup());
+		cabinet.getAccessoires().getAccessoires().add(hinge);
+		project.getProject().getDressings().add(cabinet);
+		SingleDocKitchenReport report = new SingleDocKitchenReport(project);
 		report.bind();
 		report.generate(false);
 		String folder = dir + File.separator + "reporting";
@@ -51,9 +51,9 @@ class SingleDocKitchenReportTest {
 			DevisServlet.setReport(report);
 
 			String page = get(client, "/report.html");
-			assertTrue(page.contains("<td class=\"left\">Côté gauche</td><td class=\"left\">Bas 600</td>"), page);
+			assertTrue(page.contains("<td class=\"left\">Côté gauche</td><td class=\"left\">" + cabinet.getName() + "</td>"), page);
 			assertTrue(page.indexOf("Porte") > page.indexOf("Façades"), page);
-			assertTrue(page.contains("<h2>Accessoires : Bas 600</h2>") && page.contains("CH-35"), page);
+			assertTrue(page.contains("<h2>Accessoires : " + cabinet.getName() + "</h2>") && page.contains("CH-35"), page);
 			assertTrue(page.indexOf("<svg") > page.indexOf("Plans des pièces"), page);
 			assertTrue(page.indexOf("<script src=\"script_api.js\">") > page.indexOf("id=\"add-btn\""), page);
 
