@@ -80,8 +80,11 @@ public class SingleDocKitchenReport {
 			throw new Exception("Aucun projet n'est ouvert.");
 		title = new File(project.getProjectDirectory()).getName();
 		elements.clear();
-		for (MechanicDesign dressing : project.getProject().getDressings())
-			elements.add(MechanicDesignCreator.getInstance().constructObject(dressing, MechanicDesignCreator.open));
+		for (MechanicDesign dressing : project.getProject().getDressings()) {
+			DesignObject3D element = MechanicDesignCreator.getInstance().constructObject(dressing, MechanicDesignCreator.open);
+			if (element != null)
+				elements.add(element);
+		}
 		boolean fakeFaces = preference("report.showFakeFaces", false);
 		pieces.clear();
 		facades.clear();
