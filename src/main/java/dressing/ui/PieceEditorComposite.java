@@ -42,6 +42,7 @@ public class PieceEditorComposite extends Composite {
 	private Piece2DChantDraw piece2dDraw;
 	private DesignElementChantGroup pieceChants;
 	private DesignElementChantGroup chantsOrigin;
+	private pieceSensFil sensFilOrigin;
 	private Button btnLeftFree;
 	private ComboViewer cbvLeft;
 	private Combo comboLeft;
@@ -79,6 +80,7 @@ public class PieceEditorComposite extends Composite {
 		// Deep copy taken before any binding exists. It holds the chant state as it was on
 		// opening, for cancel to put back.
 		this.chantsOrigin = (DesignElementChantGroup) EcoreUtil.copy(pieceChants);
+		this.sensFilOrigin = designElement.getSensFil();
 		setLayout(new FillLayout(SWT.HORIZONTAL));
 
 		SashForm sashForm = new SashForm(this, SWT.NONE);
@@ -286,8 +288,8 @@ public class PieceEditorComposite extends Composite {
 
 	/**
 	 * Binds each side's check box to xExist, its Libre box to xFree and its combo to the chant x.
-	 * sensFil is bound on the design element, not on the chant group. So its edits neither set
-	 * dirty nor get reverted by cancel.
+	 * sensFil is bound on the design element, not on the chant group, so its edits do not set
+	 * dirty; cancel puts it back on its own.
 	 */
 	protected DataBindingContext initDataBindings() {
 		DataBindingContext bindingContext = new DataBindingContext();
@@ -353,13 +355,14 @@ public class PieceEditorComposite extends Composite {
 	}
 
 	/**
-	 * Puts the deep copy back on the design element. The pieceChants field still refers to the
-	 * edited group.
+	 * Puts the deep copy back on the design element, and the grain direction of the opening. The
+	 * pieceChants field still refers to the edited group.
 	 */
 	public void cancel() {
 		if (dirty) {
 			this.designElement.setChants(chantsOrigin);
 		}
+		this.designElement.setSensFil(sensFilOrigin);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class PublicParamEditorComposite {
 		if (publicParam.getDefaultvalue()!=null && !publicParam.getDefaultvalue().isEmpty()) {
 			if (showLabel && publicParam.getUi_labelColspan()>0 ) {
 				Label lblName = new Label(parent, SWT.WRAP);
-				lblName.setText(publicParam.getUserlabel());
+				lblName.setText(publicParam.getUserlabel()!= null ? publicParam.getUserlabel() : "");
 				GridData gd = new GridData(SWT.LEFT, SWT.CENTER, false, false, publicParam.getUi_labelColspan(), 1);
 				lblName.setLayoutData(gd);
 				lblName.setBackground(parent.getBackground());

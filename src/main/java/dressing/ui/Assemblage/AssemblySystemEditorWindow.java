@@ -4,10 +4,13 @@ import dressing.config.persistence.ResourceManagers;
 import dressing.ui.DoubleTextFieldFactory;
 import dressing.ui.util.EditorWindow;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ComboViewer;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -48,6 +51,9 @@ import param.AssemblySystemCalculMethod;
 public class AssemblySystemEditorWindow extends EditorWindow {
 
     private final AssemblySystem assemblySystem;
+
+    /** The system as it was on opening, put back by cancel. */
+    private final AssemblySystem original;
 
     private Text txtName;
     private Text txtMinRange;
@@ -96,6 +102,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
     public AssemblySystemEditorWindow(Shell parentShell, AssemblySystem system, int mode) {
         super(parentShell, mode);
         this.assemblySystem = system;
+        this.original = EcoreUtil.copy(system);
     }
 
     @Override
@@ -157,7 +164,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
 
     private void createAssembliesAndSelection(Composite parent) {
         Group group = new Group(parent, SWT.NONE);
-        group.setText("Assemblages & Sélection");
+        group.setText("Assemblages && Sélection");
         group.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 2, 2));
         group.setLayout(new GridLayout(2, false));
 
@@ -802,10 +809,14 @@ public class AssemblySystemEditorWindow extends EditorWindow {
     }
 
     /**
-     * Nothing is undone here: values the listeners already wrote to assemblySystem remain.
+     * The listeners write into assemblySystem on every edit, so the values it had on opening are
+     * put back, the copied groups and containers in place of the edited ones.
      */
     @Override
     protected void cancel() {
-
+        for (EStructuralFeature feature : assemblySystem.eClass().getEAllStructuralFeatures()) {
+            Object value = original.eGet(feature);
+            assemblySystem.eSet(feature, feature.isMany() ? new ArrayList<>((List<?>) value) : value);
+        }
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ColumnLabelProvider;
+import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -94,6 +95,8 @@ public class DesignOptionAccesoiresComposite extends Composite {
 
         tableViewer = new TableViewer(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
         table = tableViewer.getTable();
+        // The origin of each row shows as the tooltip of its cells.
+        ColumnViewerToolTipSupport.enableFor(tableViewer);
         table.setLinesVisible(true);
         table.setHeaderVisible(true);
 

@@ -128,6 +128,8 @@ public abstract class EditorWindow extends Window {
 	protected Control createContents(Composite parent) {
 		Composite contents = new Composite(parent, SWT.NONE);
 		contents.setLayout(new GridLayout(1, false));
+		// The contents follow the size of the shell (a maximised or resized window).
+		contents.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		Composite clientArea = createClientArea(contents);
 		if (clientArea.getLayoutData() == null)
 			clientArea.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));

@@ -58,45 +58,42 @@ public final class NumberField {
 	      @Override
 	      public void handleEvent(Event e) {
 	        try {
-	          String string = e.text;
-	          string.replace(" ", "");
-	          string.replace(",", ".");
+	          String string = e.text.replace(" ", "").replace(",", ".");
+	          e.text = string;
+	          // The checks apply to the text the edit would give, so a whole value set by the
+	          // program replaces the old one.
+	          String old = text.getText();
+	          String result = old.substring(0, e.start) + string + old.substring(e.end);
 
 	          char[] chars = new char[string.length()];
 	          string.getChars(0, chars.length, chars, 0);
-	          // At most one decimal point: once the field holds a '.', any inserted '.' or ',' is
-	          // rejected.
-	          if (getText().getText().contains(".")) {// ne contient qu
+	          // At most one decimal point.
+	          if (result.indexOf('.') != result.lastIndexOf('.')) {// ne contient qu
 																	// un seul .
-	            if (string.contains(".") || string.contains(",")) {
 	              e.doit = false;
 	              return;
-	            }
 	          }
-	          // Only digits, '.', ',' and a '-' as the first inserted character are let through.
+	          // Only digits, '.' and a leading '-' are let through.
 	          for (int i = 0; i < chars.length; i++) {
 	           if (!(('0' <= chars[i] && chars[i] <= '9') || chars[i] == '.'
-	                    || chars[i] == ',' || (i==0 && chars[i]=='-'))) {
+	                    || (e.start + i == 0 && chars[i]=='-'))) {
 	             
 	              e.doit = false;
 	              return;
 	            }
 	          }
-		//        reject the data if the value is outside the minimum / maximum range
-		          if (Double.parseDouble(text.getText()) < getMinimum()) 
-		              e.doit = false;
-		          
-		          // The parsed value is stored as the widget's data.
-		          text.setData(Double.parseDouble(text.getText()));
-		          if ((double) text.getData() > getMaximum()
-		              || (double) text.getData() < getMinimum()) 
+		//        reject the data if the value is outside the minimum / maximum range; an unfinished
+		//        text ("", "-", ".") does not parse and passes
+		          double value = Double.parseDouble(result);
+		          if (value > getMaximum() || value < getMinimum()) {
 		            e.doit = false;
+		            return;
+		          }
+		          // The parsed value is stored as the widget's data and as the content.
+		          text.setData(value);
+		          content = value;
 	          
-	          
-	        } catch (StringIndexOutOfBoundsException e1) {
-	          e.doit = false;
-	          System.out.println(e1.getMessage());
-	          e1.addSuppressed(e1);
+	        } catch (NumberFormatException e1) {
 	        }
 	        catch (Exception e2) {
 	            System.out.println(e2.getMessage());

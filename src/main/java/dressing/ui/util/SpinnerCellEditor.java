@@ -165,8 +165,6 @@ public class SpinnerCellEditor extends CellEditor {
         // value must be a String holding an integer. Anything else makes parseInt throw
         // NumberFormatException.
         spinner.setSelection(Integer.parseInt((String) value));
-
-        spinner.addModifyListener(getModifyListener());
     }
 
     /**

@@ -108,6 +108,10 @@ public class TableCombo extends Composite {
 		return table;
 	}
 
+	public Text getTextControl() {
+		return text;
+	}
+
 	/** Selects the row (none when -1) and shows it in the field, firing no event. */
 	public void select(int index) {
 		if (index < 0) {
