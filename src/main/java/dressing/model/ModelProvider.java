@@ -227,6 +227,9 @@ public class ModelProvider {
 	static long callfrequecy = 0;
 
 	public static SceneTexture getTexture(String path) {
+		// A texture file made at an earlier start is known from its first look-up on.
+		if (getSceneTexture(path) == null && ImageLoaderCache.isValidImagePath(path))
+			createAndAddElementTexture(path, ImageLoaderCache.getImageNameFromURL(path));
 		SceneTexture result = getSceneTexture(path);
 		return result;
 	}

@@ -53,6 +53,7 @@ import org.eclipse.wb.swt.ResourceManager;
 
 import param.Material;
 import param.MaterialTypeInstance;
+import param.ParamFactory;
 import param.TypeDefElement;
 import param.impl.TypeDefElementImpl;
 
@@ -325,6 +326,9 @@ public class FacadeConfigComposite extends Composite {
 		for (Control child : materialUIContainer.getChildren()) {
 			child.dispose();
 		}
+		lblFinitionvitre = null;
+		vitreMaterialType = null;
+		btnLibre_2 = null;
 
 		if (model != null) {
 			for (ModelPart part : model.getParts()) {
@@ -450,6 +454,12 @@ public class FacadeConfigComposite extends Composite {
 			MaterialTypeInstance material = this.vitreMaterialType.getMaterial();
 
 			MaterialTypeInstance elementMaterialType = facade.getVitreMaterialType();
+			// A facade without a glass finish yet gets one, on its definition as its other finishes.
+			if (elementMaterialType == null) {
+				elementMaterialType = ParamFactory.eINSTANCE.createMaterialTypeInstance();
+				facade.getMechanicDesignElementDefinition().setVitreMaterialType(elementMaterialType);
+				facade.setVitreMaterialType(elementMaterialType);
+			}
 			elementMaterialType.setIsColor(material.isIsColor());
 			elementMaterialType.setMaterial(material.getMaterial());
 			elementMaterialType.setTexture(vitreMaterialType.getSelectedTexture());
