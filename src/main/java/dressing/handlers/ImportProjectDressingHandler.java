@@ -170,10 +170,13 @@ public class ImportProjectDressingHandler
 						for(DesignObject3D designObject:dressings)
 						{
 							ProjectManager.getManager().getCurrentKitchen().addElement(designObject);
+							// the 3D object is built and dropped on the libGDX thread
+							Gdx.app.postRunnable(() -> {
 							//construction 3D;
 							WorldObject object = WorldObjectFactory.getFactory().createObjectFromDefinition(designObject);
 							//ajouter l'objet 3D dans la scene
 							((AbstractScreen) Scene.game.getScreen()).getController().dropActor(object, Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
+							});
 						}
 						monitor.done();
 						// The temp copy is removed only on success; a failed load leaves it there

@@ -20,6 +20,13 @@ public class Surface
 
 	public Surface(Vector3 bottomA, Vector3 topA, Vector3 topB, Vector3 bottomB)
 	{
+		this(bottomA, topA, topB, bottomB, 1);
+	}
+
+	/** The face in plane units of scale per world unit (the wall view draws it at 10 000 per metre). */
+	public Surface(Vector3 bottomA, Vector3 topA, Vector3 topB, Vector3 bottomB, float scale)
+	{
+		this.scale = scale;
 		origin = bottomA.cpy();
 		xAxis = bottomB.cpy().sub(bottomA);
 		yAxis = topA.cpy().sub(bottomA);

@@ -2,8 +2,20 @@ package melrorio.assets;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import dressing.mathutils.Edge;
+import dressing.mathutils.MathUtilities;
+
+import melrorio.Commun.AbstractScreen;
+import melrorio.object3d.Object2D;
+import melrorio.scenes.Scene;
+import melrorio.screens.wall.Wall2D;
+
+import geometry.Shape;
 
 /**
  * Lines drawn through a batch, in its own units. The batch may be drawing or not; it is left as it
@@ -35,5 +47,60 @@ public class DrawingHelper {
 			Vector2 to = a.cpy().mulAdd(direction, Math.min(start + dash, length));
 			drawLine(from, to, batch, color, width);
 		}
+	}
+
+	/** The length of each edge of the object, in millimetres, written along its middle. */
+	public static void drawQuotations(Object2D object, Batch batch) {
+		for (Edge edge : object.getEdges())
+			drawLength(edge.getV0(), edge.getV1(), batch, object.getPixelWidth());
+	}
+
+	/**
+	 * From the middle of each side of the object's bounds, a dashed line straight out to the
+	 * nearest wall of the stage, with its length in millimetres.
+	 */
+	public static void drawDistanceLines(Object2D object, Batch batch) {
+		if (object.getStage() == null || object.getRotatedVertices().isEmpty())
+			return;
+		float pixel = object.getPixelWidth();
+		Vector2[] bounds = MathUtilities.getBoundariesPlane(object.getRotatedVertices());
+		Vector2 center = bounds[0].cpy().add(bounds[1]).scl(.5f);
+		Vector2[] starts = { new Vector2(bounds[1].x, center.y), new Vector2(bounds[0].x, center.y),
+				new Vector2(center.x, bounds[1].y), new Vector2(center.x, bounds[0].y) };
+		Vector2[] directions = { new Vector2(1, 0), new Vector2(-1, 0), new Vector2(0, 1), new Vector2(0, -1) };
+		for (int i = 0; i < starts.length; i++) {
+			Vector2 far = starts[i].cpy().mulAdd(directions[i], 1e7f);
+			Vector2 nearest = null;
+			Vector2 hit = new Vector2();
+			for (Actor actor : object.getStage().getActors()) {
+				if (!(actor instanceof Wall2D) || actor == object)
+					continue;
+				for (Shape side : ((Wall2D) actor).getSides())
+					if (side instanceof Edge edge
+							&& Intersector.intersectSegments(starts[i], far, edge.getV0(), edge.getV1(), hit)
+							&& (nearest == null || hit.dst(starts[i]) < nearest.dst(starts[i])))
+						nearest = hit.cpy();
+			}
+			if (nearest != null) {
+				drawCutLine(starts[i], nearest, batch, Color.BLUE, pixel, 8 * pixel, 4 * pixel);
+				drawLength(starts[i], nearest, batch, pixel);
+			}
+		}
+	}
+
+	/** The distance from a to b in millimetres, at the scale of the screen shown, turned to read along a to b. */
+	private static void drawLength(Vector2 a, Vector2 b, Batch batch, float pixel) {
+		float scale = ((AbstractScreen) Scene.game.getScreen()).getController().getScales()[0];
+		float angle = MathUtils.atan2(b.y - a.y, b.x - a.x) * MathUtils.radiansToDegrees;
+		if (angle > 90 || angle <= -90)
+			angle += 180;
+		Vector2 middle = a.cpy().add(b).scl(.5f);
+		boolean drawing = batch.isDrawing();
+		if (!drawing)
+			batch.begin();
+		AssetFont.getInstance().getSmallFont().drawTransformed(batch, String.valueOf(Math.round(a.dst(b) / scale * 1000)),
+				middle.x, middle.y, 20 * pixel, angle, 0, -1, Color.BLACK);
+		if (!drawing)
+			batch.end();
 	}
 }

@@ -29,4 +29,9 @@ public class GeometryObject extends WorldObject {
 	public void setUserData(Object userData) {
 		this.userData = userData;
 	}
+
+	@Override
+	public Object2D create2DObject() {
+		return new GeometryObject2D(this);
+	}
 }

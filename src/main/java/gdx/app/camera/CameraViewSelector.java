@@ -28,6 +28,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
+import dressing.config.WorkspaceConfiguration;
+
 import melrorio.assets.AssetsTextures;
 import melrorio.screens.room3d.MouseOnlyCameraController;
 import melrorio.ui.InMemorySkinService;
@@ -70,12 +72,12 @@ public class CameraViewSelector {
 	 * right.
 	 */
 	private final String[] sideTextures = new String[] {
-			"C:\\ProgramData\\supercad\\face\\top.png",
-			"C:\\ProgramData\\supercad\\face\\bottom.png",
-			"C:\\ProgramData\\supercad\\face\\front.png",
-			"C:\\ProgramData\\supercad\\face\\back.png",
-			"C:\\ProgramData\\supercad\\face\\left.png",
-			"C:\\ProgramData\\supercad\\face\\right.png"
+			WorkspaceConfiguration.TEXTURES_FOLDER + "/face/top.png",
+			WorkspaceConfiguration.TEXTURES_FOLDER + "/face/bottom.png",
+			WorkspaceConfiguration.TEXTURES_FOLDER + "/face/front.png",
+			WorkspaceConfiguration.TEXTURES_FOLDER + "/face/back.png",
+			WorkspaceConfiguration.TEXTURES_FOLDER + "/face/left.png",
+			WorkspaceConfiguration.TEXTURES_FOLDER + "/face/right.png"
 	};
 	
 	private ShaderProgram program;

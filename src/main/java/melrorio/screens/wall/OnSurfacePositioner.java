@@ -245,6 +245,8 @@ public class OnSurfacePositioner extends FullScreenActor {
       subject.setY(this.controller.getSurface().getHeight() - subject.getHeight() - amount);
     if(selectedAnchor == bottomAnchor)
       subject.setY(amount);
+    // The object follows its actor in the world.
+    controller.updateWorldObject(subject);
 
     // For constrained objects, the moved origin is turned into world coordinates and registered
     // with the current scene.
