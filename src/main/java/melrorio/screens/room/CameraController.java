@@ -44,6 +44,7 @@ public class CameraController implements InputProcessor {
         } else return;
 
         camera.update();
+        EventDriver.getDriver().deliverEvent(new Event(SceneEvent.STAGE_CAMERA_CHANGED.name(), this.camera));
         // Reposts itself for the next frame, so a held key pans continuously.
         Gdx.app.postRunnable(this::keyPressed);
     }

@@ -47,7 +47,7 @@ public class WallScreen extends AbstractScreen {
 		return SurfaceController.getInstance();
 	}
 
-	/** Shows the face whole, with a margin, and the objects against it. */
+	/** Shows the objects against the face, and the positioner. */
 	@Override
 	public void show() {
 		Gdx.input.setInputProcessor(input);
@@ -71,6 +71,7 @@ public class WallScreen extends AbstractScreen {
 		uiStage.draw();
 	}
 
+	/** Shows the face whole, with a margin. */
 	@Override
 	public void resize(int width, int height) {
 		Surface surface = getController().getSurface();

@@ -194,6 +194,9 @@ public class RoomControllerTest {
 		frames(3);
 		send(SWT.KeyUp, 0, 0, 'z');
 		assertTrue(camera.position.y > y);
+		// the overlays follow the camera as it pans
+		assertTrue(events[0] > 0);
+		events[0] = 0;
 		send(SWT.MouseMove, 200, 150, 0);
 		send(SWT.MouseVerticalWheel, 200, 150, 1);
 		assertEquals(zoom * 0.9f, camera.zoom, 1e-3);
