@@ -92,6 +92,11 @@ public class KitchenElement extends WorldObject {
 	 * the libGDX thread.
 	 */
 	public void generateImages() {
+		writeImage(getLabelImage());
+	}
+
+	/** Draws the front of the element's model on white into that PNG file; on the libGDX thread. */
+	public void writeImage(File file) {
 		if (model == null || model.getModel() == null)
 			return;
 		ModelInstance instance = new ModelInstance(model.getModel());
@@ -120,7 +125,6 @@ public class KitchenElement extends WorldObject {
 		frame.end();
 		Pixmap image = new Pixmap(IMAGE_SIZE, IMAGE_SIZE, Pixmap.Format.RGBA8888);
 		BufferUtils.copy(pixels, 0, image.getPixels(), pixels.length);
-		File file = getLabelImage();
 		file.getParentFile().mkdirs();
 		PixmapIO.writePNG(Gdx.files.absolute(file.getAbsolutePath()), image);
 		image.dispose();
