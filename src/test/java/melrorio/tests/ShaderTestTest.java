@@ -20,11 +20,15 @@ class ShaderTestTest {
 	void theSceneShaderLightsTheSphereWithBothColouredLights() {
 		Shell shell = SceneWindow.open();
 		try {
-			Scene.game.setScreen(new ShaderTest());
 			List<byte[]> frames = new ArrayList<>();
-			SceneWindow.runUntil(() -> frames.add(
-					ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false))
-					&& frames.size() > 3);
+			Scene.game.setScreen(new ShaderTest() {
+				@Override
+				public void render(float delta) {
+					super.render(delta);
+					frames.add(ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false));
+				}
+			});
+			SceneWindow.runUntil(() -> frames.size() > 3);
 			// the red light (from +x) and the green one (from -x) each tint a side of the sphere
 			byte[] frame = frames.get(3);
 			boolean red = false, green = false;
