@@ -1,5 +1,6 @@
 package dressing.handlers;
 
+import static dressing.ui.Dialogs.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dressing.config.ReportingPreferences;
@@ -15,12 +16,8 @@ import dressing.ui.util.ListEditorWindow;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
@@ -39,59 +36,15 @@ import param.*;
 /** Each window opened by its handler and driven as a user would, on the windows' own event loops. */
 class WindowHandlersTest {
 
-	static final Display display = Display.getDefault();
 	static final ResourceManagers LIBRARY = ResourceManagers.getIntance();
-	static Throwable failure;
 	final Shell shell = new Shell(display);
 	@TempDir
 	Path tmp;
 
-	/** Runs the driver on the next window to show, inside its event loop; a failure closes it. */
-	static void then(Consumer<Shell> driver) {
-		Set<Shell> before = visible().collect(Collectors.toSet());
-		Runnable[] poll = new Runnable[1];
-		poll[0] = () -> {
-			Shell top = visible().filter(s -> !before.contains(s)).reduce((a, b) -> b).orElse(null);
-			if (top == null) {
-				display.timerExec(20, poll[0]);
-				return;
-			}
-			try {
-				driver.accept(top);
-			} catch (Throwable t) {
-				failure = failure == null ? t : failure;
-				top.close();
-			}
-		};
-		display.asyncExec(poll[0]);
-	}
-
-	static Stream<Shell> visible() {
-		return Stream.of(display.getShells()).filter(s -> !s.isDisposed() && s.isVisible());
-	}
-
 	@AfterEach
-	void rethrow() throws Throwable {
+	void close() throws Throwable {
 		shell.dispose();
-		Throwable thrown = failure;
-		failure = null;
-		if (thrown != null)
-			throw thrown;
-	}
-
-	static <T> List<T> all(Control control, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(control))
-			found.add(type.cast(control));
-		if (control instanceof Composite)
-			for (Control child : ((Composite) control).getChildren())
-				found.addAll(all(child, type));
-		return found;
-	}
-
-	static void press(Shell window, String text) {
-		all(window, Button.class).stream().filter(b -> b.getText().equals(text)).findFirst().orElseThrow()
-				.notifyListeners(SWT.Selection, new Event());
+		rethrow();
 	}
 
 	static Text text(Shell window, int index) {

@@ -3,6 +3,8 @@ package dressing.ui;
 import java.util.*;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.*;
@@ -15,10 +17,10 @@ public class Dialogs {
 
 	/** Runs the driver on the next window shown; its failure closes it and goes to rethrow. */
 	public static void then(Consumer<Shell> driver) {
-		Set<Shell> before = Set.of(display.getShells());
+		Set<Shell> before = visible().collect(Collectors.toSet());
 		Runnable[] poll = new Runnable[1];
 		poll[0] = () -> {
-			Shell top = Arrays.stream(display.getShells()).filter(s -> !before.contains(s) && s.isVisible()).findFirst().orElse(null);
+			Shell top = visible().filter(s -> !before.contains(s)).reduce((a, b) -> b).orElse(null);
 			if (top == null) {
 				display.timerExec(20, poll[0]);
 				return;
@@ -31,6 +33,10 @@ public class Dialogs {
 			}
 		};
 		display.asyncExec(poll[0]);
+	}
+
+	static Stream<Shell> visible() {
+		return Arrays.stream(display.getShells()).filter(s -> !s.isDisposed() && s.isVisible());
 	}
 
 	public static void rethrow() throws Throwable {
