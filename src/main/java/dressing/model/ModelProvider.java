@@ -4,19 +4,27 @@ import com.ibm.icu.text.UTF16;
 
 import dressing.config.WorkspaceConfiguration;
 import dressing.config.persistence.ResourceManagers;
+import dressing.events.Event;
+import dressing.events.EventDriver;
 import dressing.mathutils.MathUtilities;
 import dressing.model.types.PortType;
 import dressing.ui.engine3d.SceneTexture;
 import dressing.ui.engine3d.SceneTexture.CATEGORY;
 import dressing.ui.util.ImageLoaderCache;
 
+import melrorio.object3d.ModelInfo;
 import melrorio.object3d.ModeledObject;
 import melrorio.object3d.ObjectModel;
 import melrorio.object3d.WorldObject;
+import melrorio.scenes.SceneEvent;
 import melrorio.shaders.PbrMaterial;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -29,6 +37,15 @@ import java.util.stream.Collectors;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.swt.graphics.Image;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g3d.loader.ObjLoader;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.BoundingBox;
 
 import param.DesignClasse;
 import param.Material;
@@ -90,6 +107,59 @@ public class ModelProvider {
 			modelroot = ResourceManagers.getIntance().getModelroot();
 		}
 		return modelroot;
+	}
+
+	/**
+	 * Fills the registries from the loaded library: its main design library; each texture of
+	 * library/textures/textures.json with a material of its name in its category (FLOOR, MARBLE,
+	 * CEILING...); each OBJ model of library/models/models.json as a catalogue object of its palette
+	 * category, standing where the model is. Both files are JSON arrays of {path, category}, the path
+	 * relative to the file. Runs on the libGDX thread, which makes the models' meshes, then tells
+	 * the views that the catalogue changed.
+	 */
+	public static void loadCatalogue() {
+		setModelroot(ResourceManagers.getIntance().getModelroot());
+		Path textures = Paths.get(WorkspaceConfiguration.DRESSING_TEXTURES_FOLDER);
+		for (JSONObject entry : readCatalogue(textures.resolve("textures.json"))) {
+			String path = textures.resolve((String) entry.get("path")).toString();
+			SceneTexture texture = new SceneTexture(ImageLoaderCache.getImageNameFromURL(path), path);
+			texture.setCategory(CATEGORY.valueOf((String) entry.get("category")));
+			addTexture(path, texture);
+			PbrMaterial material = new PbrMaterial(texture.getName().replaceFirst("\\.[^.]*$", ""));
+			material.setAlbedoPath(path);
+			addPbrMaterial(material, texture.getCategory());
+		}
+		Path models = Paths.get(WorkspaceConfiguration.getLibraryPath(), "models");
+		List<ModeledObject> objects = new ArrayList<>();
+		for (JSONObject entry : readCatalogue(models.resolve("models.json"))) {
+			String path = models.resolve((String) entry.get("path")).toString();
+			ModelInfo info = new ModelInfo(UUID.nameUUIDFromBytes(((String) entry.get("path")).getBytes()));
+			info.getProperties().put("path_to_HP", path);
+			ObjectModel model = new ObjectModel(new ObjLoader().loadModel(Gdx.files.absolute(path)), info);
+			addModelObject(model);
+			ModeledObject object = new ModeledObject(info.getUuid(), new File(path).getName().replaceFirst("\\.[^.]*$", ""));
+			object.getProperties().setProperty("category", (String) entry.get("category"));
+			object.setModel(model);
+			BoundingBox bounds = model.getModel().calculateBoundingBox(new BoundingBox());
+			object.setRealWorldDimension(bounds.getDimensions(new Vector3()));
+			object.setRealWorldPosition(bounds.getCenter(new Vector3()));
+			objects.add(object);
+		}
+		setDesignObjects(objects);
+		EventDriver.getDriver().deliverEvent(new Event(SceneEvent.UPDATE_DATAMODEL.name(), null));
+	}
+
+	/** The entries of a catalogue file; none when there is no file or it cannot be read. */
+	private static List<JSONObject> readCatalogue(Path catalogue) {
+		List<JSONObject> entries = new ArrayList<>();
+		try {
+			if (Files.isRegularFile(catalogue))
+				for (Object entry : (JSONArray) new JSONParser().parse(Files.readString(catalogue)))
+					entries.add((JSONObject) entry);
+		} catch (IOException | ParseException e) {
+			e.printStackTrace();
+		}
+		return entries;
 	}
 
 	public static void setModelroot(ModelRoot modelroot) {

@@ -2,15 +2,20 @@ package dressing.ui;
 
 import org.eclipse.ui.IStartup;
 
+import com.badlogic.gdx.Gdx;
+
+import dressing.model.ModelProvider;
+
 /**
- * Workbench startup hook that only prints a line to standard output.
+ * Workbench startup hook: prints a line to standard output, then has the scene part's libGDX
+ * thread, running by now, load the catalogue of the library into ModelProvider.
  */
 public class Startup implements IStartup {
 	
 	@Override
 	public void earlyStartup() {
 		System.out.println("start");
-		
+		Gdx.app.postRunnable(ModelProvider::loadCatalogue);
 	}
 
 }
