@@ -155,11 +155,12 @@ public class PaletteProvider implements EventHandler {
 	public void updateModels3DPalette() {
 		
 		
-		// The existing group is emptied and attached to the palette again, because
+		// The existing group is emptied, and attached to the palette again when
 		// createPaletteProject has just replaced the palette.
 		if (model3dGroup!=null) {
 			model3dGroup.clear();
-			palette.addPaletteGroup(model3dGroup);
+			if (!palette.getPalettegroupes().contains(model3dGroup))
+				palette.addPaletteGroup(model3dGroup);
 		}else {
 			 model3dGroup = new PaletteGroup("Modèles 3D");
 			model3dGroup.setData("Model3D");

@@ -94,6 +94,7 @@ class PaletteProviderTest {
 			while (Display.getDefault().readAndDispatch())
 				;
 			assertEquals(List.of("Table"), names(models.getPaletteitems()));
+			assertEquals(3, palette.getPalettegroupes().size());
 			assertTrue(models.getPalettegroupes().isEmpty());
 		} finally {
 			ResourceManagers.getIntance().getModelroots().remove(root);
