@@ -9,15 +9,15 @@ import java.util.List;
 public class CommandStack {
 	private final String label;
 	private final String description;
-	private final ArrayList<?> stack;
+	private final ArrayList<Object> stack;
 
-	public CommandStack(String label, String description, ArrayList<?> commands) {
+	public CommandStack(String label, String description, ArrayList<Object> commands) {
 		this.label = label;
 		this.description = description;
 		this.stack = commands;
 	}
 
-	public List<?> getStack() {
+	public List<Object> getStack() {
 		return stack;
 	}
 }

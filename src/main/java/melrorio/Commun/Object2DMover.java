@@ -16,6 +16,7 @@ import dressing.ui.CommandStack;
 import dressing.ui.util.MeasureLineWidow;
 
 import melrorio.object3d.Object2D;
+import melrorio.object3d.WorldObject;
 import melrorio.scenes.Scene;
 import melrorio.screens.room.RoomController;
 import melrorio.screens.wall.SurfaceController;
@@ -54,9 +55,6 @@ public class Object2DMover extends Actor {
     }
     private Object2DMover(){
         super();
-       // Sized to the whole window so touches anywhere on the stage reach the listener.
-       setWidth(Gdx.graphics.getWidth());
-       setHeight(Gdx.graphics.getHeight());
        inputProcessor = new MeasurerEventProcessor(this);
        this.addListener(inputProcessor);
     }
@@ -93,8 +91,15 @@ public class Object2DMover extends Actor {
                                 if (selection != null && selection.size() > 0){
                                     CommandStack command = new CommandStack("change from action move","change from action move",
                                             new ArrayList<>());
+                                    ScreenController<Object2D> controller = (ScreenController<Object2D>) ((AbstractScreen) Scene.game.getScreen()).getController();
+                                    Vector2 translation = measure.getLineSegment().getEnd().cpy().sub(measure.getLineSegment().getStart());
                                     for (Object object : selection){
-
+                                        Object2D actor = controller.getObject((WorldObject) object);
+                                        if (actor != null){
+                                            actor.moveBy(translation.x, translation.y);
+                                            controller.updateWorldObject(actor);
+                                            command.getStack().add(object);
+                                        }
                                     }
                                     // A command is pushed only when it holds changes and the
                                     // screen has a change controller, so empty moves leave no undo
@@ -115,11 +120,12 @@ public class Object2DMover extends Actor {
                 }
         );
         // Resets state and removes the actor, so the next left click starts over through begin().
-        ToolControlHandler.getInstance().triggerSelectObject();
+        // The tool goes back to selection once this click is handled, so that the plan does not
+        // take it for a click on nothing and clear the selection to move.
         tmpMeasure = null;
         focus = ActionFocus.START;
         this.remove();
-        ToolControlHandler.getInstance().triggerSelectObject();
+        Display.getDefault().asyncExec(() -> ToolControlHandler.getInstance().triggerSelectObject());
 
     }
     /**
@@ -244,6 +250,14 @@ public class Object2DMover extends Actor {
         }
         return edge;
     }
+    /**
+     * Hit anywhere, so touches anywhere on the stage reach the listener; the actor stays at the
+     * origin, so its coordinates are the stage's.
+     */
+    @Override
+    public Actor hit(float x, float y, boolean touchable) {
+        return this;
+    }
     @Override
     public void draw(Batch batch, float parentAlpha) {
 
@@ -295,8 +309,13 @@ public class Object2DMover extends Actor {
                         }
                     }
                 }
-                if ( !measurer.focus.equals(ActionFocus.START)) {
-                    if (measurer.focus.equals(ActionFocus.END)){}
+                // The first click starts the measure, the second ends it and asks for the distance.
+                if (measurer.focus.equals(ActionFocus.START)) {
+                    measurer.getTmpMeasure().getLineSegment().setStart(point);
+                    measurer.focus = ActionFocus.END;
+                } else if (measurer.focus.equals(ActionFocus.END)){
+                    measurer.getTmpMeasure().getLineSegment().setEnd(point);
+                    measurer.move();
                 }
                 // Returning true makes scene2d send this listener the drag and release for the
                 // same touch.
@@ -396,9 +415,11 @@ public class Object2DMover extends Actor {
         @Override
         public boolean keyUp(InputEvent event, int keycode) {
             Gdx.app.debug(TAG, " key up");
-            // Releasing key code 131 cancels the measure. Other releases return false and pass on.
+            // Releasing key code 131 (ESCAPE) cancels the measure and goes back to selection. Other
+            // releases return false and pass on.
             if (keycode == 131){
                 measurer.finish();
+                Display.getDefault().asyncExec(() -> ToolControlHandler.getInstance().triggerSelectObject());
                 return true;
             }
             return false;

@@ -2,6 +2,7 @@ package dressing.handlers.gdx;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import dressing.controller.tools.DesignTools;
 import dressing.handlers.canvas3d.Canvas3DModes;
@@ -9,6 +10,7 @@ import dressing.model.ProjectManager;
 
 import melrorio.Commun.AbstractScreen;
 import melrorio.Commun.MeasuresTaker;
+import melrorio.Commun.Object2DMover;
 import melrorio.scenes.Scene;
 import melrorio.screens.room.RoomScreen;
 import melrorio.screens.room3d.Room3DScreen;
@@ -22,7 +24,7 @@ import org.eclipse.e4.core.di.annotations.Execute;
  * The tool the scene is used with; the scene's tools hand back to object selection when they end.
  * As the handler of the tool command it takes the tool its parameter names, a DesignTools name or
  * ORBITVIEW (Canvas3DModes) for the 3D room, and shows the screen the tool works on: the 3D room,
- * else the plan, or the wall view shown for a measure.
+ * else the plan, or the wall view shown for a measure or a move (DRAG_OBJECTS, by a typed distance).
  */
 public class ToolControlHandler {
 	public static final String TOOL_PARAMETER = "dressing.commandparameter.tool";
@@ -63,6 +65,9 @@ public class ToolControlHandler {
 				if (actor instanceof MeasuresTaker taker) {
 					taker.end();
 					break;
+				} else if (actor instanceof Object2DMover mover) {
+					mover.finish();
+					break;
 				}
 		if (Canvas3DModes.ORBITVIEW.name().equals(tool)) {
 			activeTool = DesignTools.SELECT_Objects;
@@ -74,9 +79,21 @@ public class ToolControlHandler {
 			wallScreen.getController().startMeasure();
 			return;
 		}
+		if (activeTool == DesignTools.DRAG_OBJECTS && Scene.game.getScreen() instanceof WallScreen wallScreen) {
+			startMover(wallScreen.getController().getStage());
+			return;
+		}
 		if (Scene.game.getScreen() != RoomScreen.getInstance())
 			Scene.game.setScreen(RoomScreen.getInstance());
 		if (activeTool == DesignTools.MEASURE_DISTANCE)
 			RoomScreen.getInstance().getController().startMeasure();
+		if (activeTool == DesignTools.DRAG_OBJECTS)
+			startMover(RoomScreen.getInstance().getController().getStage());
+	}
+
+	/** Puts the mover over the stage: two clicks give the way the selection moves, then its distance. */
+	private void startMover(Stage stage) {
+		stage.addActor(Object2DMover.getInstance());
+		Object2DMover.getInstance().setkeyboardFocus();
 	}
 }
