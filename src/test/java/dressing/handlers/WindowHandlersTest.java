@@ -37,7 +37,7 @@ import param.*;
 class WindowHandlersTest {
 
 	static final ResourceManagers LIBRARY = ResourceManagers.getIntance();
-	final Shell shell = new Shell(display);
+	final Shell shell = new Shell(display());
 	@TempDir
 	Path tmp;
 
@@ -271,7 +271,7 @@ class WindowHandlersTest {
 		Thread worker = new Thread(() -> ZaldaLixMessageDialog.openMessage(1, null, "Projet endommagée", "erreur"));
 		worker.start();
 		while (worker.isAlive())
-			if (!display.readAndDispatch())
+			if (!display().readAndDispatch())
 				worker.join(10);
 		assertEquals("Projet endommagée", title[0]);
 	}

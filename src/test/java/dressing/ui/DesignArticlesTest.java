@@ -55,7 +55,7 @@ public class DesignArticlesTest {
 		MechanicDesign design = cabinet();
 		DesignInstance instance = F.createDesignInstance();
 		instance.setDesign(design);
-		DesignInstanceAccesoiresComposite composite = new DesignInstanceAccesoiresComposite(new Shell(display), instance, SWT.NONE);
+		DesignInstanceAccesoiresComposite composite = new DesignInstanceAccesoiresComposite(new Shell(display()), instance, SWT.NONE);
 		then(window -> {
 			set(all(window, Text.class).get(0), "Poignée");
 			set(all(window, Combo.class).get(0), 0);

@@ -12,7 +12,10 @@ import org.eclipse.swt.widgets.*;
 /** Drives the windows of the editors from their own event loops, as a user would. */
 public class Dialogs {
 
-	public static final Display display = Display.getDefault();
+	/** The current display: a test may replace the default one, so it is never kept. */
+	public static Display display() {
+		return Display.getDefault();
+	}
 	static Throwable failure;
 
 	/** Runs the driver on the next window shown; its failure closes it and goes to rethrow. */
@@ -22,7 +25,7 @@ public class Dialogs {
 		poll[0] = () -> {
 			Shell top = visible().filter(s -> !before.contains(s)).reduce((a, b) -> b).orElse(null);
 			if (top == null) {
-				display.timerExec(20, poll[0]);
+				display().timerExec(20, poll[0]);
 				return;
 			}
 			try {
@@ -32,11 +35,11 @@ public class Dialogs {
 				top.close();
 			}
 		};
-		display.asyncExec(poll[0]);
+		display().asyncExec(poll[0]);
 	}
 
 	static Stream<Shell> visible() {
-		return Arrays.stream(display.getShells()).filter(s -> !s.isDisposed() && s.isVisible());
+		return Arrays.stream(display().getShells()).filter(s -> !s.isDisposed() && s.isVisible());
 	}
 
 	public static void rethrow() throws Throwable {

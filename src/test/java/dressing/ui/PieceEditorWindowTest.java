@@ -27,7 +27,7 @@ class PieceEditorWindowTest {
 		Piece2D door = MechanicDesignCreator.getInstance().constructObject(DesignArticlesTest.cabinet(), MechanicDesignCreator.create)
 				.getListPieces().stream().filter(p -> p.getName().equals("Porte")).findFirst().orElseThrow();
 		door.addPropertyChangeListener(e -> events.add(e.getPropertyName()));
-		Realm.runWithDefault(DisplayRealm.getRealm(display), () -> {
+		Realm.runWithDefault(DisplayRealm.getRealm(display()), () -> {
 			then(window -> {
 				set(all(window, Button.class).get(2), false);
 				set(all(window, Button.class).get(1), true);
@@ -37,7 +37,7 @@ class PieceEditorWindowTest {
 				set(combos.get(4), 2);
 				press(window, button);
 			});
-			new PieceEditorWindow(new Shell(display), door).open();
+			new PieceEditorWindow(new Shell(display()), door).open();
 		});
 		rethrow();
 		return door;

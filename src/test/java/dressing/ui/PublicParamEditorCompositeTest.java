@@ -18,7 +18,7 @@ class PublicParamEditorCompositeTest {
 	@Test
 	void editedParametersOfTheShippedCabinetAreWrittenBackThroughTheirDirtyEditors() {
 		List<MechanicPublicParam> params = DesignArticlesTest.cabinet().getPublicparamgroup().getMechanicpublicparam();
-		Shell shell = new Shell(display);
+		Shell shell = new Shell(display());
 		shell.setLayout(new GridLayout(3, false));
 		Map<MechanicPublicParam, PublicParamEditorComposite> dirty = new HashMap<>();
 		List<Control> controls = new ArrayList<>();

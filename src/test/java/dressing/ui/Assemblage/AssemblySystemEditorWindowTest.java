@@ -24,7 +24,7 @@ class AssemblySystemEditorWindowTest {
 	}
 
 	static AssemblySystemEditorWindow open(AssemblySystem system) {
-		AssemblySystemEditorWindow window = new AssemblySystemEditorWindow(new Shell(display), system, 2);
+		AssemblySystemEditorWindow window = new AssemblySystemEditorWindow(new Shell(display()), system, 2);
 		window.setBlockOnOpen(false);
 		window.open();
 		return window;

@@ -20,7 +20,7 @@ class DesignOptionAccesoiresCompositeTest {
 		design.setOptions(ParamFactory.eINSTANCE.createOptionGroup());
 		Option option = ParamFactory.eINSTANCE.createOption();
 		design.getOptions().getOptions().add(option);
-		DesignOptionAccesoiresComposite composite = new DesignOptionAccesoiresComposite(new Shell(display), option, SWT.NONE);
+		DesignOptionAccesoiresComposite composite = new DesignOptionAccesoiresComposite(new Shell(display()), option, SWT.NONE);
 		select(composite, 0);
 		then(window -> {
 			assertTrue(all(window, Button.class).stream().noneMatch(b -> b.getText().equals("Terminer")));

@@ -52,8 +52,8 @@ class ElementConfigurerCompositeTest {
 			KitchenElement element = (KitchenElement) WorldObjectFactory.getFactory().createObjectFromDefinition(
 					MechanicDesignCreator.getInstance().constructObject(DesignArticlesTest.cabinet(), MechanicDesignCreator.create));
 			Piece2D door = element.getDesignObject().getListPieces().stream().filter(p -> p.getName().equals("Porte")).findFirst().orElseThrow();
-			Realm.runWithDefault(DisplayRealm.getRealm(display), () -> {
-				Shell shell = new Shell(display);
+			Realm.runWithDefault(DisplayRealm.getRealm(display()), () -> {
+				Shell shell = new Shell(display());
 				ElementConfigurerComposite configurer = new ElementConfigurerComposite(shell, element);
 				List<Button> buttons = all(shell, Button.class);
 				List<Combo> combos = all(shell, Combo.class);

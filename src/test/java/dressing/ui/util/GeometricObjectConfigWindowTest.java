@@ -57,7 +57,7 @@ class GeometricObjectConfigWindowTest {
 			all(window, Button.class).stream().filter(b -> b.getText().equals("Modifier")).findFirst().orElseThrow()
 					.notifyListeners(SWT.MouseDown, new Event());
 		});
-		assertEquals(Window.OK, new GeometricObjectConfigWindow(new Shell(display), floor, 3).open());
+		assertEquals(Window.OK, new GeometricObjectConfigWindow(new Shell(display()), floor, 3).open());
 		rethrow();
 		assertEquals(tiles.getAlbedoPath(), floor.getGeometry().getBorder().getTexture().getPath());
 		assertTrue(floor.isRequireRefrech());

@@ -35,7 +35,7 @@ class ModelInstanceEditorWindowTest {
 			set(spinners.get(4), 100);
 			press(window, "Terminer");
 		});
-		assertEquals(Window.OK, new ModelInstanceEditorWindow(new Shell(display), fridge, 3).open());
+		assertEquals(Window.OK, new ModelInstanceEditorWindow(new Shell(display()), fridge, 3).open());
 		rethrow();
 		assertTrue(fridge.getRealWorldPosition().epsilonEquals(1, 1.1f, 0.3f, 1e-5f), fridge.getRealWorldPosition().toString());
 		assertEquals(2f, fridge.getRealWorldDimension().y, 1e-5);
