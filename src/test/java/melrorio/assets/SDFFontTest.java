@@ -29,7 +29,7 @@ class SDFFontTest {
 			Gdx.gl.glClearColor(1, 1, 1, 1);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			batch.begin();
-			// Centred on (50, 50), 80 units a line: the glyph is about 43 units wide and 52 high.
+			// Centred on (50, 50), 80 units a line: the placeholder glyph, a plain box, is about 39 units wide and 61 high.
 			AssetFont.getInstance().getSmallFont().drawTransformed(batch, "8", 50, 50, 80, 0, 0, 0, Color.BLACK);
 			// At the font's own size, 32 pixels a line.
 			AssetFont.getInstance().getSmallFont().drawUnscaled(batch, "8", 150, 50, 0, 0, 0, Color.BLACK);
