@@ -172,9 +172,9 @@ public class RoomControllerTest {
 		click(cx + 4, cy - 2);
 		click(cx + 37, cy + 50);
 		send(SWT.KeyUp, 0, 0, SWT.CR);
-		// green from the corner (cx, cy), taken, to the click, its x put on the wall's end
+		// green from the corner (cx, cy), taken, to the click, its x put on the wall's end; its length written halfway
 		Scene.game.render();
-		byte[] pixels = ScreenUtils.getFrameBufferPixels(cx + 18, Gdx.graphics.getHeight() - cy - 27, 5, 5, false);
+		byte[] pixels = ScreenUtils.getFrameBufferPixels(cx + 4, Gdx.graphics.getHeight() - cy - 10, 5, 5, false);
 		boolean green = false;
 		for (int i = 0; i < pixels.length; i += 4)
 			green |= pixels[i] == 0 && pixels[i + 1] == -1;
