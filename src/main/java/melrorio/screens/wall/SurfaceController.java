@@ -129,7 +129,11 @@ public class SurfaceController implements ScreenController<Object2D> {
 		Scene scene = ProjectManager.getManager().getCurrentScene();
 		if (scene != null)
 			scene.getObjects().remove(iObject);
-		Object2D actor = actors.remove(iObject);
+		hide(iObject);
+	}
+
+	private void hide(Object object) {
+		Object2D actor = actors.remove(object);
 		if (actor != null) {
 			attachedActors.removeValue(actor, true);
 			actor.remove();
@@ -182,11 +186,7 @@ public class SurfaceController implements ScreenController<Object2D> {
 	@Override
 	public void reloadActor(WorldObject... worldObject) {
 		for (WorldObject object : worldObject) {
-			Object2D actor = actors.remove(object);
-			if (actor != null) {
-				attachedActors.removeValue(actor, true);
-				actor.remove();
-			}
+			hide(object);
 			if (isAttached(object))
 				show(object);
 		}
