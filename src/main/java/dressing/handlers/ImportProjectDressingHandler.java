@@ -30,10 +30,10 @@ import org.eclipse.e4.core.di.annotations.CanExecute;
 import org.eclipse.e4.core.di.annotations.Execute;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.osgi.service.prefs.BackingStoreException;
@@ -148,10 +148,10 @@ public class ImportProjectDressingHandler
 					}
 					System.err.println("exist "+f.exists()+"");
 					//supprimer le dossier de destination dans le workspace apres decompresion
-					//au cas ou le dossier le fichier existe deja
+					//au cas ou le dossier le fichier existe deja, sauf celui du projet ouvert
 					String rootDir  = WorkspaceConfiguration.getProjectsPath()+File.separator+projectName;
 					File frootDir = new File(rootDir);
-					if(frootDir.exists())
+					if(frootDir.exists() && !frootDir.getAbsoluteFile().equals(new File(ProjectManager.getManager().getCurrentProject().getProjectDirectory()).getAbsoluteFile()))
 						IOUtilities.deleteFolder(frootDir);
 					Project project =readProjectfromDisk(path,true);
 					if(project != null)
@@ -165,11 +165,12 @@ public class ImportProjectDressingHandler
 						List<DesignObject3D> dressings = buildDressings(project);
 						monitor.done();
 						monitor.beginTask("Consrtuction des models 3D: "+projectName, -1);
-						// Each dressing is added to the kitchen model first, then its 3D object is
-						// dropped at the screen centre.
+						// Each dressing is added to the kitchen model and the project's dressings
+						// first, then its 3D object is dropped at the screen centre.
 						for(DesignObject3D designObject:dressings)
 						{
 							ProjectManager.getManager().getCurrentKitchen().addElement(designObject);
+							ProjectManager.getManager().getCurrentProject().getProject().getDressings().add(designObject.getMechanicDesignDefinition());
 							// the 3D object is built and dropped on the libGDX thread
 							Gdx.app.postRunnable(() -> {
 							//construction 3D;
@@ -231,8 +232,14 @@ public class ImportProjectDressingHandler
 		File projFile = new File(rootDir + "//project.xml");
 		if (projFile != null && projFile.exists())
 		{
-			Resource resource = ResourceManagers.getIntance().loadResource(URI.createFileURI(projFile.getAbsolutePath()), iscreate,
-					ResourceManagers.getIntance().getGestionResourceSet());
+			// A saved project names the library relative to projects/<its folder>/, where it was
+			// saved: it is read as if it stood there.
+			URI saved = URI.createFileURI(new File(WorkspaceConfiguration.getProjectsPath() + File.separator
+					+ projFile.getParentFile().getName(), "project.xml").getAbsolutePath());
+			ResourceSet set = ResourceManagers.getIntance().getGestionResourceSet();
+			set.getURIConverter().getURIMap().put(saved, URI.createFileURI(projFile.getAbsolutePath()));
+			Resource resource = ResourceManagers.getIntance().loadResource(saved, false, set);
+			set.getURIConverter().getURIMap().remove(saved);
 			if (resource != null && resource.getContents() != null)
 			{
 				for (Object obj : resource.getContents())
@@ -362,8 +369,8 @@ public class ImportProjectDressingHandler
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					ZaldaLixMessageDialog.openMessage(1, Display.getCurrent().getActiveShell(), "un erreur est servenue",
-							e.getMessage());
+					ZaldaLixMessageDialog.openMessage(1, null, "un erreur est servenue",
+							md.getName() + " : " + e.getMessage());
 
 				}
 			}

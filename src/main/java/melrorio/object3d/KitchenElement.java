@@ -20,6 +20,8 @@ import dressing.mathutils.Vector4;
 import dressing.model.DesignObject3D;
 import dressing.model.Piece2D;
 import dressing.model.ProjectManager;
+import dressing.model.persistence.dpos.KitchenElementDPO;
+import dressing.model.persistence.mappers.Persistable;
 import dressing.model.types.PoigneeType;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import utils.EmfUtils;
  * gola profile of an element without handles, and the parametric model chosen for each facade
  * (by the facade's ID).
  */
+@Persistable(persistableForm = KitchenElementDPO.class)
 public class KitchenElement extends WorldObject {
 	private static final int IMAGE_SIZE = 256;
 
@@ -65,6 +68,16 @@ public class KitchenElement extends WorldObject {
 		return doorHandles.get(facadeName);
 	}
 
+	@Override
+	public KitchenElementDPO toDPO() {
+		return (KitchenElementDPO) new KitchenElementDPO().from(this);
+	}
+
+	/** The handles by facade name. */
+	public HashMap<String, DoorHandle> getDoorHandles() {
+		return doorHandles;
+	}
+
 	/** The gola profile, for an element without handles; else null. */
 	public Profile getProfile() {
 		return profile;
@@ -73,6 +86,11 @@ public class KitchenElement extends WorldObject {
 	/** The model of the facade of that ID, or null when the facade is a plain board. */
 	public ParametricModel getFacadeModel(UUID facadeId) {
 		return facadeModels.get(facadeId);
+	}
+
+	/** The models chosen for the facades, by facade ID. */
+	public HashMap<UUID, ParametricModel> getFacadeModels() {
+		return facadeModels;
 	}
 
 	public void addFacadeConfiguration(UUID facadeId, ParametricModel model) {

@@ -1,5 +1,8 @@
 package melrorio.object3d;
 
+import dressing.model.persistence.dpos.ModeledObjectDPO;
+import dressing.model.persistence.mappers.Persistable;
+
 import java.util.Properties;
 import java.util.UUID;
 
@@ -8,6 +11,7 @@ import java.util.UUID;
  * "category", "class", "preview" (an image path) or "front-texture". Its model is the library's
  * ObjectModel of the same UUID.
  */
+@Persistable(persistableForm = ModeledObjectDPO.class)
 public class ModeledObject extends WorldObject implements Cloneable {
 	protected UUID uuid;
 
@@ -19,6 +23,11 @@ public class ModeledObject extends WorldObject implements Cloneable {
 
 	public UUID getUuid() {
 		return uuid;
+	}
+
+	@Override
+	public ModeledObjectDPO toDPO() {
+		return (ModeledObjectDPO) new ModeledObjectDPO().from(this);
 	}
 
 	/** A copy that may be placed and changed without touching the catalogue entry. */

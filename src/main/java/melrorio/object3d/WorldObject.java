@@ -164,7 +164,7 @@ public abstract class WorldObject {
 		this.model = model;
 	}
 
-	/** The persistable form of the object; null for objects saved with their design. */
+	/** The persistable form of the object; null for the objects that have none. */
 	public DPO<?> toDPO() {
 		return null;
 	}

@@ -2,9 +2,11 @@ package dressing.model.persistence.mappers;
 
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Quaternion;
+import com.gardaria.zaldalix.parametric_model.api.core.ParametricModel;
 
 import dressing.model.persistence.dpos.DPO;
 import dressing.model.persistence.dpos.Matrix4DPO;
+import dressing.model.persistence.dpos.ParametricModelDPO;
 
 import java.lang.reflect.Field;
 import java.time.LocalDateTime;
@@ -50,14 +52,15 @@ public class MapperProvider {
 
 	/**
 	 * Guarded by ready, so the scan runs once even though getPersistableType calls this every
-	 * time. The Matrix4 entry is put after the scan, so it replaces any scanned mapping for
-	 * Matrix4.
+	 * time. The Matrix4 and ParametricModel entries, classes outside the scanned packages, are put
+	 * after the scan.
 	 */
 	public void registerMappersAndModule() {
 		if (!ready) {
 			scanAnnotation();
 			// register Matrix4 type mapper
 			conversionMap.put(Matrix4.class, Matrix4DPO.class);
+			conversionMap.put(ParametricModel.class, ParametricModelDPO.class);
 			// registerValueMappers
 			registerCustomValueMappers();
 
