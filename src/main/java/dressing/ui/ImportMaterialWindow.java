@@ -21,8 +21,8 @@ import param.ParamFactory;
 /**
  * Import of the texture combinations of a catalogue file (a TextureCombinationResponse in JSON) as
  * library materials textured with the combination's image. The image files found beside the
- * catalogue are copied to the library textures; a material of the same name takes the new image,
- * the others are added to materials.xmi.
+ * catalogue are copied to the library textures; a material of the same name takes the new image
+ * (and the catalogue's thickness, when given), the others are added to materials.xmi.
  */
 public class ImportMaterialWindow extends CatalogueImportWindow<TextureCombination> {
 
@@ -63,6 +63,8 @@ public class ImportMaterialWindow extends CatalogueImportWindow<TextureCombinati
 			}
 			material.setImage(image);
 			material.setApplyTexture(image != null);
+			if (combination.getThickness() != null)
+				material.setEpaisseur(combination.getThickness().getValue());
 			changed.add(material.eResource());
 			File source = image == null ? null : new File(new File(file).getAbsoluteFile().getParentFile(), image);
 			try {

@@ -152,7 +152,7 @@ class WindowHandlersTest {
 	@Test
 	void importedTexturesBecomeLibraryMaterialsWithTheirImage() throws Exception {
 		Path catalogue = Files.writeString(tmp.resolve("textures.json"),
-				"[{\"label\":\"Noyer 18\",\"texture\":{\"label\":\"Noyer\",\"image\":\"noyer-test.png\"}}]");
+				"[{\"label\":\"Noyer 18\",\"thickness\":{\"value\":19},\"texture\":{\"label\":\"Noyer\",\"image\":\"noyer-test.png\"}}]");
 		Files.copy(Path.of(WorkspaceConfiguration.DRESSING_TEXTURES_FOLDER, "chene.png"), tmp.resolve("noyer-test.png"));
 		then(window -> {
 			((CatalogueImportWindow<?>) window.getData()).load(catalogue.toString());
@@ -161,6 +161,7 @@ class WindowHandlersTest {
 		new ImportMaterialHandler().execute();
 		Material walnut = LIBRARY.getMaterials().stream().filter(m -> m.getName().equals("Noyer 18")).findFirst().orElseThrow();
 		assertTrue(walnut.isApplyTexture());
+		assertEquals(19, walnut.getEpaisseur());
 		assertTrue(saved(walnut).contains("name=\"Noyer 18\" image=\"noyer-test.png\""));
 		File texture = new File(WorkspaceConfiguration.DRESSING_TEXTURES_FOLDER, "noyer-test.png");
 		assertTrue(texture.isFile());
