@@ -1,5 +1,6 @@
 package reporting.htmlReporting;
 
+import dressing.cam.model.Util;
 import dressing.config.ReportingPreferences;
 import dressing.model.DesignObject3D;
 import dressing.model.MechanicDesignCreator;
@@ -121,9 +122,11 @@ public class SingleDocKitchenReport {
 		List<HtmlColumnConfig> pieceColumns = List.of(
 				column("Désignation", Alignment.LEFT, piece -> ((Piece2D) piece).getName()),
 				column("Élément", Alignment.LEFT, piece -> elementNames.get(piece)),
-				column("Longueur", Alignment.RIGHT, piece -> number(((Piece2D) piece).getLongeurext())),
-				column("Hauteur", Alignment.RIGHT, piece -> number(((Piece2D) piece).getHauteurext())),
-				column("Épaisseur", Alignment.RIGHT, piece -> number(((Piece2D) piece).getProfondeurext())),
+				// the board's two sizes seen from its largest face, then its thin axis
+				column("Longueur", Alignment.RIGHT, piece -> number(Util.getPieceL((Piece2D) piece, ((Piece2D) piece).getPrimaryPrespective()))),
+				column("Hauteur", Alignment.RIGHT, piece -> number(Util.getPieceH((Piece2D) piece, ((Piece2D) piece).getPrimaryPrespective()))),
+				column("Épaisseur", Alignment.RIGHT, piece -> number(Math.min(((Piece2D) piece).getLongeurext(),
+						Math.min(((Piece2D) piece).getHauteurext(), ((Piece2D) piece).getProfondeurext())))),
 				column("Matériau", Alignment.LEFT, piece -> ((Piece2D) piece).getMaterial() == null ? ""
 						: ((Piece2D) piece).getMaterial().getName()));
 		if (preference("report.showPieces", true))

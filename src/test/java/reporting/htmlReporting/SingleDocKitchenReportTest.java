@@ -51,7 +51,10 @@ class SingleDocKitchenReportTest {
 			DevisServlet.setReport(report);
 
 			String page = get(client, "/report.html");
-			assertTrue(page.contains("<td class=\"left\">Côté gauche</td><td class=\"left\">" + cabinet.getName() + "</td>"), page);
+			// a vertical, a horizontal and a front board: length and height seen from the largest face, then thickness
+			for (String[] board : new String[][] { { "Côté gauche", "560", "702" }, { "Bas", "600", "560" }, { "Porte", "596", "716" } })
+				assertTrue(page.contains("<td class=\"left\">" + board[0] + "</td><td class=\"left\">" + cabinet.getName() + "</td><td class=\"right\">"
+						+ board[1] + "</td><td class=\"right\">" + board[2] + "</td><td class=\"right\">18</td>"), board[0]);
 			assertTrue(page.indexOf("Porte") > page.indexOf("Façades"), page);
 			assertTrue(page.contains("<h2>Accessoires : " + cabinet.getName() + "</h2>") && page.contains("CH-35"), page);
 			assertTrue(page.indexOf("<svg") > page.indexOf("Plans des pièces"), page);
