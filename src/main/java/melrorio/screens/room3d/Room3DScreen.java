@@ -86,13 +86,19 @@ public class Room3DScreen extends AbstractScreen {
 		return Room3DController.getInstance();
 	}
 
-	/** Takes the camera settings and aims at the room. */
-	@Override
-	public void show() {
+	/** Takes the camera settings (field of view, near and far planes) of the user preferences. */
+	public void takeCameraSettings() {
 		UserPreference preferences = UserPreference.getPreference();
 		camera.fieldOfView = Float.parseFloat(preferences.getProperty(CameraConfigWindow.FIELD_OF_VIEW, CameraConfigWindow.DEFAULTS[0]));
 		camera.near = Float.parseFloat(preferences.getProperty(CameraConfigWindow.NEAR, CameraConfigWindow.DEFAULTS[1]));
 		camera.far = Float.parseFloat(preferences.getProperty(CameraConfigWindow.FAR, CameraConfigWindow.DEFAULTS[2]));
+		camera.update();
+	}
+
+	/** Takes the camera settings and aims at the room. */
+	@Override
+	public void show() {
+		takeCameraSettings();
 		getController().refresh();
 		getController().reloadActors();
 		BoundingBox bounds = getController().getBounds();
