@@ -2,6 +2,11 @@ package melrorio.Commun;
 
 import java.util.ArrayList;
 
+import dressing.model.ProjectManager;
+
+import melrorio.object3d.KitchenElement;
+import melrorio.object3d.ProfilePositioner;
+import melrorio.object3d.ProfilePositioner.ELEMENT_TYPE;
 import melrorio.object3d.WorldObject;
 
 /**
@@ -57,8 +62,13 @@ public class ActionProcessor {
 		return showFacades;
 	}
 
+	/** Shows or hides the facades; the 3D models of the elements are built again without them, or with them. */
 	public void toggleShowFacades() {
 		showFacades = !showFacades;
+		if (ProjectManager.getManager().getCurrentScene() != null)
+			for (WorldObject object : ProjectManager.getManager().getCurrentScene().getObjects())
+				if (object instanceof KitchenElement)
+					object.setRequireRefrech(true);
 	}
 
 	public boolean isShowInnerQuotations() {
@@ -83,6 +93,7 @@ public class ActionProcessor {
 
 	public void toggleFreezeTop() {
 		freezeTop = !freezeTop;
+		unselectFrozen();
 	}
 
 	public boolean isFreezeBottom() {
@@ -91,6 +102,7 @@ public class ActionProcessor {
 
 	public void toggleFreezeBottom() {
 		freezeBottom = !freezeBottom;
+		unselectFrozen();
 	}
 
 	public boolean isFreezeColonne() {
@@ -99,6 +111,36 @@ public class ActionProcessor {
 
 	public void toggleFreezeColonne() {
 		freezeColonne = !freezeColonne;
+		unselectFrozen();
+	}
+
+	/** Whether the views show the object: not hidden, and its family (wall, base or column cabinets) shown. */
+	public boolean isShown(WorldObject object) {
+		ELEMENT_TYPE family = family(object);
+		return !object.isHidden() && (family == ELEMENT_TYPE.HAUT ? showTop
+				: family == ELEMENT_TYPE.BAS ? showBottom : family != ELEMENT_TYPE.COLONNE || showColonne);
+	}
+
+	/** Whether the family of the object is frozen: it can be neither selected nor moved. */
+	public boolean isFrozen(WorldObject object) {
+		ELEMENT_TYPE family = family(object);
+		return family == ELEMENT_TYPE.HAUT ? freezeTop
+				: family == ELEMENT_TYPE.BAS ? freezeBottom : family == ELEMENT_TYPE.COLONNE && freezeColonne;
+	}
+
+	/** Takes the objects of the frozen families out of the selection, so that nothing moves them. */
+	private void unselectFrozen() {
+		ArrayList<Object> selection = GroupSelection.getInstance().getSelection();
+		for (Object element : new ArrayList<>(selection))
+			if (element instanceof WorldObject object && isFrozen(object)) {
+				object.setSelected(false);
+				selection.remove(object);
+			}
+	}
+
+	/** The family of a kitchen element, null for the other objects. */
+	private static ELEMENT_TYPE family(WorldObject object) {
+		return object instanceof KitchenElement element ? ProfilePositioner.getElementType(element.getDesignObject()) : null;
 	}
 
 	/** Hides the selected objects of the scene. */

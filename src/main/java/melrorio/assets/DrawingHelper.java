@@ -9,13 +9,17 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import dressing.mathutils.Edge;
 import dressing.mathutils.MathUtilities;
+import dressing.mathutils.Surface;
 
 import melrorio.Commun.AbstractScreen;
 import melrorio.object3d.Object2D;
 import melrorio.scenes.Scene;
+import melrorio.screens.wall.SurfaceController;
 import melrorio.screens.wall.Wall2D;
 
 import geometry.Shape;
+
+import java.util.ArrayList;
 
 /**
  * Lines drawn through a batch, in its own units. The batch may be drawing or not; it is left as it
@@ -57,11 +61,23 @@ public class DrawingHelper {
 
 	/**
 	 * From the middle of each side of the object's bounds, a dashed line straight out to the
-	 * nearest wall of the stage, with its length in millimetres.
+	 * nearest wall of the stage (in the view of a wall's face, to the nearest edge of the face),
+	 * with its length in millimetres.
 	 */
 	public static void drawDistanceLines(Object2D object, Batch batch) {
 		if (object.getStage() == null || object.getRotatedVertices().isEmpty())
 			return;
+		ArrayList<Shape> walls = new ArrayList<>();
+		for (Actor actor : object.getStage().getActors())
+			if (actor instanceof Wall2D wall && actor != object)
+				walls.addAll(wall.getSides());
+		if (((AbstractScreen) Scene.game.getScreen()).getController() instanceof SurfaceController face) {
+			Surface surface = face.getSurface();
+			Vector2[] corners = { new Vector2(), new Vector2(surface.getLength(), 0),
+					new Vector2(surface.getLength(), surface.getHeight()), new Vector2(0, surface.getHeight()) };
+			for (int i = 0; i < corners.length; i++)
+				walls.add(new Edge(corners[i], corners[(i + 1) % corners.length]));
+		}
 		float pixel = object.getPixelWidth();
 		Vector2[] bounds = MathUtilities.getBoundariesPlane(object.getRotatedVertices());
 		Vector2 center = bounds[0].cpy().add(bounds[1]).scl(.5f);
@@ -72,15 +88,10 @@ public class DrawingHelper {
 			Vector2 far = starts[i].cpy().mulAdd(directions[i], 1e7f);
 			Vector2 nearest = null;
 			Vector2 hit = new Vector2();
-			for (Actor actor : object.getStage().getActors()) {
-				if (!(actor instanceof Wall2D) || actor == object)
-					continue;
-				for (Shape side : ((Wall2D) actor).getSides())
-					if (side instanceof Edge edge
-							&& Intersector.intersectSegments(starts[i], far, edge.getV0(), edge.getV1(), hit)
-							&& (nearest == null || hit.dst(starts[i]) < nearest.dst(starts[i])))
-						nearest = hit.cpy();
-			}
+			for (Shape side : walls)
+				if (side instanceof Edge edge && Intersector.intersectSegments(starts[i], far, edge.getV0(), edge.getV1(), hit)
+						&& (nearest == null || hit.dst(starts[i]) < nearest.dst(starts[i])))
+					nearest = hit.cpy();
 			if (nearest != null) {
 				drawCutLine(starts[i], nearest, batch, Color.BLUE, pixel, 8 * pixel, 4 * pixel);
 				drawLength(starts[i], nearest, batch, pixel);

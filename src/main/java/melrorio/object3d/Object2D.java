@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import dressing.mathutils.Edge;
 
+import melrorio.Commun.ActionProcessor;
 import melrorio.assets.AssetsTextures;
 import melrorio.assets.DrawingHelper;
 
@@ -76,14 +77,30 @@ public class Object2D extends Actor {
 		}
 	}
 
+	/**
+	 * The plan or the front of the object, unless it or its family is hidden, with the dimension
+	 * lines shown: its sizes (inner) and its distances to the walls (outer).
+	 */
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		if (worldObject.isHidden())
+		ActionProcessor shown = ActionProcessor.getProcessor();
+		if (!shown.isShown(worldObject))
 			return;
 		if (topView)
 			drawTopView(batch);
 		else
 			drawWallView(batch);
+		if (shown.isShowInnerQuotations())
+			DrawingHelper.drawQuotations(this, batch);
+		if (shown.isShowOuterQuotations())
+			DrawingHelper.drawDistanceLines(this, batch);
+	}
+
+	/** A hidden object, or one of a frozen family, is not picked: the mouse reaches what lies under it. */
+	@Override
+	public Actor hit(float x, float y, boolean touchable) {
+		ActionProcessor shown = ActionProcessor.getProcessor();
+		return shown.isShown(worldObject) && !shown.isFrozen(worldObject) ? super.hit(x, y, touchable) : null;
 	}
 
 	/** The plan of the object: its filled rectangle and its outline. */

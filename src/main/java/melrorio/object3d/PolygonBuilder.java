@@ -16,6 +16,7 @@ import com.gardaria.zaldalix.parametric_model.api.core.ParametricModelCompiler;
 import dressing.mathutils.MathUtilities;
 import dressing.model.Piece2D;
 
+import melrorio.Commun.ActionProcessor;
 import melrorio.assets.AssetsTextures;
 import melrorio.fabs3d.Planche;
 import melrorio.shaders.PbrMaterial;
@@ -65,6 +66,9 @@ public class PolygonBuilder {
 		KitchenElement element = board.getElement();
 		Matrix4 placement = board.getTransform().cpy().inv();
 		boolean facade = piece.getPiecetype().isFacade();
+		// a facade hidden (Affichage > Façades) is left out, with its handle or profile
+		if (facade && !ActionProcessor.getProcessor().isShowFacades())
+			return;
 		ParametricModel facadeModel = facade ? element.getFacadeModel(piece.getID()) : null;
 		if (facadeModel == null) {
 			createPolygoneNode(mb, piece.getName(), board.getLocalVertices(), new ArrayList<>(), board.getMaterial(),

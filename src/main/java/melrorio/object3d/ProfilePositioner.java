@@ -134,6 +134,22 @@ public class ProfilePositioner {
 
         //Recuperation des param du caisson
         DesignObject3D design = parent.getDesignObject();
+        facts.addFact("element_type", getElementType(design));
+
+        MechanicPublicParam paramPorteDirection = null;
+        // porte_dir is optional. Any failure while reading it is printed and the fact is left out,
+        // while the other facts stay set.
+        try {
+            paramPorteDirection = EmfUtils.getElementPorteDirection(design);
+            TypeDefElement value = (TypeDefElement) paramPorteDirection.getTypedefelement();
+            facts.addFact("porte_dir", value.getKey());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The family of the element, read from the name of its kind (EmfUtils.getDesignCaissonType). */
+    public static ELEMENT_TYPE getElementType(DesignObject3D design) {
         String caissonType = EmfUtils.getDesignCaissonType(design);
         ELEMENT_TYPE type = ELEMENT_TYPE.BLOC_TIROIR;
 
@@ -146,18 +162,7 @@ public class ProfilePositioner {
         } else if(caissonType.toUpperCase().contains("COL")) {
             type = ELEMENT_TYPE.COLONNE;
         }
-        facts.addFact("element_type", type);
-
-        MechanicPublicParam paramPorteDirection = null;
-        // porte_dir is optional. Any failure while reading it is printed and the fact is left out,
-        // while the other facts stay set.
-        try {
-            paramPorteDirection = EmfUtils.getElementPorteDirection(design);
-            TypeDefElement value = (TypeDefElement) paramPorteDirection.getTypedefelement();
-            facts.addFact("porte_dir", value.getKey());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        return type;
     }
 
     public void createExistenceRule() {

@@ -21,6 +21,7 @@ import dressing.ui.engine3d.CameraConfigWindow;
 
 import gdx.app.camera.CameraViewSelector;
 import melrorio.Commun.AbstractScreen;
+import melrorio.Commun.ActionProcessor;
 import melrorio.object3d.Object3D;
 import melrorio.object3d.WallSide;
 import melrorio.object3d.WorldObject;
@@ -115,7 +116,7 @@ public class Room3DScreen extends AbstractScreen {
 		batch.begin(camera);
 		for (Object3D object : getController().getObjects()) {
 			WorldObject shown = object.getWorldObject() instanceof WallSide side ? side.getWall() : object.getWorldObject();
-			if (!shown.isHidden())
+			if (ActionProcessor.getProcessor().isShown(shown))
 				batch.render(object);
 		}
 		batch.end();

@@ -101,9 +101,14 @@ public class RoomControllerTest {
 
 	/** The shipped base cabinet, built and made a room object. */
 	public static WorldObject cabinet() throws Exception {
+		return cabinet(0);
+	}
+
+	/** The first cabinet of the shipped group (0 the base cabinets, 1 the wall cabinets), built and made a room object. */
+	public static WorldObject cabinet(int group) throws Exception {
 		return WorldObjectFactory.getFactory().createObjectFromDefinition(MechanicDesignCreator.getInstance().constructObject(
 				EcoreUtil.copy(ResourceManagers.getIntance().getModelroot().getClasses().getDesignClasse().get(0)
-						.getCategorie().get(0).getMechanicdesign().get(0)), MechanicDesignCreator.create));
+						.getCategorie().get(group).getMechanicdesign().get(0)), MechanicDesignCreator.create));
 	}
 
 	private static float zoom() {
