@@ -21,6 +21,7 @@ import dressing.ui.engine3d.CameraConfigWindow;
 
 import gdx.app.camera.CameraViewSelector;
 import melrorio.Commun.AbstractScreen;
+import melrorio.Commun.ActionProcessor;
 import melrorio.object3d.Object3D;
 import melrorio.object3d.WallSide;
 import melrorio.object3d.WorldObject;
@@ -86,13 +87,19 @@ public class Room3DScreen extends AbstractScreen {
 		return Room3DController.getInstance();
 	}
 
-	/** Takes the camera settings and aims at the room. */
-	@Override
-	public void show() {
+	/** Takes the camera settings (field of view, near and far planes) of the user preferences. */
+	public void takeCameraSettings() {
 		UserPreference preferences = UserPreference.getPreference();
 		camera.fieldOfView = Float.parseFloat(preferences.getProperty(CameraConfigWindow.FIELD_OF_VIEW, CameraConfigWindow.DEFAULTS[0]));
 		camera.near = Float.parseFloat(preferences.getProperty(CameraConfigWindow.NEAR, CameraConfigWindow.DEFAULTS[1]));
 		camera.far = Float.parseFloat(preferences.getProperty(CameraConfigWindow.FAR, CameraConfigWindow.DEFAULTS[2]));
+		camera.update();
+	}
+
+	/** Takes the camera settings and aims at the room. */
+	@Override
+	public void show() {
+		takeCameraSettings();
 		getController().refresh();
 		getController().reloadActors();
 		BoundingBox bounds = getController().getBounds();
@@ -109,7 +116,7 @@ public class Room3DScreen extends AbstractScreen {
 		batch.begin(camera);
 		for (Object3D object : getController().getObjects()) {
 			WorldObject shown = object.getWorldObject() instanceof WallSide side ? side.getWall() : object.getWorldObject();
-			if (!shown.isHidden())
+			if (ActionProcessor.getProcessor().isShown(shown))
 				batch.render(object);
 		}
 		batch.end();
