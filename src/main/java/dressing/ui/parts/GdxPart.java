@@ -16,17 +16,31 @@ import org.eclipse.swt.opengl.GLData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 
+import dressing.controller.tools.DesignTools;
+import dressing.events.Event;
+import dressing.events.EventDriver;
 import dressing.handlers.AddMechanicDesignHandler;
+import dressing.handlers.gdx.ToolControlHandler;
+import dressing.ui.caisson.ElementConfigurerComposite;
 import dressing.ui.engine3d.DnDHelper;
 import dressing.ui.palette.PaletteItem;
 import dressing.ui.palette.PaletteItemTransferType;
+import dressing.ui.util.CompositeEditorWindow;
+import dressing.ui.util.GeometricObjectConfigWindow;
+import dressing.ui.util.ModelInstanceEditorWindow;
 
+import melrorio.Commun.GroupSelection;
+import melrorio.object3d.GeometryObject;
+import melrorio.object3d.KitchenElement;
+import melrorio.object3d.WorldObject;
 import melrorio.scenes.Scene;
+import melrorio.scenes.SceneEvent;
 
 /**
  * The workbench part of the scene: an OpenGL canvas filling the part, in which the libGDX game
  * Scene.game runs on the SWT UI thread, with the canvas' mouse and keys. Palette items dropped on
- * it are added to the kitchen at the drop point.
+ * it are added to the kitchen at the drop point. A double-click on the plan, a wall's face or the
+ * 3D room opens the editor of the object selected.
  */
 public class GdxPart {
 	/** The shell of the workbench window, parent of the windows the scene opens. */
@@ -34,6 +48,7 @@ public class GdxPart {
 
 	private GLCanvas canvas;
 	private CanvasApplication application;
+	private boolean doubleClicked;
 
 	@PostConstruct
 	public void createControl(Composite parent) {
@@ -62,6 +77,35 @@ public class GdxPart {
 				}
 			}
 		});
+		// the editor opens once the button is up, so that the scene does not keep dragging; the
+		// tools that draw or measure keep their clicks
+		canvas.addListener(SWT.MouseDoubleClick,
+				event -> doubleClicked = ToolControlHandler.getInstance().getActiveTool() == DesignTools.SELECT_Objects);
+		canvas.addListener(SWT.MouseUp, event -> {
+			if (doubleClicked)
+				canvas.getDisplay().asyncExec(() -> openEditor(GroupSelection.getInstance().getFirstElement()));
+			doubleClicked = false;
+		});
+	}
+
+	/**
+	 * The editor of a scene object: the facades of a kitchen element, the material of a wall (or
+	 * any outline), the size and position of a 3D model. What it applies is drawn again.
+	 */
+	public static void openEditor(Object object) {
+		if (object instanceof KitchenElement element) {
+			ElementConfigurerComposite[] configurer = new ElementConfigurerComposite[1];
+			new CompositeEditorWindow(parentShell, "Fa\u00e7ades : " + element.getName(),
+					parent -> configurer[0] = new ElementConfigurerComposite(parent, element), () -> {
+						configurer[0].update();
+						element.setRequireRefrech(true);
+						EventDriver.getDriver().deliverEvent(new Event(SceneEvent.OBJECT_CHANGED.name(), element));
+						return null;
+					}).open();
+		} else if (object instanceof GeometryObject geometry)
+			new GeometricObjectConfigWindow(parentShell, geometry, 3).open();
+		else if (object instanceof WorldObject model)
+			new ModelInstanceEditorWindow(parentShell, model, 3).open();
 	}
 
 	@Focus

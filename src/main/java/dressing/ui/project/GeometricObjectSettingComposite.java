@@ -5,6 +5,7 @@ import dressing.ui.engine3d.SceneTexture;
 import dressing.ui.util.ImageLoaderCache;
 
 import melrorio.object3d.GeometryObject;
+import melrorio.object3d.Wall;
 import melrorio.shaders.PbrMaterial;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class GeometricObjectSettingComposite extends Composite {
 				materialsViewer.setSelection(new StructuredSelection(material), true);
 	}
 
-	/** The object's outline takes the texture of the chosen material. */
+	/** The object's outline takes the texture of the chosen material, a wall the material itself. */
 	public void apply() {
 		PbrMaterial material = (PbrMaterial) materialsViewer.getStructuredSelection().getFirstElement();
 		CompoundShape border = geometryObject.getGeometry().getBorder();
@@ -88,5 +89,7 @@ public class GeometricObjectSettingComposite extends Composite {
 			return;
 		SceneTexture texture = ModelProvider.getSceneTexture(material.getAlbedoPath());
 		border.setTexture(texture != null ? texture : new SceneTexture(material.getName(), material.getAlbedoPath()));
+		if (geometryObject instanceof Wall wall)
+			wall.setMaterial(material);
 	}
 }

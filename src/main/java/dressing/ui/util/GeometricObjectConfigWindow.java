@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * The material of a floor, a ceiling or a worktop, chosen in a GeometryObjectSettingWindowComposite
+ * The material of a wall, a floor, a ceiling or a worktop, chosen in a GeometryObjectSettingWindowComposite
  * that has its own buttons: "Modifier" hands the object to the scene, "Annuler" closes.
  */
 public class GeometricObjectConfigWindow extends EditorWindow {

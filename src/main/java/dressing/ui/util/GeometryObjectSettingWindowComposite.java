@@ -127,8 +127,10 @@ public class GeometryObjectSettingWindowComposite extends Composite {
 	}
 
 	protected void updateGeometry() {
-		// The settings are applied before the window is told to update, so it sees the new values.
+		// The settings are applied before the window is told to update, so it sees the new values;
+		// the object keeps the nature its material was chosen in.
 		settingComposite.apply();
+		geometryObject.setUserData(((CATEGORY) cmbVierwerCategory.getStructuredSelection().getFirstElement()).name());
 		window.updateObject();
 
 	}

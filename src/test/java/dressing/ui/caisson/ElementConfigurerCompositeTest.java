@@ -4,6 +4,7 @@ import static dressing.ui.Dialogs.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.databinding.observable.Realm;
@@ -20,19 +21,22 @@ import com.badlogic.gdx.graphics.g3d.model.Node;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.gardaria.zaldalix.parametric_model.api.core.ParametricModelService;
 
+import dressing.events.EventDriver;
 import dressing.model.MechanicDesignCreator;
 import dressing.model.Piece2D;
 import dressing.ui.DesignArticlesTest;
+import dressing.ui.parts.GdxPart;
 import dressing.ui.parts.SceneWindow;
 import melrorio.object3d.DesignModelFactory;
 import melrorio.object3d.KitchenElement;
 import melrorio.object3d.WorldObjectFactory;
+import melrorio.scenes.SceneEvent;
 import zaldalix.eclipse.service.OSGIUtilities;
 
 class ElementConfigurerCompositeTest {
 
 	@Test
-	void theDoorTakesTheGlazedModelAGlassColourAFinishAndAHandleOnTheLeftSeenInItsNewModel() throws Exception {
+	void theDoorTakesTheGlazedModelAGlassColourAFinishAndAHandleOnTheLeftSeenInItsNewModel() throws Throwable {
 		Field utilities = OSGIUtilities.class.getDeclaredField("instance");
 		utilities.setAccessible(true);
 		// the facade models' service, handed in as OSGi does in the program
@@ -52,9 +56,10 @@ class ElementConfigurerCompositeTest {
 			KitchenElement element = (KitchenElement) WorldObjectFactory.getFactory().createObjectFromDefinition(
 					MechanicDesignCreator.getInstance().constructObject(DesignArticlesTest.cabinet(), MechanicDesignCreator.create));
 			Piece2D door = element.getDesignObject().getListPieces().stream().filter(p -> p.getName().equals("Porte")).findFirst().orElseThrow();
-			Realm.runWithDefault(DisplayRealm.getRealm(display()), () -> {
-				Shell shell = new Shell(display());
-				ElementConfigurerComposite configurer = new ElementConfigurerComposite(shell, element);
+			List<Object> changed = new ArrayList<>();
+			EventDriver.getDriver().registerSubscription(SceneEvent.OBJECT_CHANGED.name(), event -> changed.add(event.getData()));
+			// opened by a double-click on the element in the scene
+			then(shell -> {
 				List<Button> buttons = all(shell, Button.class);
 				List<Combo> combos = all(shell, Combo.class);
 				assertEquals("chene.png", all(shell, Text.class).get(4).getText());
@@ -79,9 +84,11 @@ class ElementConfigurerCompositeTest {
 				texts.get(1).setText("LAN");
 				texts.get(1).notifyListeners(SWT.KeyUp, new Event());
 				texts.get(1).notifyListeners(SWT.DefaultSelection, new Event());
-				configurer.update();
-				shell.dispose();
+				press(shell, "Terminer");
 			});
+			Realm.runWithDefault(DisplayRealm.getRealm(display()), () -> GdxPart.openEditor(element));
+			rethrow();
+			assertEquals(List.of(element), changed);
 			assertEquals("porte-cadre-vitree", element.getFacadeModel(door.getID()).getId());
 			assertTrue(element.isRequireRefrech());
 			assertEquals(List.of(true, "Laqué", 0.9f), List.of(door.getMaterialType().isIsColor(),

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.*;
 import org.junit.jupiter.api.Test;
@@ -18,9 +17,11 @@ import dressing.events.EventDriver;
 import dressing.model.ModelProvider;
 import dressing.ui.engine3d.SceneTexture;
 import dressing.ui.engine3d.SceneTexture.CATEGORY;
+import dressing.ui.parts.GdxPart;
 import geometry.CompoundShape;
-import melrorio.object3d.GeometryObject;
+import melrorio.object3d.Wall;
 import melrorio.scenes.SceneEvent;
+import melrorio.screens.room.RoomControllerTest;
 import melrorio.shaders.PbrMaterial;
 
 class GeometricObjectConfigWindowTest {
@@ -33,14 +34,15 @@ class GeometricObjectConfigWindowTest {
 	}
 
 	@Test
-	void theFloorTakesTheMaterialChosenAmongThoseOfTheNatureShownAndTheSceneIsTold() throws Throwable {
+	void theWallTakesTheMaterialChosenAmongThoseOfTheNatureShownAndTheSceneIsTold() throws Throwable {
 		PbrMaterial oak = material("Parquet chêne", "chene.png", CATEGORY.FLOOR);
 		PbrMaterial tiles = material("Carrelage blanc", "blanc.png", CATEGORY.FLOOR);
 		material("Granit", "blanc.png", CATEGORY.MARBLE);
-		GeometryObject floor = new GeometryObject();
-		floor.setUserData("FLOOR");
-		floor.getGeometry().setBorder(new CompoundShape(new ArrayList<>(), true));
-		floor.getGeometry().getBorder().setTexture(new SceneTexture(oak.getName(), oak.getAlbedoPath()));
+		RoomControllerTest.emptyScene();
+		Wall wall = new Wall();
+		wall.setUserData("FLOOR");
+		wall.getGeometry().setBorder(new CompoundShape(new ArrayList<>(), true));
+		wall.getGeometry().getBorder().setTexture(new SceneTexture(oak.getName(), oak.getAlbedoPath()));
 		List<Object> changed = new ArrayList<>();
 		EventDriver.getDriver().registerSubscription(SceneEvent.OBJECT_CHANGED.name(), event -> changed.add(event.getData()));
 		then(window -> {
@@ -57,10 +59,12 @@ class GeometricObjectConfigWindowTest {
 			all(window, Button.class).stream().filter(b -> b.getText().equals("Modifier")).findFirst().orElseThrow()
 					.notifyListeners(SWT.MouseDown, new Event());
 		});
-		assertEquals(Window.OK, new GeometricObjectConfigWindow(new Shell(display()), floor, 3).open());
+		// opened by a double-click on the wall in the scene
+		GdxPart.openEditor(wall);
 		rethrow();
-		assertEquals(tiles.getAlbedoPath(), floor.getGeometry().getBorder().getTexture().getPath());
-		assertTrue(floor.isRequireRefrech());
-		assertEquals(List.of(floor), changed);
+		assertEquals(tiles.getAlbedoPath(), wall.getGeometry().getBorder().getTexture().getPath());
+		assertSame(tiles, wall.getMaterial());
+		assertTrue(wall.isRequireRefrech());
+		assertEquals(List.of(wall), changed);
 	}
 }
