@@ -45,15 +45,33 @@ public class KitchenElement extends WorldObject {
 		this.designObject = designObject;
 		type = ObjectType.DESIGN;
 		name = designObject.getName();
+		takeDesign();
+	}
+
+	/** The size, the handles of the facades and the gola profile of the design as built. */
+	private void takeDesign() {
 		realWorldDimension = new Vector4((float) designObject.getLongeurext(), (float) designObject.getHauteurext(),
 				(float) designObject.getProfondeurext(), 0).scl(0.001f);
 		for (Piece2D piece : designObject.getListPieces())
 			if (piece.getPiecetype().isFacade())
-				doorHandles.put(piece.getName(), new DoorHandle());
+				doorHandles.putIfAbsent(piece.getName(), new DoorHandle());
+		profile = null;
 		if (EmfUtils.getPoigneeType(designObject) == PoigneeType.SANS_POIGNEE) {
 			profile = new Profile();
 			profile.getDimension().set(1f, 0.04f, 0.02f);
 		}
+	}
+
+	/**
+	 * After its design was built again: the element takes its new size, standing where it stood,
+	 * its handles go where the default rules put them, and its model is made again.
+	 */
+	public void designRebuilt() {
+		float bottom = realWorldPosition.y - realWorldDimension.y / 2;
+		takeDesign();
+		realWorldPosition.y = bottom + realWorldDimension.y / 2;
+		DefaultHandlePositioner.getPositioner().calculateRelativeProperties(this);
+		requireRefrech = true;
 	}
 
 	public DesignObject3D getDesignObject() {

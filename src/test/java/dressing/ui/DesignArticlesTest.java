@@ -4,6 +4,9 @@ import static dressing.ui.Dialogs.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dressing.config.persistence.ResourceManagers;
+import dressing.model.MechanicDesignCreator;
+import dressing.model.Space3DFree;
+import dressing.ui.parts.ProjectExplorerPart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,39 +54,43 @@ public class DesignArticlesTest {
 	}
 
 	@Test
-	void instanceArticlesAreAddedAndDesignOnesOverriddenOrMasked() throws Throwable {
+	void articlesOfAPlacedDesignAreAddedOverriddenOrMaskedAsThoseOfAnInstanceThenTakenByTheDesignBuiltAgain() throws Throwable {
 		MechanicDesign design = cabinet();
-		DesignInstance instance = F.createDesignInstance();
-		instance.setDesign(design);
-		DesignInstanceAccesoiresComposite composite = new DesignInstanceAccesoiresComposite(new Shell(display()), instance, SWT.NONE);
-		then(window -> {
-			set(all(window, Text.class).get(0), "Poignée");
-			set(all(window, Combo.class).get(0), 0);
-			set(all(window, Spinner.class).get(0), 3);
-			press(window, "Terminer");
+		Space3DFree placed = (Space3DFree) MechanicDesignCreator.getInstance().constructObject(design, MechanicDesignCreator.create);
+		then(composite -> {
+			then(window -> {
+				set(all(window, Text.class).get(0), "Poignée");
+				set(all(window, Combo.class).get(0), 0);
+				set(all(window, Spinner.class).get(0), 3);
+				press(window, "Terminer");
+			});
+			press(composite, "Ajouter Accessoire");
+			select(composite, 2);
+			then(window -> {
+				set(all(window, Spinner.class).get(0), 6);
+				press(window, "Terminer");
+			});
+			press(composite, "Modifier");
+			select(composite, 0);
+			then(window -> {
+				set(all(window, Text.class).get(0), "Autre");
+				press(window, "Annuler");
+			});
+			press(composite, "Modifier");
+			select(composite, 1);
+			then(window -> window.getDefaultButton().notifyListeners(SWT.Selection, new Event()));
+			press(composite, "Supprimer");
+			assertEquals(List.of("Poignée 3 3.600 TND Non Instance", "Charnières 2 2.400 TND Oui Instance / remplacement",
+					"Pieds 6 4.800 TND Non Instance / remplacement"), rows(composite));
+			press(composite, "Terminer");
 		});
-		press(composite, "Ajouter Accessoire");
-		select(composite, 2);
-		then(window -> {
-			set(all(window, Spinner.class).get(0), 6);
-			press(window, "Terminer");
-		});
-		press(composite, "Modifier");
-		select(composite, 0);
-		then(window -> {
-			set(all(window, Text.class).get(0), "Autre");
-			press(window, "Annuler");
-		});
-		press(composite, "Modifier");
-		select(composite, 1);
-		then(window -> window.getDefaultButton().notifyListeners(SWT.Selection, new Event()));
-		press(composite, "Supprimer");
+		// opened from the menu of the design in the project explorer
+		ProjectExplorerPart.openAccessoires(new Shell(display()), placed);
 		rethrow();
 
-		assertEquals(List.of("Poignée 3 3.600 TND Non Instance", "Charnières 2 2.400 TND Oui Instance / remplacement",
-				"Pieds 6 4.800 TND Non Instance / remplacement"), rows(composite));
-		assertSame(design.getAccessoires().getAccessoires().get(0), instance.getInstanceAccessoires().getAccessoires().get(1).getReference());
-		assertEquals(4, design.getQuincailleries().getQuincailleries().get(0).getNombreFix());
-		assertTrue(composite.isDesignArticlesChanged());
+		assertEquals(List.of("Poignée", "Pieds 6"), List.of(design.getAccessoires().getAccessoires().get(0).getName(),
+				design.getQuincailleries().getQuincailleries().get(0).getName() + " " + design.getQuincailleries().getQuincailleries().get(0).getNombreFix()));
+		assertEquals(1, design.getAccessoires().getAccessoires().size());
+		assertEquals(List.of(3.0, 6.0), List.of(placed.getAccessoires().get(0).getNumber(), placed.getQuincailleries().get(0).getNumber()));
 	}
 }

@@ -6,6 +6,8 @@ import dressing.cam.model.Cuboid;
 import dressing.cam.model.PlanUsinage;
 import dressing.cam.model.Util;
 import dressing.model.Piece2D;
+import dressing.model.ProjectManager;
+import dressing.model.ZaldaLixProject;
 
 import java.util.List;
 
@@ -31,7 +33,8 @@ import reporting.Line;
 /**
  * The 2D piece view: the piece selected in the project explorer drawn from one machining face,
  * with the holes and pockets machined from that face and their cotations. A new piece shows its
- * primary face; the face commands (ViewFaceHandler) turn the view to another.
+ * primary face; the face commands (ViewFaceHandler) turn the view to another. A piece built again
+ * with its design is drawn anew.
  */
 public class Edit2DPiece {
 	private static final int MARGIN = 30;
@@ -50,6 +53,17 @@ public class Edit2DPiece {
 			if (selection instanceof Piece2D)
 				setPiece((Piece2D) selection);
 		});
+		// a design built again: the piece drawn is its new one of the same ID
+		ZaldaLixProject project = ProjectManager.getManager().getCurrentProject();
+		if (project != null)
+			project.getKitchen().addPropertyChangeListener(event -> parent.getDisplay().asyncExec(() -> {
+				if (piece != null && !canvas.isDisposed() && !project.getKitchen().hasMember(piece))
+					project.getKitchen().getListPieces().stream().filter(built -> built.getID().equals(piece.getID())).findFirst()
+							.ifPresent(built -> {
+								piece = built;
+								canvas.redraw();
+							});
+			}));
 	}
 
 	public void setPiece(Piece2D piece) {
