@@ -1,14 +1,18 @@
 package dressing.ui.parts;
 
+import dressing.config.persistence.ResourceManagers;
 import dressing.events.EventDriver;
+import dressing.ui.DesignOptionsArticles.DesignOptionAccesoiresComposite;
 import dressing.ui.palette.DesignPreviewGenerator;
 import dressing.ui.palette.FolderNavigationComposite;
 import dressing.ui.palette.PaletteDragService;
 import dressing.ui.palette.PaletteGroup;
 import dressing.ui.palette.PaletteItem;
 import dressing.ui.palette.PaletteProvider;
+import dressing.ui.util.CompositeEditorWindow;
 import dressing.ui.util.ImageLoaderCache;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +24,7 @@ import org.eclipse.core.commands.ParameterizedCommand;
 import org.eclipse.e4.core.commands.ECommandService;
 import org.eclipse.e4.core.commands.EHandlerService;
 import org.eclipse.e4.ui.workbench.modeling.ESelectionService;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -28,14 +33,19 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
 
 import melrorio.scenes.SceneEvent;
+
+import param.Option;
 
 /**
  * The palette: the breadcrumb bar of PaletteProvider's tree over the groups and items of the
  * current group, each with its image and name. A double-click opens a group, or runs an item's
- * command on it (the item is the part's selection); items are dragged onto the scene. Previews
- * rendered later and a new set of 3D models show at once.
+ * command on it (the item is the part's selection); items are dragged onto the scene. The menu of
+ * an option opens its accessories. Previews rendered later and a new set of 3D models show at once.
  */
 public class PalettePart {
 	private static final int IMAGE_SIZE = 48;
@@ -89,11 +99,42 @@ public class PalettePart {
 			PaletteDragService.attach(label, item);
 			label.addListener(SWT.MouseDown, event -> selectionService.setSelection(item));
 			label.addListener(SWT.MouseDoubleClick, event -> execute(item));
+			if (item.getData() instanceof Option option) {
+				label.setMenu(new Menu(label));
+				MenuItem accessoires = new MenuItem(label.getMenu(), SWT.PUSH);
+				accessoires.setText("Accessoires de l'option\u2026");
+				accessoires.addListener(SWT.Selection, event -> openAccessoires(label.getShell(), option));
+			}
 		}
 		scrolled.setContent(content);
 		scrolled.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		// the bar has been rebuilt for the group
 		navigation.requestLayout();
+	}
+
+	/**
+	 * The accessories and hardware that the option gives the designs placed with it; its library
+	 * file is saved on "Terminer", and "Annuler" puts back what it had.
+	 */
+	public static void openAccessoires(Shell shell, Option option) {
+		Option before = EcoreUtil.copy(option);
+		new CompositeEditorWindow(shell, "Accessoires : " + option.getLabel(),
+				parent -> new DesignOptionAccesoiresComposite(parent, option, SWT.NONE), () -> {
+					try {
+						option.eResource().save(ResourceManagers.saveOptions);
+						return null;
+					} catch (IOException e) {
+						return e.getMessage();
+					}
+				}) {
+			@Override
+			protected void cancel() {
+				option.setAccessoires(before.getAccessoires());
+				option.setInstanceAccessoires(before.getInstanceAccessoires());
+				option.setQuincailleries(before.getQuincailleries());
+				option.setInstanceQuincailleries(before.getInstanceQuincailleries());
+			}
+		}.open();
 	}
 
 	private CLabel entry(Composite content, PaletteItem item) {
