@@ -1,11 +1,13 @@
 package melrorio.Commun;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Event;
@@ -13,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 import dressing.handlers.gdx.ToolControlHandler;
+import dressing.ui.util.FlecheEditorWindow;
 
 import melrorio.assets.AssetFont;
 import melrorio.assets.DrawingHelper;
@@ -26,7 +29,8 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * A full-screen overlay that records polyline measurements in stage coordinates. trajectory holds
- * the measure in progress (index points used, capacity slots). measures holds the finished ones.
+ * the measure in progress (index points used, capacity slots). fleches holds the finished ones, a
+ * dimension arrow per segment, which the right button opens in the arrow's editor.
  */
 public class MeasuresTaker extends FullScreenActor {
 	
@@ -36,7 +40,7 @@ public class MeasuresTaker extends FullScreenActor {
 	private ShapeRenderer shapeRenderer;
 	private Vector2[] trajectory;
 	
-	private ArrayList<Vector2[]> measures = new ArrayList<Vector2[]>(); 
+	private ArrayList<Fleche> fleches = new ArrayList<Fleche>();
 	private int index;
 	private int capacity = 4;
 	private static MeasuresTaker instance;
@@ -84,8 +88,8 @@ public class MeasuresTaker extends FullScreenActor {
 		shapeRenderer.setColor(Color.GREEN);
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		
-		for(Vector2[] measure : measures)
-			drawMeasure(measure);
+		for(Fleche fleche : fleches)
+			drawFleche(fleche);
 		
 		float pixel = this.getPixelWidth();
 		for(int i=0; i<index; i++) {
@@ -136,46 +140,53 @@ public class MeasuresTaker extends FullScreenActor {
 		
 	}
 	
-	public void drawMeasure(Vector2[] measure) {
-		
+	/**
+	 * The measured points, the arrow at its offset from them in its colour, and its heads at the
+	 * start, the end or both, as its direction says.
+	 */
+	public void drawFleche(Fleche fleche) {
 		float pixel = this.getPixelWidth();
-		shapeRenderer.setColor(Color.GREEN);
-			
-		for(int i=0; i<measure.length; i++) {
-
-			shapeRenderer.circle(measure[i].x, measure[i].y, 3*pixel);
-			
-			if(measure.length>i+1)
-				shapeRenderer.rectLine(measure[i], measure[i+1], pixel);
-
-		}
+		LineObject line = fleche.getLine();
+		line.recalculate();
+		Vector2 shift = line.getNormal().cpy().scl(line.getOffset());
+		Vector2 start = line.getStart().cpy().add(shift), end = line.getEnd().cpy().add(shift);
+		Vector2 head = line.getDirector().cpy().scl(12 * pixel), side = line.getNormal().cpy().scl(4 * pixel);
+		shapeRenderer.setColor(line.getColor());
+		shapeRenderer.circle(line.getStart().x, line.getStart().y, 3 * pixel);
+		shapeRenderer.circle(line.getEnd().x, line.getEnd().y, 3 * pixel);
+		shapeRenderer.rectLine(line.getStart(), start, pixel);
+		shapeRenderer.rectLine(line.getEnd(), end, pixel);
+		shapeRenderer.rectLine(start, end, pixel);
+		if (fleche.getDirection() != 1)
+			shapeRenderer.triangle(start.x, start.y, start.x + head.x + side.x, start.y + head.y + side.y,
+					start.x + head.x - side.x, start.y + head.y - side.y);
+		if (fleche.getDirection() != 0)
+			shapeRenderer.triangle(end.x, end.y, end.x - head.x + side.x, end.y - head.y + side.y,
+					end.x - head.x - side.x, end.y - head.y - side.y);
 	}
-	
-	public void drawMeasureQuotation(Batch batch, Vector2[] measure) {
 
-
-		if(measure.length<2)
-			return;
-		for(int i=0; i<measure.length-1; i++) {
-			Vector2 current = measure[i];
-			Vector2 next = measure[i+1];
-			
-			Vector2 center = current.cpy().add(next).scl(.5f);
-			
-			float length = next.dst(current)/scale;
-			
-			AssetFont.getInstance().getSmallFont().drawTransformed(batch, String.format("%d", Math.round(length*1000)), center.x, center.y, this.getPixelWidth()*24, 0, 0, 0,  Color.BLACK);
+	/** The finished arrow within 10 pixels of the stage point, or null. */
+	public Fleche flecheAt(Vector2 point) {
+		for (Fleche fleche : fleches) {
+			LineObject line = fleche.getLine();
+			Vector2 shift = line.getNormal().cpy().scl(line.getOffset());
+			if (Intersector.distanceSegmentPoint(line.getStart().cpy().add(shift), line.getEnd().cpy().add(shift), point) < 10 * getPixelWidth())
+				return fleche;
 		}
-
-
+		return null;
 	}
+
 	private void drawQuotations(Batch batch) {
 
 
 		
 		
-		for(Vector2[] measure : measures)
-				drawMeasureQuotation(batch, measure);
+		for (Fleche fleche : fleches) {
+			LineObject line = fleche.getLine();
+			Vector2 center = line.getMiddle().cpy().mulAdd(line.getNormal(), line.getOffset());
+			AssetFont.getInstance().getSmallFont().drawTransformed(batch, String.format("%d", Math.round(fleche.getFlecheSegment().getMeasurement() * 1000)),
+					center.x, center.y, this.getPixelWidth()*24, 0, 0, 0,  Color.BLACK);
+		}
 		
 		// At least two points are needed to form a segment to label.
 		if(index<2)
@@ -364,7 +375,16 @@ public class MeasuresTaker extends FullScreenActor {
 		
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			
+			if (button == Buttons.RIGHT) {
+				Fleche fleche = flecheAt(MeasuresTaker.this.localToStageCoordinates(new Vector2(x, y)));
+				if (fleche != null)
+					Display.getDefault().asyncExec(() -> {
+						FlecheEditorWindow window = FlecheEditorWindow.getInstance();
+						window.setFleche(fleche, false);
+						window.show();
+					});
+				return true;
+			}
 			if(selectedIndex < 0) {
 				Vector2 point = null;
 				// The order is: SHIFT places the raw cursor without snapping, then a hovered point
@@ -412,12 +432,14 @@ public class MeasuresTaker extends FullScreenActor {
 			}
 			if(keycode==Keys.ENTER) {
 				if(index>0) {
-					// Exactly index points are copied, dropping unused slots. The array stays
-					// valid after begin() replaces trajectory.
-					Vector2[] points = new Vector2[index];
-					for(int i=0; i<index; i++)
-						points[i] = trajectory[i];
-					MeasuresTaker.this.measures.add(points);
+					// An arrow of its own per segment, green as the tape, heads at both ends.
+					for(int i=0; i<index-1; i++) {
+						Fleche fleche = new Fleche();
+						fleche.getLine().setStart(trajectory[i].cpy());
+						fleche.getLine().setEnd(trajectory[i+1].cpy());
+						fleche.getLine().setColor(Color.GREEN);
+						MeasuresTaker.this.fleches.add(fleche);
+					}
 					if(MeasuresTaker.this.shapeRenderer.isDrawing())
 						MeasuresTaker.this.shapeRenderer.end();
 					MeasuresTaker.this.begin(); 

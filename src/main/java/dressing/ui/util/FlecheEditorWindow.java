@@ -53,6 +53,7 @@ public class FlecheEditorWindow extends EditorWindow {
 	public FlecheEditorWindow(Shell parentShell) {
 		// The style flags evaluate to 3.
 		super(parentShell, 1 << 1 | 1);
+		setTitle("Cote");
 	}
 
 	protected Composite createClientArea(Composite parent) {

@@ -1,5 +1,6 @@
 package melrorio.screens.room;
 
+import static dressing.ui.Dialogs.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
@@ -7,9 +8,11 @@ import java.util.List;
 
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -31,6 +34,8 @@ import dressing.handlers.reporting.GenerateKitchenReportHandler;
 import dressing.model.MechanicDesignCreator;
 import dressing.model.ProjectManager;
 import dressing.ui.parts.SceneWindow;
+import melrorio.Commun.Fleche;
+import melrorio.Commun.MeasuresTaker;
 import melrorio.object3d.Object2D;
 import melrorio.object3d.Object3D;
 import melrorio.object3d.Wall;
@@ -165,7 +170,7 @@ public class RoomControllerTest {
 	}
 
 	@Test
-	void theTapeMeasuresFromTheWallCornersAndEndsWithF1() {
+	void theTapeMeasuresFromTheWallCornersItsArrowsAreEditedAndItEndsWithF1() throws Throwable {
 		int cx = Gdx.graphics.getWidth() / 2, cy = Gdx.graphics.getHeight() / 2;
 		PLAN.addActor(PLAN.createWall(new ArrayList<>(List.of(new Vector2(), new Vector2(40 * zoom(), 0))), false, 2.5f, 0.1f));
 		TOOLS.selectTool("MEASURE_DISTANCE");
@@ -179,6 +184,18 @@ public class RoomControllerTest {
 		for (int i = 0; i < pixels.length; i += 4)
 			green |= pixels[i] == 0 && pixels[i + 1] == -1;
 		assertTrue(green);
+		// the right button on the arrow opens its editor: 3 mm long, its head at the end only
+		Fleche arrow = MeasuresTaker.getInstance().flecheAt(new Vector2());
+		then(window -> {
+			set(all(window, Spinner.class).get(0), 3);
+			set(all(window, Button.class).get(2), true);
+			press(window, "Terminer");
+		});
+		send(SWT.MouseDown, cx + 20, cy + 25, 3);
+		send(SWT.MouseUp, cx + 20, cy + 25, 3);
+		SceneWindow.runUntil(() -> arrow.getDirection() == 1);
+		rethrow();
+		assertEquals(0.003f, arrow.getFlecheSegment().getMeasurement(), 1e-5);
 		send(SWT.KeyUp, 0, 0, SWT.F1);
 		frames(2);
 		assertEquals(DesignTools.SELECT_Objects, TOOLS.getActiveTool());
