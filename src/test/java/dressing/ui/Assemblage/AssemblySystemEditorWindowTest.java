@@ -2,8 +2,10 @@ package dressing.ui.Assemblage;
 
 import static dressing.ui.Dialogs.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static dressing.ui.DesignArticlesTest.select;
 
 import dressing.config.persistence.ResourceManagers;
+import dressing.handlers.AssemblySystemsHandler;
 import dressing.model.MechanicDesignCreator;
 
 import java.nio.file.*;
@@ -35,18 +37,32 @@ class AssemblySystemEditorWindowTest {
 	}
 
 	@Test
-	void twoGroupsSavedInTheApplicationDrillTheCabinetBoardsAtBothEnds() throws Exception {
+	void twoGroupsSavedInTheApplicationDrillTheCabinetBoardsAtBothEnds() throws Throwable {
 		AssemblySystem system = shipped(), before = EcoreUtil.copy(system);
 		try {
-			Shell shell = open(system).getShell();
-			List<Text> texts = all(shell, Text.class);
-			set(texts.get(2), "0");
-			press(shell, "Terminer");
-			assertTrue(all(shell, Label.class).stream().anyMatch(l -> l.getText().equals("Min must be less than Max.")));
-			set(texts.get(2), "3000");
-			set(all(shell, Spinner.class).get(0), 2);
-			press(shell, "Terminer");
-			assertTrue(shell.isDisposed());
+			// Bibliothèque > Systèmes d'assemblage, the family modified, then its system
+			then(families -> {
+				then(systems -> {
+					assertEquals("Tourillons 32", all(systems, Table.class).get(0).getItem(0).getText());
+					then(shell -> {
+						List<Text> texts = all(shell, Text.class);
+						set(texts.get(2), "0");
+						press(shell, "Terminer");
+						assertTrue(all(shell, Label.class).stream().anyMatch(l -> l.getText().equals("Min must be less than Max.")));
+						set(texts.get(2), "3000");
+						set(all(shell, Spinner.class).get(0), 2);
+						press(shell, "Terminer");
+					});
+					select(systems, 0);
+					press(systems, "Modifier");
+					press(systems, "Terminer");
+				});
+				select(families, 0);
+				press(families, "Modifier");
+				press(families, "Terminer");
+			});
+			new AssemblySystemsHandler().execute(new Shell(display()));
+			rethrow();
 			assertEquals(List.of("37", "37 + (@Parent.l@ - 74)"), x(system));
 			assertTrue(Files.readString(Path.of(system.eResource().getURI().toFileString())).contains("expression=\"37 + (@Parent.l@ - 74)\""));
 			assertEquals(List.of(37.0, 37.0, 523.0, 523.0), MechanicDesignCreator.getInstance()
