@@ -12,6 +12,9 @@ import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 
+import dressing.model.persistence.dpos.PbrMaterialDPO;
+import dressing.model.persistence.mappers.Persistable;
+
 import melrorio.assets.AssetsTextures;
 
 import java.io.File;
@@ -23,6 +26,7 @@ import java.util.Objects;
  * attributes the shaders read: diffuse colour, diffuse texture and blending (GL thread only).
  * Materials are equal when they look the same: same name, image, colour and opacity.
  */
+@Persistable(persistableForm = PbrMaterialDPO.class)
 public class PbrMaterial extends Material {
 	private String name;
 	private String albedoPath;

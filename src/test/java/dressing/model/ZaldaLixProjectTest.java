@@ -11,6 +11,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.badlogic.gdx.math.Vector2;
+import com.gardaria.zaldalix.parametric_model.api.core.ParametricModel;
+import com.gardaria.zaldalix.parametric_model.api.core.ParametricModelService;
 import com.badlogic.gdx.math.Vector3;
 
 import dressing.config.WorkspaceConfiguration;
@@ -24,6 +26,7 @@ import melrorio.object3d.ModeledObject;
 import melrorio.object3d.Wall;
 import melrorio.object3d.WorldObject;
 import melrorio.screens.room.RoomController;
+import melrorio.shaders.PbrMaterial;
 
 class ZaldaLixProjectTest {
 
@@ -48,7 +51,16 @@ class ZaldaLixProjectTest {
 			AddMechanicDesignHandler.addToKitchen(item(ModelProvider.getDesignObjects().get(0)), null);
 			List<WorldObject> room = manager.getCurrentScene().getObjects();
 			SceneWindow.runUntil(() -> room.size() == 3);
-			room.get(1).setRealWorldPosition(new Vector3(1, 0.36f, -0.5f));
+			PbrMaterial oak = new PbrMaterial("chene");
+			oak.setAlbedoPath("/textures/chene.png");
+			((Wall) room.get(0)).setMaterial(oak);
+			KitchenElement cabinet = (KitchenElement) room.get(1);
+			cabinet.setRealWorldPosition(new Vector3(1, 0.36f, -0.5f));
+			cabinet.getDoorHandles().values().iterator().next().setRotation(45);
+			Piece2D door = cabinet.getDesignObject().getListPieces().stream().filter(piece -> piece.getPiecetype().isFacade())
+					.findFirst().get();
+			ParametricModel model = new ParametricModelService().getAll().get(0).cpy();
+			cabinet.addFacadeConfiguration(door.getID(), model);
 			room.get(2).setRealWorldPosition(new Vector3(2, 0.9f, -1.5f));
 			new ExportArticleshandler().execute(shell);
 
@@ -57,10 +69,13 @@ class ZaldaLixProjectTest {
 			assertEquals(3, back.size());
 			assertEquals(corners, ((Wall) back.get(0)).getPerimeter().getVertices());
 			assertTrue(((Wall) back.get(0)).getPerimeter().isClosed());
+			assertEquals(oak, ((Wall) back.get(0)).getMaterial());
 			KitchenElement element = (KitchenElement) back.get(1);
 			assertEquals(new Vector3(1, 0.36f, -0.5f), element.getRealWorldPosition());
 			assertEquals(List.of(element.getDesignObject()), manager.getCurrentKitchen().getChilds());
 			assertEquals("Caisson bas", element.getDesignObject().getName());
+			assertEquals(45, element.getDoorHandles().values().iterator().next().getRotation());
+			assertEquals(model, element.getFacadeModel(door.getID()));
 			assertFalse(element.getDesignObject().getListPieces().isEmpty());
 			assertEquals(((ModeledObject) room.get(2)).getUuid(), ((ModeledObject) back.get(2)).getUuid());
 			assertEquals(new Vector3(2, 0.9f, -1.5f), back.get(2).getRealWorldPosition());

@@ -6,13 +6,15 @@ import dressing.cam.model.Direction;
 
 import melrorio.object3d.Wall;
 import melrorio.screens.room.RoomController;
+import melrorio.shaders.PbrMaterial;
 
 import java.util.ArrayList;
 
 /**
- * Persisted form of a wall: its height and thickness (metres), its chosen face and its perimeter
- * in plan coordinates (x, y of each vertex, in order). get() needs an open project, whose scene
- * gives the wall its material.
+ * Persisted form of a wall: its height and thickness (metres), its chosen face, its perimeter in
+ * plan coordinates (x, y of each vertex, in order), its material and the nature (category) it was
+ * chosen in. get() needs an open project, whose scene gives a wall saved without a material its
+ * own.
  */
 public class WallDPO implements DPO<Wall> {
 
@@ -23,6 +25,8 @@ public class WallDPO implements DPO<Wall> {
 	private Direction selectedSurface;
 	private float[] perimeter;
 	private boolean closed;
+	private PbrMaterial material;
+	private String nature;
 
 	public WallDPO() {
 	}
@@ -40,6 +44,8 @@ public class WallDPO implements DPO<Wall> {
 			}
 			closed = wall.getPerimeter().isClosed();
 		}
+		material = wall.getMaterial();
+		nature = (String) wall.getUserData();
 	}
 
 	@Override
@@ -59,6 +65,9 @@ public class WallDPO implements DPO<Wall> {
 			wall = RoomController.getInstance().createWall(vertices, closed, height, thickness);
 		}
 		wall.setSelectedSurface(selectedSurface);
+		if (material != null)
+			wall.setMaterial(material);
+		wall.setUserData(nature);
 		return wall;
 	}
 }
