@@ -13,7 +13,6 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.eclipse.emf.ecore.util.EcoreUtil;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -27,6 +26,7 @@ import dressing.model.DesignObject3D;
 import dressing.model.MechanicDesignCreator;
 import dressing.model.ProjectManager;
 import dressing.model.ZaldaLixProject;
+import dressing.ui.Dialogs;
 import dressing.ui.ZaldaLixMessageDialog;
 import dressing.ui.parts.SceneWindow;
 import melrorio.object3d.KitchenElement;
@@ -46,9 +46,8 @@ class ImportProjectDressingHandlerTest {
 			for (Shell opened : display.getShells())
 				if (opened.getData() instanceof ZaldaLixMessageDialog && opened.isVisible()) {
 					String text = opened.getText();
-					for (Control control : opened.getChildren())
-						if (control instanceof Label)
-							text += " " + ((Label) control).getText();
+					for (Label label : Dialogs.all(opened, Label.class))
+						text += " " + label.getText();
 					messages.add(text);
 					opened.close();
 				}
