@@ -32,6 +32,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
@@ -170,7 +171,14 @@ public class ImportProjectDressingHandler
 						for(DesignObject3D designObject:dressings)
 						{
 							ProjectManager.getManager().getCurrentKitchen().addElement(designObject);
-							ProjectManager.getManager().getCurrentProject().getProject().getDressings().add(designObject.getMechanicDesignDefinition());
+							MechanicDesign definition = designObject.getMechanicDesignDefinition();
+							// held in project.xml, not in the unzipped file, which is deleted below
+							definition.eResource().getContents().remove(definition);
+							ProjectManager.getManager().getCurrentProject().getProject().getDressings().add(definition);
+							// ids of its own, so that a design imported twice is two designs of the project
+							XMLResource projectResource = (XMLResource) definition.eResource();
+							projectResource.setID(definition, EcoreUtil.generateUUID());
+							definition.eAllContents().forEachRemaining(object -> projectResource.setID(object, EcoreUtil.generateUUID()));
 							// the 3D object is built and dropped on the libGDX thread
 							Gdx.app.postRunnable(() -> {
 							//construction 3D;

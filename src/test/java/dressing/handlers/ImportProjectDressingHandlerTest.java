@@ -88,6 +88,8 @@ class ImportProjectDressingHandlerTest {
 			assertEquals("Caisson bas", room.get(0).getName());
 			assertTrue(room.get(0) instanceof KitchenElement);
 			assertNotNull(RoomController.getInstance().getObject(room.get(0)));
+			assertSame(ProjectManager.getManager().getCurrentProject().getProject().eResource(),
+					((KitchenElement) room.get(0)).getDesignObject().getMechanicDesignDefinition().eResource());
 			assertEquals(elements + 1, ProjectManager.getManager().getCurrentKitchen().getChilds().size());
 			assertEquals(dressings + 1, ProjectManager.getManager().getCurrentProject().getProject().getDressings().size());
 		} finally {
@@ -96,7 +98,7 @@ class ImportProjectDressingHandlerTest {
 	}
 
 	@Test
-	void aSavedProjectZippedWithItsFolderImportsIntoTheOpenProjectOfTheSameNameWhoseFolderStays(@TempDir File folder)
+	void aSavedProjectZippedWithItsFolderImportsTwiceIntoTheOpenProjectOfTheSameNameWhoseFolderStays(@TempDir File folder)
 			throws Exception {
 		ProjectManager manager = ProjectManager.getManager();
 		String projet = WorkspaceConfiguration.getProjectsPath() + File.separator + "projet";
@@ -122,12 +124,18 @@ class ImportProjectDressingHandlerTest {
 			List<DesignObject3D> kitchen = manager.openProject(projet).getKitchen().getChilds();
 			int elements = kitchen.size();
 			List<String> messages = importArchive(shell, archive);
+			messages.addAll(importArchive(shell, archive));
 
-			assertEquals(1, messages.size(), messages.toString());
-			assertTrue(messages.get(0).startsWith("Succèes"), messages.get(0));
-			assertEquals(elements + 1, kitchen.size());
+			assertEquals(2, messages.size(), messages.toString());
+			assertTrue(messages.get(1).startsWith("Succèes"), messages.get(1));
+			assertEquals(elements + 2, kitchen.size());
 			assertEquals("Caisson bas", kitchen.get(elements).getName());
 			assertFalse(kitchen.get(elements).getListPieces().isEmpty());
+			// each imported design is found back by its own id, as a saved room finds it
+			for (DesignObject3D imported : kitchen.subList(elements, elements + 2)) {
+				MechanicDesign definition = imported.getMechanicDesignDefinition();
+				assertSame(definition, definition.eResource().getEObject(EcoreUtil.getURI(definition).fragment()));
+			}
 			assertTrue(new File(projet).isDirectory());
 		} finally {
 			IOUtilities.deleteFolder(saved);

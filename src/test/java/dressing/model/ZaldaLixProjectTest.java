@@ -70,6 +70,7 @@ class ZaldaLixProjectTest {
 			assertEquals(corners, ((Wall) back.get(0)).getPerimeter().getVertices());
 			assertTrue(((Wall) back.get(0)).getPerimeter().isClosed());
 			assertEquals(oak, ((Wall) back.get(0)).getMaterial());
+			assertEquals("/textures/chene.png", ((Wall) back.get(0)).getPerimeter().getTexture().getPath());
 			KitchenElement element = (KitchenElement) back.get(1);
 			assertEquals(new Vector3(1, 0.36f, -0.5f), element.getRealWorldPosition());
 			assertEquals(List.of(element.getDesignObject()), manager.getCurrentKitchen().getChilds());

@@ -81,14 +81,18 @@ public class GeometricObjectSettingComposite extends Composite {
 				materialsViewer.setSelection(new StructuredSelection(material), true);
 	}
 
-	/** The object's outline takes the texture of the chosen material, a wall the material itself. */
 	public void apply() {
-		PbrMaterial material = (PbrMaterial) materialsViewer.getStructuredSelection().getFirstElement();
+		apply(geometryObject, (PbrMaterial) materialsViewer.getStructuredSelection().getFirstElement());
+	}
+
+	/** The object's outline takes the texture of the material, a wall the material itself. */
+	public static void apply(GeometryObject geometryObject, PbrMaterial material) {
 		CompoundShape border = geometryObject.getGeometry().getBorder();
-		if (material == null || border == null)
+		if (material == null)
 			return;
 		SceneTexture texture = ModelProvider.getSceneTexture(material.getAlbedoPath());
-		border.setTexture(texture != null ? texture : new SceneTexture(material.getName(), material.getAlbedoPath()));
+		if (border != null)
+			border.setTexture(texture != null ? texture : new SceneTexture(material.getName(), material.getAlbedoPath()));
 		if (geometryObject instanceof Wall wall)
 			wall.setMaterial(material);
 	}

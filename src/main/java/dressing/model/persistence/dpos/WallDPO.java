@@ -3,6 +3,7 @@ package dressing.model.persistence.dpos;
 import com.badlogic.gdx.math.Vector2;
 
 import dressing.cam.model.Direction;
+import dressing.ui.project.GeometricObjectSettingComposite;
 
 import melrorio.object3d.Wall;
 import melrorio.screens.room.RoomController;
@@ -66,7 +67,7 @@ public class WallDPO implements DPO<Wall> {
 		}
 		wall.setSelectedSurface(selectedSurface);
 		if (material != null)
-			wall.setMaterial(material);
+			GeometricObjectSettingComposite.apply(wall, material);
 		wall.setUserData(nature);
 		return wall;
 	}
