@@ -6,7 +6,8 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 
 /**
  * The 3D instance of a world object. Its transform puts the centre of the model's bounds at the
- * object's position, scaled as the object's size changed since the instance was made.
+ * object's position, scaled from the size of a catalogue model's mesh, or for the models built at
+ * the object's size, as that size changed since the instance was made.
  */
 public class Object3D extends ModelInstance {
 	private final WorldObject worldObject;
@@ -17,8 +18,10 @@ public class Object3D extends ModelInstance {
 	public Object3D(WorldObject owner) {
 		super(owner.getModel().getModel());
 		worldObject = owner;
-		calculateBoundingBox(new BoundingBox()).getCenter(modelCenter);
-		baseDimension = owner.getRealWorldDimension().xyz();
+		BoundingBox bounds = calculateBoundingBox(new BoundingBox());
+		bounds.getCenter(modelCenter);
+		baseDimension = owner instanceof ModeledObject ? bounds.getDimensions(new Vector3())
+				: owner.getRealWorldDimension().xyz();
 		calculateProperties();
 	}
 

@@ -28,6 +28,7 @@ import com.badlogic.gdx.graphics.g3d.Shader;
 import com.badlogic.gdx.graphics.g3d.utils.DefaultShaderProvider;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.utils.ScreenUtils;
 
 import dressing.model.types.PieceType;
@@ -155,6 +156,24 @@ class KitchenElementTest {
 			new ImageLabelGenerator(new ArrayList<>(List.of(element))).run();
 			Pixmap label = new Pixmap(Gdx.files.absolute(element.getLabelImage().getPath()));
 			assertNotEquals(-1, label.getPixel(128, 128), "the element is drawn over the white background");
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	void aResizedCatalogueModelIsShownAtItsSizeByAnInstanceMadeAfter() {
+		Shell shell = SceneWindow.open();
+		try {
+			ModeledObject fridge = new ModeledObject(UUID.randomUUID(), "Frigo");
+			fridge.setModel(new ObjectModel(new ModelBuilder().createBox(0.6f, 1.8f, 0.6f, new PbrMaterial("inox"),
+					Usage.Position | Usage.Normal), new ModelInfo(fridge.getUuid())));
+			fridge.setRealWorldDimension(new Vector3(1.8f, 0.9f, 0.6f));
+			fridge.setRealWorldPosition(new Vector3(1, 0.45f, 0.3f));
+			Object3D instance = new Object3D(fridge);
+			instance.calculateEffectiveBoundingBox();
+			BoundingBox box = instance.getEffectiveBoundingBox();
+			assertTrue(box.min.epsilonEquals(0.1f, 0, 0, 1e-5f) && box.max.epsilonEquals(1.9f, 0.9f, 0.6f, 1e-5f), "" + box);
 		} finally {
 			shell.dispose();
 		}
