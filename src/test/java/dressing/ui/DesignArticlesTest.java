@@ -92,5 +92,21 @@ public class DesignArticlesTest {
 				design.getQuincailleries().getQuincailleries().get(0).getName() + " " + design.getQuincailleries().getQuincailleries().get(0).getNombreFix()));
 		assertEquals(1, design.getAccessoires().getAccessoires().size());
 		assertEquals(List.of(3.0, 6.0), List.of(placed.getAccessoires().get(0).getNumber(), placed.getQuincailleries().get(0).getNumber()));
+		// a line the design cannot be built with is refused, and "Annuler" leaves the design with the articles it had
+		then(composite -> {
+			select(composite, rows(composite).size() - 1);
+			then(window -> {
+				set(all(window, Text.class).get(1), "quatre");
+				press(window, "Terminer");
+			});
+			press(composite, "Modifier");
+			press(composite, "Terminer");
+			assertFalse(composite.isDisposed());
+			press(composite, "Annuler");
+		});
+		ProjectExplorerPart.openAccessoires(new Shell(display()), placed);
+		rethrow();
+		assertNull(design.getQuincailleries().getQuincailleries().get(0).getNombre());
+		assertNull(ProjectExplorerPart.rebuild(placed));
 	}
 }

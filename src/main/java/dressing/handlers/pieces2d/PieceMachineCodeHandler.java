@@ -54,7 +54,8 @@ public class PieceMachineCodeHandler {
 			return;
 		}
 		ZaldaLixMessageDialog.openMessage(MessageDialog.INFORMATION, shell, "Programmes d'usinage",
-				"Programmes de la pièce écrits dans " + folder);
+				folder.list().length == 0 ? "La pièce " + piece.getName() + " n'a aucun usinage."
+						: "Programmes de la pièce écrits dans " + folder);
 	}
 
 	/** Enabled, as the face views are, while the explorer's selection is a piece. */

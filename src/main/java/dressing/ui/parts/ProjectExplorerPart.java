@@ -40,10 +40,12 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
+import param.AccessoireInstanceGroup;
 import param.DesignInstance;
 import param.MechanicDesign;
 import param.MechanicPublicParam;
 import param.ParamFactory;
+import param.QuincaillerieInstanceGroup;
 
 /**
  * The project explorer: the current project, its kitchen, the kitchen's designs, their spaces and
@@ -172,7 +174,7 @@ public class ProjectExplorerPart {
 
 	/**
 	 * The accessories and hardware of a placed design, edited as those of an instance of it; on
-	 * "Terminer" the design takes them and is built again.
+	 * "Terminer" the design takes them and is built again, or keeps its own when it cannot be.
 	 */
 	public static void openAccessoires(Shell shell, DesignObject3D design) {
 		MechanicDesign definition = design.getMechanicDesignDefinition();
@@ -186,9 +188,17 @@ public class ProjectExplorerPart {
 		new CompositeEditorWindow(shell, "Accessoires : " + design.getName(),
 				parent -> new DesignInstanceAccesoiresComposite(parent, instance, SWT.NONE), () -> {
 					MechanicDesign resolved = MechanicDesignFactory.createCopy(instance);
+					AccessoireInstanceGroup accessoires = definition.getAccessoires();
+					QuincaillerieInstanceGroup quincailleries = definition.getQuincailleries();
 					definition.setAccessoires(resolved.getAccessoires());
 					definition.setQuincailleries(resolved.getQuincailleries());
-					return rebuild(design);
+					String error = rebuild(design);
+					if (error != null) {
+						definition.setAccessoires(accessoires);
+						definition.setQuincailleries(quincailleries);
+						rebuild(design);
+					}
+					return error;
 				}).open();
 	}
 

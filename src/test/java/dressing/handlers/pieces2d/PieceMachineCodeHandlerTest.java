@@ -41,13 +41,21 @@ class PieceMachineCodeHandlerTest {
 		});
 		Shell shell = new Shell(display());
 		handler.execute(shell);
-		shell.dispose();
 		rethrow();
 		// the side is drilled on its inner face and its bottom edge; the program of an earlier run is gone
 		assertEquals(Set.of("griggio_RIGHT.txt", "griggio_DOWN.txt", "gcode_RIGHT.nc", "gcode_DOWN.nc"), Set.of(folder.toFile().list()));
 		assertTrue(Files.readString(folder.resolve("griggio_RIGHT.txt")).startsWith("::UNm DL=18 DH=702 DS=560"));
 		assertTrue(Files.readString(folder.resolve("griggio_RIGHT.txt")).contains("W#81{ ::WTp WS=2"));
 		assertTrue(Files.readString(folder.resolve("gcode_RIGHT.nc")).startsWith("G83 "));
+		// the back has nothing to machine, which is said
+		selected[0] = cabinet.getListPieces().stream().filter(p -> p.getName().equals("Dos")).findFirst().orElseThrow();
+		then(dialog -> {
+			assertTrue(all(dialog, Label.class).stream().anyMatch(l -> l.getText().equals("La pièce Dos n'a aucun usinage.")));
+			press(dialog, "Fermer");
+		});
+		handler.execute(shell);
+		shell.dispose();
+		rethrow();
 		selected[0] = cabinet;
 		assertFalse(handler.check());
 	}
