@@ -160,15 +160,10 @@ public class ProjectExplorerPart {
 			Map<MechanicPublicParam, MechanicPublicParam> before = new HashMap<>();
 			dirty.keySet().forEach(param -> before.put(param, EcoreUtil.copy(param)));
 			dirty.values().forEach(PublicParamEditorComposite::updateValues);
-			String error = rebuild(design);
-			if (error != null) {
-				before.forEach((param, old) -> {
-					param.setDefaultvalue(old.getDefaultvalue());
-					param.setTypedefelement(old.getTypedefelement());
-				});
-				rebuild(design);
-			}
-			return error;
+			return rebuild(design, () -> before.forEach((param, old) -> {
+				param.setDefaultvalue(old.getDefaultvalue());
+				param.setTypedefelement(old.getTypedefelement());
+			}));
 		}).open();
 	}
 
@@ -192,14 +187,21 @@ public class ProjectExplorerPart {
 					QuincaillerieInstanceGroup quincailleries = definition.getQuincailleries();
 					definition.setAccessoires(resolved.getAccessoires());
 					definition.setQuincailleries(resolved.getQuincailleries());
-					String error = rebuild(design);
-					if (error != null) {
+					return rebuild(design, () -> {
 						definition.setAccessoires(accessoires);
 						definition.setQuincailleries(quincailleries);
-						rebuild(design);
-					}
-					return error;
+					});
 				}).open();
+	}
+
+	/** Builds the placed design again; when it cannot be, undoes the change and builds it as it was. */
+	private static String rebuild(DesignObject3D design, Runnable undo) {
+		String error = rebuild(design);
+		if (error != null) {
+			undo.run();
+			rebuild(design);
+		}
+		return error;
 	}
 
 	/**
