@@ -129,13 +129,16 @@ public class SweptVolume {
             triangle3D.add(tr3D);
         });
 
+        Matrix4 toSection = transform.cpy().inv();
         for (Triangle3D triangle : triangle3D) {
             Vector3[] positions = triangle.getVertices();
-            // Cap UVs are world x/y shifted by bounds[0] of the section; z is dropped.
+            // Cap UVs are the section's x/y, taken back from the world by the inverse transform,
+            // shifted by bounds[0] of the section.
+            Vector3[] local = {positions[0].cpy().mul(toSection), positions[1].cpy().mul(toSection), positions[2].cpy().mul(toSection)};
             Vector2[] uvs = {
-                    new Vector2(positions[0].x, positions[0].y).sub(bounds[0]),
-                    new Vector2(positions[1].x, positions[1].y).sub(bounds[0]),
-                    new Vector2(positions[2].x, positions[2].y).sub(bounds[0])
+                    new Vector2(local[0].x, local[0].y).sub(bounds[0]),
+                    new Vector2(local[1].x, local[1].y).sub(bounds[0]),
+                    new Vector2(local[2].x, local[2].y).sub(bounds[0])
             };
             MeshPartBuilder.VertexInfo[] infos = {
                     new MeshPartBuilder.VertexInfo().setPos(positions[0]).setNor(normal).setUV(uvs[0]),
@@ -204,7 +207,8 @@ public class SweptVolume {
         ArrayList<Vector3> currentLayer = layers.get(finalIndex);
 
         Vector3 normal = sweepingPath.get(finalIndex).cpy().sub(sweepingPath.get(finalIndex - 1)).nor();
-        Matrix4 transform = calculateTransform(Vector3.Z, normal, sweepingPath.get(finalIndex));
+        // -Z onto the path's direction, as the back ring was turned.
+        Matrix4 transform = calculateTransform(Vector3.Z.cpy().scl(-1), normal, sweepingPath.get(finalIndex));
 
         for (int j = 0; j < section.size(); j++) {
             int nextIndex = (j + 1) % section.size();
@@ -241,12 +245,12 @@ public class SweptVolume {
         Vector3[] localBounds = MathUtilities.getBoundaries(localVertices);
         MathUtilities.getBoundaries(v0, v1, v2, v3);
         Vector2 min = new Vector2(localBounds[0].x, localBounds[0].y);
-        // UV
+        // UV: the quad's own frame, shifted by its minimum there
         Vector2[] uvs = {
-                new Vector2(v0.x, v0.y).sub(min),
-                new Vector2(v1.x, v1.y).sub(min),
-                new Vector2(v2.x, v2.y).sub(min),
-                new Vector2(v3.x, v3.y).sub(min)
+                new Vector2(localVertices.get(0).x, localVertices.get(0).y).sub(min),
+                new Vector2(localVertices.get(1).x, localVertices.get(1).y).sub(min),
+                new Vector2(localVertices.get(2).x, localVertices.get(2).y).sub(min),
+                new Vector2(localVertices.get(3).x, localVertices.get(3).y).sub(min)
         };
         MeshPartBuilder.VertexInfo[] infos = {
                 new MeshPartBuilder.VertexInfo().setPos(v0).setNor(N).setUV(uvs[0]),

@@ -9,6 +9,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
@@ -26,16 +27,18 @@ import melrorio.shaders.PbrMaterial;
 
 class MeshBuildersTest {
 
-	/** Position then normal of every vertex, and the triangles by vertex index. */
+	/** Position, normal and texture coordinates (if any) of every vertex, and the triangles by vertex index. */
 	private static List<Vector3[]> vertices(Model model, List<int[]> triangles) {
 		List<Vector3[]> vertices = new ArrayList<>();
 		for (Mesh mesh : model.meshes) {
 			int stride = mesh.getVertexSize() / 4, base = vertices.size();
 			int normal = mesh.getVertexAttribute(Usage.Normal).offset / 4;
+			VertexAttribute uv = mesh.getVertexAttribute(Usage.TextureCoordinates);
 			float[] values = mesh.getVertices(new float[mesh.getNumVertices() * stride]);
 			for (int o = 0; o < values.length; o += stride)
 				vertices.add(new Vector3[] { new Vector3(values[o], values[o + 1], values[o + 2]),
-						new Vector3(values[o + normal], values[o + normal + 1], values[o + normal + 2]) });
+						new Vector3(values[o + normal], values[o + normal + 1], values[o + normal + 2]),
+						uv == null ? null : new Vector3(values[o + uv.offset / 4], values[o + uv.offset / 4 + 1], 0) });
 			short[] indices = new short[mesh.getNumIndices()];
 			mesh.getIndices(indices);
 			for (int i = 0; i < indices.length; i += 3)
@@ -79,6 +82,17 @@ class MeshBuildersTest {
 			for (Vector3[] vertex : vertices(swept, new ArrayList<>()))
 				if (vertex[0].dst(1, 0, 1) < 0.08f)
 					assertEquals(1f, vertex[0].x, 1e-4, vertex[0].toString());
+			// swept straight along x: its sides face away from the path, and the texture
+			// coordinates keep the lengths of each face, whichever way it is turned
+			sweep.setSweepingPAth(List.of(new Vector3(), new Vector3(1, 0, 0)));
+			List<int[]> faces = new ArrayList<>();
+			List<Vector3[]> straight = vertices(sweep.buildModel(), faces);
+			for (int[] t : faces)
+				for (int k = 0; k < 3; k++) {
+					Vector3[] p = straight.get(t[k]), q = straight.get(t[(k + 1) % 3]);
+					assertTrue(p[1].dot(0, p[0].y, p[0].z) >= 0, p[0].toString());
+					assertEquals(p[0].dst(q[0]), p[2].dst(q[2]), 1e-4);
+				}
 			// the gizmos: a box over the bounds, three arrows
 			BoundingBox box = Tools3D.getBoundingBox(new ModelInstance(swept)).calculateBoundingBox(new BoundingBox());
 			assertEquals(swept.calculateBoundingBox(new BoundingBox()).toString(), box.toString());
