@@ -414,9 +414,9 @@ public class DefaultHandlePositioner {
 						.scl(1000);
 				
 				// offset is the element's minimum corner, scaled by 1000 to match the facade's
-				// measures. Example: offset.y = 900 and a height of 400 give a centre of 1100, so
-				// the handle goes at mid height.
-				double center = facade.getHauteurext() / 2.0 + offset.y;
+				// measures. Example: offset.y = 900, a facade at 0 in it and a height of 400 give a
+				// centre of 1100, so the handle goes at mid height.
+				double center = facade.getHauteurext() / 2.0 + offset.y + facade.getPosition().y;
 				
 				if(center > 1000  && center < 1500 /*if too tall then matter only bottoms*/ ) { //center
 					facts.getFact("position", int[].class)[1] = 0;

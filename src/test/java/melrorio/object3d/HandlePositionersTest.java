@@ -40,6 +40,12 @@ class HandlePositionersTest {
 		// a wide facade high on the wall: lying handle, centred, on its bottom edge
 		assertArrayEquals(new int[] { 0, -1 }, wall.getDoorHandle("PORTE0").getRelativePosition());
 		assertEquals(0, wall.getDoorHandle("PORTE0").getRotation());
+		// an upper door of a tall unit, 1001..1399 mm: its centre at 1200 takes a centred handle
+		KitchenElement tall = element(Cabinets.cabinet("Colonne", "AVEC_POIGNEE", 1400, PieceType.FACADE), 0);
+		facade(tall, 0).setHauteurext(398);
+		facade(tall, 0).setYpos(1001);
+		positioner.calculateRelativeProperties(tall);
+		assertArrayEquals(new int[] { 0, 0 }, tall.getDoorHandle("PORTE0").getRelativePosition());
 
 		// on the front face of the left door (x 1..299 mm, front at z 578 mm), inset from its right edge
 		Vector3 handle = positioner.calculateHandlerTransform(facade(base, 0), base).getTranslation(new Vector3());
