@@ -101,8 +101,12 @@ public class ShapeBuilder {
 	public static ArrayList<Vector3> getCircleVertices(Vector3 normal,float radius,int segments){
 		float angularStep = (float) (2*Math.PI / segments);
 		// The components are shuffled and then crossed with the normal to get a radius vector
-		// perpendicular to it. The circle is centred on the origin.
-		Vector3 pointer = new Vector3(normal.y,normal.z,normal.x).crs(normal).nor().scl(radius);
+		// perpendicular to it. Equal components shuffle to the normal itself, so (-y, x, 0) is taken
+		// then. The circle is centred on the origin.
+		Vector3 pointer = new Vector3(normal.y,normal.z,normal.x).crs(normal);
+		if(pointer.isZero())
+			pointer.set(-normal.y,normal.x,0);
+		pointer.nor().scl(radius);
 		ArrayList<Vector3> pointOnCircle = new ArrayList<>();
 		for(int i = 0;i < segments;i++){//to rotate around the normal
 			
@@ -128,6 +132,9 @@ public class ShapeBuilder {
 		Vector3 crsProd = oldNormal.cpy().crs(normal);
 		float sinus = crsProd.len();
 		float cosinus = oldNormal.dot(normal);
+		// Opposite normals have no cross product; the turn is then about an axis in the circle's plane.
+		if(crsProd.isZero())
+			crsProd.set(oldNormal).crs(circle.get(0));
 		// The angle between the two normals, from 0 to 180 degrees, about their cross product.
 		float angle = (float) (Math.toDegrees(Math.atan2(sinus, cosinus)));
 		if(angle > 1)

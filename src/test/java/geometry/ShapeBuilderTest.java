@@ -51,5 +51,8 @@ class ShapeBuilderTest {
 		}
 		for (Vector3 point : ShapeBuilder.rotateCircleVertices(ring, new Vector3(0, 1, 1)))
 			assertEquals(0, point.dot(new Vector3(0, 1, 1)), 1e-4f);
+		// turned to face the other way, the ring winds the other way
+		ArrayList<Vector3> back = ShapeBuilder.rotateCircleVertices(ring, new Vector3(0, 0, -1));
+		assertTrue(back.get(1).cpy().sub(back.get(0)).crs(back.get(2).cpy().sub(back.get(0))).z < 0);
 	}
 }
