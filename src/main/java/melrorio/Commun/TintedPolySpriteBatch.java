@@ -17,10 +17,19 @@ public class TintedPolySpriteBatch extends PolygonSpriteBatch {
 	 */
 	private static final String fragSrc = "\t  #ifdef GL_ES\n\t  #define LOWP lowp\n\t  precision mediump float;\n\t  #else\n\t  #define LOWP\n\t  #endif\n\t  varying LOWP vec4 v_color;\n\t  varying vec2 v_texCoords;\n\t  uniform sampler2D u_texture;\n\t  uniform vec4 u_color;\n\t  void main()\n\t {\n\t   gl_FragColor = u_color * texture2D(u_texture, v_texCoords);\n\t }\n";
  
+	private final ShaderProgram shader;
+
 	public TintedPolySpriteBatch() {
 		super();
-		ShaderProgram shader = new ShaderProgram(vertexSrc, fragSrc);
+		shader = new ShaderProgram(vertexSrc, fragSrc);
 		setShader(shader);
+	}
+
+	/** The batch disposes only its own default shader, so the tint shader is disposed here. */
+	@Override
+	public void dispose() {
+		super.dispose();
+		shader.dispose();
 	}
  
 	@Override

@@ -38,7 +38,7 @@ public class Wall extends GeometryObject {
     private float thickness;
     private float height;
     private PbrMaterial material;
-    protected transient PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this.getClass());
+    protected transient PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
     private transient Object3D[] fragments3D;
 
     /**

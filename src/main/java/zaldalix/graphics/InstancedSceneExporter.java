@@ -62,6 +62,7 @@ public class InstancedSceneExporter {
 			Files.createDirectories(rootFolder.resolve(mapsFolder));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		int size = 0;
 		for (Map.Entry<Model, List<Matrix4>> entry : instances.entrySet()) {
@@ -184,7 +185,6 @@ public class InstancedSceneExporter {
 		if (!materials.contains(material)) {
 			materials.add(material);
 		}
-		meshes.add(mesh);
 	}
 
 	/**

@@ -434,7 +434,7 @@ public class DressingDrawer {
                     if (m0.getPoint1().getX() < lastx) {
                         level++;
                         m0.setLevel(level);
-                    } else if (i > 1) {
+                    } else if (i > 0) {
                         for (int j = 0; j < i; j++) {
                             Mesure m1 = mesures.get(j);
                             if (m1.intersect(m0) && m1.getLevel() == m0.getLevel() && m1.equals(m0) == false) {
@@ -459,7 +459,7 @@ public class DressingDrawer {
                     if (m0.getPoint1().getY() < lasty) {
                         level++;
                         m0.setLevel(level);
-                    } else if (i > 1) {
+                    } else if (i > 0) {
                         for (int j = 0; j < i; j++) {
                             Mesure m1 = mesures.get(j);
                             if (m1.intersect(m0) && m1.getLevel() == m0.getLevel() && m1.equals(m0) == false) {

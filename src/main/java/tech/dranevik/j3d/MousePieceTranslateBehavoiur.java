@@ -56,7 +56,7 @@ public MousePieceTranslateBehavoiur(){
                 //Si on a libere la souris
                 //Et que la translation a change
                
-                this.updatePiece(cumuldeltay,cumuldeltax);
+                this.updatePiece(cumuldeltax,cumuldeltay);
                 int debug = 0;
                 debug++;
                 lastx = translationvect.x;
