@@ -177,11 +177,11 @@ public class PieceSplitManagerImp implements PieceSplitManager {
 				) {
 			Piece2D piece = createPiece();
 
-			piece.setXpos(cavity.getXpos());
+			piece.setXpos(Math.max(cavity.getXpos(), part.getXPosABS() - owner.getXPosABS()));
 			piece.setYpos(part.getYPosABS() - owner.getYPosABS());
 			piece.setZpos(part.getZPosABS() - owner.getZPosABS());
 
-			piece.setLongeurext(cavity.getLongeurext());
+			piece.setLongeurext(part.getIntersect(cavity).getXinter().getlong());
 			piece.setHauteurext(part.getHauteurext());
 			piece.setProfondeurext(part.getProfondeurext());
 			resultparts.add(piece);
@@ -232,11 +232,11 @@ public class PieceSplitManagerImp implements PieceSplitManager {
 				Piece2D piece = createPiece();
 	
 				piece.setXpos(part.getXPosABS() - owner.getXPosABS());
-				piece.setYpos(cavity.getYpos());
+				piece.setYpos(Math.max(cavity.getYpos(), part.getYPosABS() - owner.getYPosABS()));
 				piece.setZpos(part.getZPosABS() - owner.getZPosABS());
 	
 				piece.setLongeurext(part.getLongeurext());
-				piece.setHauteurext(cavity.getHauteurext());
+				piece.setHauteurext(part.getIntersect(cavity).getYinter().getlong());
 				piece.setProfondeurext(part.getProfondeurext());
 				resultparts.add(piece);
 			}
@@ -285,11 +285,11 @@ public class PieceSplitManagerImp implements PieceSplitManager {
 
 			piece.setXpos(part.getXPosABS() - owner.getXPosABS());
 			piece.setYpos(part.getYPosABS() - owner.getYPosABS());
-			piece.setZpos(cavity.getZpos());
+			piece.setZpos(Math.max(cavity.getZpos(), part.getZPosABS() - owner.getZPosABS()));
 
 			piece.setLongeurext(part.getLongeurext());
 			piece.setHauteurext(part.getHauteurext());
-			piece.setProfondeurext(cavity.getProfondeurext());
+			piece.setProfondeurext(part.getIntersect(cavity).getZinter().getlong());
 			resultparts.add(piece);
 		}
 		if (cavity.getZPosABS() + cavity.getProfondeurext() < part.getZPosABS() + part.getProfondeurext()) {

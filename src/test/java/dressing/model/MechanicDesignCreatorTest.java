@@ -5,6 +5,8 @@ import static dressing.model.DesignTrees.param;
 import static dressing.model.DesignTrees.xyz;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.math.Vector3;
+
 import dressing.cam.model.Direction;
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.types.PieceType;
@@ -132,6 +134,27 @@ class MechanicDesignCreatorTest {
 					PieceSplitManagerImp.getParts(piece(space, side)).stream().map(MechanicDesignCreatorTest::box).collect(Collectors.toList()));
 		}
 		assertTrue(PieceSplitManagerImp.getParts(piece(space, "Bas")).isEmpty());
+	}
+
+	@Test
+	void cavityPastTheBoardEdgeSplitsOnlyWithinTheBoard() throws Exception {
+		DesignObject3D space = CREATOR.constructObject(cabinet(0), MechanicDesignCreator.create);
+		Piece2D side = piece(space, "Côté gauche"), door = piece(space, "Porte");
+		side.addElement(cavity(-10, 100, 0, 18, 100, 560));
+		door.addElement(cavity(-50, -50, 10, 150, 150, 20));
+		assertEquals(List.of(List.of(8.0, 0.0, 0.0, 10.0, 702.0, 560.0), List.of(0.0, 0.0, 0.0, 8.0, 100.0, 560.0),
+				List.of(0.0, 200.0, 0.0, 8.0, 502.0, 560.0)),
+				PieceSplitManagerImp.getParts(side).stream().map(MechanicDesignCreatorTest::box).collect(Collectors.toList()));
+		assertEquals(List.of(List.of(0.0, 0.0, 0.0, 596.0, 716.0, 10.0), List.of(0.0, 100.0, 10.0, 596.0, 616.0, 8.0),
+				List.of(100.0, 0.0, 10.0, 496.0, 100.0, 8.0)),
+				PieceSplitManagerImp.getParts(door).stream().map(MechanicDesignCreatorTest::box).collect(Collectors.toList()));
+	}
+
+	private static Cavity cavity(float x, float y, float z, float l, float h, float p) {
+		Cavity cavity = new Cavity();
+		cavity.setPosition(new Vector3(x, y, z));
+		cavity.setSize(new Vector3(l, h, p));
+		return cavity;
 	}
 
 	@Test
