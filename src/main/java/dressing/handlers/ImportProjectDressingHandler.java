@@ -148,12 +148,6 @@ public class ImportProjectDressingHandler
 						projectName = new File(unzippedFilePath).getName();
 					}
 					System.err.println("exist "+f.exists()+"");
-					//supprimer le dossier de destination dans le workspace apres decompresion
-					//au cas ou le dossier le fichier existe deja, sauf celui du projet ouvert
-					String rootDir  = WorkspaceConfiguration.getProjectsPath()+File.separator+projectName;
-					File frootDir = new File(rootDir);
-					if(frootDir.exists() && !frootDir.getAbsoluteFile().equals(new File(ProjectManager.getManager().getCurrentProject().getProjectDirectory()).getAbsoluteFile()))
-						IOUtilities.deleteFolder(frootDir);
 					Project project =readProjectfromDisk(path,true);
 					if(project != null)
 					{

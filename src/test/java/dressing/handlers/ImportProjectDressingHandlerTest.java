@@ -75,6 +75,9 @@ class ImportProjectDressingHandlerTest {
 			}
 		}
 		Shell shell = SceneWindow.open();
+		// another project of the workspace with the archive's name
+		File other = new File(WorkspaceConfiguration.getProjectsPath(), "cuisine-exemple");
+		other.mkdirs();
 		try {
 			List<WorldObject> room = RoomControllerTest.emptyScene().getObjects();
 			int elements = ProjectManager.getManager().getCurrentKitchen().getChilds().size();
@@ -92,7 +95,9 @@ class ImportProjectDressingHandlerTest {
 					((KitchenElement) room.get(0)).getDesignObject().getMechanicDesignDefinition().eResource());
 			assertEquals(elements + 1, ProjectManager.getManager().getCurrentKitchen().getChilds().size());
 			assertEquals(dressings + 1, ProjectManager.getManager().getCurrentProject().getProject().getDressings().size());
+			assertTrue(other.isDirectory());
 		} finally {
+			IOUtilities.deleteFolder(other);
 			shell.dispose();
 		}
 	}
