@@ -372,7 +372,7 @@ public class Triangle extends Actor
 
 	public Edge[] getEdges()
 	{
-		if(edges == null)
+		if(edges[0] == null)
 		{
 			calculateEdges();
 		}
@@ -421,8 +421,9 @@ public class Triangle extends Actor
 	@Override
 	public int hashCode()
 	{
-		// Equality is order-sensitive and uses epsilonEquals, so (a,b,c) and (b,a,c) differ.
-		return Objects.hash(v0, v1, v2);
+		// Equality is order-sensitive and uses epsilonEquals, so (a,b,c) and (b,a,c) differ. No hash
+		// of the coordinates follows a tolerance, so every triangle hashes the same.
+		return Objects.hash(Triangle.class);
 	}
 
 	/** This depends on the internal ordering of the triangle vertices */

@@ -8,7 +8,9 @@ import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 import geometry.Arc;
 
@@ -52,5 +54,13 @@ class TriangleTest {
 		Edge bc = new Edge(b, c);
 		assertTrue(bc.equals(Triangle.complement(new Edge(a, b), new Edge(a, c)), 0, true));
 		assertTrue(bc.equals(Triangle.complement(new Edge(a, b), new Edge(c, a)), 0, true));
+	}
+
+	@Test
+	void triangleInSpaceHasItsEdgesAndNearlyEqualVerticesAreEquivalent() {
+		Triangle triangle = new Triangle(new Vector3(2, 0, 1), new Vector3(5, 3, 1), new Vector3(7, 2, 1));
+		triangle.calculatePlaneCoords(new Matrix4());
+		assertTrue(triangle.contains(new Edge(new Vector2(5, 3), new Vector2(7, 2))));
+		assertTrue(triangle.equivalentTo(new Triangle(new Vector2(5, 3), new Vector2(2, 0), new Vector2(7.0000005f, 2))));
 	}
 }
