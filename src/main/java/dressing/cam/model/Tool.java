@@ -33,8 +33,8 @@ public class Tool {
 	public static final String LINE_CUT_COMMAND = "G01";
 	public static final String CIRCLE_CW_CUT_COMMAND = "G02";
 	public static final String CIRCLE_CCW_CUT_COMMAND = "G03";
-	public static final String HEIGHT_OFFSET_COMPENSATION_NEGATIVE = "G43";
-	public static final String HEIGHT_OFFSET_COMPENSATION_POSITIVE = "G44";
+	public static final String HEIGHT_OFFSET_COMPENSATION_NEGATIVE = "G44";
+	public static final String HEIGHT_OFFSET_COMPENSATION_POSITIVE = "G43";
 
 	public static final String PROGRAM_UNIT_MILLIMETRE = "G21";
 	public static final String PROGRAM_UNIT_INCHES = "G20";
@@ -44,8 +44,8 @@ public class Tool {
 	public static final String SPINDLE_SPEED_CODE = "S";
 
 	public static final String SPINDLE_ON_CW = "M03";
-	public static final String SPINDLE_ON_CCW = "M03";
-	public static final String SPINDLE_STOP = "M03";
+	public static final String SPINDLE_ON_CCW = "M04";
+	public static final String SPINDLE_STOP = "M05";
 
 	public static final String TOOL_CHANGE = "M06";
 	/**
@@ -338,6 +338,8 @@ public class Tool {
 			@Override
 			public int compare(Cuboid o1, Cuboid o2) {
 				double x1 = o1.getxPos(), x2 = o2.getxPos(), y1 = o1.getyPos(), y2 = o2.getyPos();
+				if (x1 == x2 && y1 == y2)
+					return 0;
 
 				// Net order is larger X first and, for equal X, larger Y first. For example (5,1),
 				// (5,3), (2,9) sort to (5,3), (5,1), (2,9).
@@ -457,20 +459,11 @@ public class Tool {
 		result = prime * result + (int) (temp ^ (temp >>> 32));
 		temp = Double.doubleToLongBits(cutter_length);
 		result = prime * result + (int) (temp ^ (temp >>> 32));
-		temp = Double.doubleToLongBits(feed);
-		result = prime * result + (int) (temp ^ (temp >>> 32));
 		temp = Double.doubleToLongBits(flute_diameter);
 		result = prime * result + (int) (temp ^ (temp >>> 32));
 		temp = Double.doubleToLongBits(flute_length);
 		result = prime * result + (int) (temp ^ (temp >>> 32));
 		result = prime * result + ((name == null) ? 0 : name.hashCode());
-		temp = Double.doubleToLongBits(radius);
-		result = prime * result + (int) (temp ^ (temp >>> 32));
-		temp = Double.doubleToLongBits(raduisCompensation);
-		result = prime * result + (int) (temp ^ (temp >>> 32));
-		temp = Double.doubleToLongBits(spindleSpeed);
-		result = prime * result + (int) (temp ^ (temp >>> 32));
-		result = prime * result + ((unit == null) ? 0 : unit.hashCode());
 		return result;
 	}
 

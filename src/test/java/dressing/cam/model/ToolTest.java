@@ -12,6 +12,9 @@ import dressing.model.Rainure;
 import dressing.model.Trou;
 import dressing.model.types.PieceType;
 
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class ToolTest {
@@ -58,5 +61,12 @@ class ToolTest {
 	void preambleSetsUnitsOriginToolPlaneSpindleAndFeed() {
 		assertEquals("G21\nG00 Z20 \n X0 Y0\nM06T05\nG17\nM03\nG01F1000.0 S1000.0\n",
 				Tool.getExperimentalTool().initializer());
+	}
+
+	@Test
+	void aToolEqualInCodeNameAndSizesIsFoundInAHashSetWhateverItsFeed() {
+		Tool faster = Tool.getExperimentalTool();
+		faster.setFeed(2000);
+		assertTrue(new HashSet<>(List.of(Tool.getExperimentalTool())).contains(faster));
 	}
 }
