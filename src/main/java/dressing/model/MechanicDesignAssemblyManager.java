@@ -233,6 +233,7 @@ public class MechanicDesignAssemblyManager {
 			if(
 					piece.isIntersect(intersect).equals(IntersectionType.TANGENT)
 					) {
+				mother = intersect;
 				model.setMotherPiece(mother);
 			}else {
 				intersect.setErrorexist(true);

@@ -112,11 +112,11 @@ private static EngineModelAxis instance;
 	private void init() {
 		
 		X = new EngineModelAxis(Axis.X,"@this.posx@", "@Parent.posx@", "@this.l", "@Parent.l@", "@global.xi@", "@this.li", "Parent.li", "@global.l@");
-		Y = new EngineModelAxis(Axis.Y,"@this.posy@", "@Parent.posy@", "@this.h",  "@Parent.h@", "@global.yi@", "@this.hi", "Parent.li", "@global.h@");
-		Z = new EngineModelAxis(Axis.Z,"@this.posz@", "@Parent.posz@", "@this.p",  "@Parent.p@", "@global.zi@", "@this.pi", "Parent.li", "@global.p@");
+		Y = new EngineModelAxis(Axis.Y,"@this.posy@", "@Parent.posy@", "@this.h",  "@Parent.h@", "@global.yi@", "@this.hi", "Parent.hi", "@global.h@");
+		Z = new EngineModelAxis(Axis.Z,"@this.posz@", "@Parent.posz@", "@this.p",  "@Parent.p@", "@global.zi@", "@this.pi", "Parent.pi", "@global.p@");
 		// ZL repeats Z except that its global dimension is "@global.largeur@" instead of
 		// "@global.p@".
-		ZL = new EngineModelAxis(Axis.Z,"@this.posz@", "@Parent.posz@", "@this.p",  "@Parent.p@", "@global.zi@", "@this.pi", "Parent.li", "@global.largeur@");
+		ZL = new EngineModelAxis(Axis.Z,"@this.posz@", "@Parent.posz@", "@this.p",  "@Parent.p@", "@global.zi@", "@this.pi", "Parent.pi", "@global.largeur@");
 		
 	}
 
