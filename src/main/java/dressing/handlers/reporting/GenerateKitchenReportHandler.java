@@ -52,7 +52,7 @@ public class GenerateKitchenReportHandler {
 			JettyServer.getInstance().restart(reportFolder);
 			URI url = new URI("http://localhost:8080/report.html");
 			// The article servlet is registered and given this report 2000 ms after scheduling, on
-			// the Timer's own thread, whether or not a browser can be opened.
+			// the Timer's own thread, whether or not a browser can be opened; the Timer then ends.
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				
@@ -60,6 +60,7 @@ public class GenerateKitchenReportHandler {
 				public void run() {
 					JettyServer.getInstance().registerServlet(DevisServlet.class, "/api/article");
 					DevisServlet.setReport(report);					
+					timer.cancel();
 				}
 			},2000);
 			Desktop.getDesktop().browse(url);
