@@ -47,6 +47,7 @@ public class PublicParamEditorComposite {
 	public PublicParamEditorComposite(Composite parent, int style, MechanicPublicParam publicParam,Map<MechanicPublicParam, PublicParamEditorComposite> dirtyParams, boolean showLabel, boolean isShowChangable) {
 		this.isShowChangable = isShowChangable;
 		this.dirtyParams = dirtyParams;
+		this.param = publicParam;
 		// Only the check box uses this span. Without a label it is forced to 1 column.
 		int nbcol = publicParam.getUi_colspan()+publicParam.getUi_labelColspan();
 		if (!showLabel)
@@ -223,8 +224,10 @@ public class PublicParamEditorComposite {
 			dirtyParams.put(this.param, this);
 		if (isShowChangable)
 			buttonChangeable.setSelection(publicParam.isChangeable());
-		// The green background marks a control whose value was loaded through setValues.
-		control.setBackground(new Color(0,255,20));
+		// The green background marks a control whose value was loaded through setValues; a param
+		// without default value or typedef has none.
+		if (control != null)
+			control.setBackground(new Color(0,255,20));
 	}
 
 }

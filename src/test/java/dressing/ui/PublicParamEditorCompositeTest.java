@@ -3,7 +3,11 @@ package dressing.ui;
 import static dressing.ui.Dialogs.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.eclipse.swt.SWT;
 
 import org.eclipse.swt.widgets.*;
 import org.junit.jupiter.api.Test;
@@ -15,6 +19,7 @@ import melrorio.object3d.KitchenElement;
 import melrorio.screens.room.RoomControllerTest;
 import param.MechanicDesign;
 import param.MechanicPublicParam;
+import param.ParamFactory;
 
 class PublicParamEditorCompositeTest {
 
@@ -55,5 +60,19 @@ class PublicParamEditorCompositeTest {
 		assertEquals(0.8005f, element.getRealWorldDimension().x, 1e-5);
 		assertNotNull(element.getProfile());
 		assertTrue(element.isRequireRefrech());
+	}
+
+	@Test
+	void aParameterWithoutValueOrTypedefKeepsItsChangeableBoxAndTakesLoadedValues() {
+		MechanicPublicParam param = ParamFactory.eINSTANCE.createMechanicPublicParam();
+		Map<MechanicPublicParam, PublicParamEditorComposite> dirty = new HashMap<>();
+		Shell shell = new Shell(display());
+		PublicParamEditorComposite editor = new PublicParamEditorComposite(shell, SWT.NONE, param, dirty, true, true);
+		set(all(shell, Button.class).get(0), true);
+		assertSame(editor, dirty.get(param));
+		editor.updateValues();
+		assertTrue(param.isChangeable());
+		editor.setValues(param, false);
+		shell.dispose();
 	}
 }
