@@ -46,7 +46,10 @@ public class DesignInstanceArticleMutator {
             }
 
             case INSTANCE:
-                if (ra.getKind() == ResolvedArticle.Kind.ACCESSOIRE) {
+                // An override of a design default is disabled, so that it still masks its prototype.
+                if (art.getReference() != null && !art.isDisabled()) {
+                    art.setDisabled(true);
+                } else if (ra.getKind() == ResolvedArticle.Kind.ACCESSOIRE) {
                     di.getInstanceAccessoires().getAccessoires().remove(art);
                 } else {
                     di.getInstanceQuincailleries().getQuincailleries().remove(art);

@@ -18,9 +18,9 @@ public class DesignOptionArticleMutator {
 	 * Suppression polymorphe d'un article résolu.
 	 */
 	public void delete(Option designOption, ResolvedArticle ra) {
-		// LEGACY and INSTANCE rows belong to this option and are removed from their own group. A
-		// DESIGN row belongs to the shared design, so it is hidden by a disabled override and the
-		// design group stays unchanged.
+		// LEGACY and INSTANCE rows belong to this option and are removed from their own group, but an
+		// enabled override of a design article is disabled. A DESIGN row belongs to the shared design,
+		// so it is hidden by a disabled override and the design group stays unchanged.
 		ArticleInstance art = ra.getEffective();
 		switch (ra.getSource()) {
 		case LEGACY:
@@ -32,7 +32,10 @@ public class DesignOptionArticleMutator {
 			// pas d'auto-migration ici : la suppression fait simplement disparaître la rangée
 			break;
 		case INSTANCE:
-			if (ra.getKind() == Kind.ACCESSOIRE) {
+			// An override of a design article is disabled, so that it still masks the design article.
+			if (art.getReference() != null && !art.isDisabled()) {
+				art.setDisabled(true);
+			} else if (ra.getKind() == Kind.ACCESSOIRE) {
 				designOption.getInstanceAccessoires().getAccessoires().remove(art);
 			} else {
 				designOption.getInstanceQuincailleries().getQuincailleries().remove(art);

@@ -100,7 +100,8 @@ class DesignInstanceArticleResolverTest {
 		assertEquals(0, design.getAccessoires().getAccessoires().get(1).getNombreFix());
 
 		assertSame(rows.get(1).getEffective(), mutator.prepareForEdit(rows.get(1)));
+		// an edited design default, deleted, stays masked by its override
 		mutator.delete(instance, rows.get(1));
-		assertEquals("a1:INSTANCE(off) a2:DESIGN", rows(resolver.resolve(instance, true, false)));
+		assertEquals("a1:INSTANCE(off) a2:INSTANCE(off)", rows(resolver.resolve(instance, true, false)));
 	}
 }

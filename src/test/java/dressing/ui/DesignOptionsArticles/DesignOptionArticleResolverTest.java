@@ -62,6 +62,9 @@ class DesignOptionArticleResolverTest {
 		rows = resolver.resolve(option, true, false);
 		assertEquals("l1:LEGACY", rows(rows));
 		mutator.delete(option, rows.get(0));
-		assertEquals("a1bis:INSTANCE", rows(resolver.resolve(option, true, false)));
+		rows = resolver.resolve(option, true, false);
+		assertEquals("a1bis:INSTANCE", rows(rows));
+		mutator.delete(option, rows.get(0));
+		assertEquals("a1bis:INSTANCE(off)", rows(resolver.resolve(option, true, false)));
 	}
 }
