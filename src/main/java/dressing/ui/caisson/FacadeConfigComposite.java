@@ -374,6 +374,8 @@ public class FacadeConfigComposite extends Composite {
 			}
 
 		}
+		// No widget here chooses the facade type, so update() writes back the stored one.
+		type = (TypeDefElementImpl) facade.getMechanicDesignElementDefinition().getFacadeType();
 		Material facadeMaterial = facade.getMaterial();
 
 		if (facadeMaterial != null) {
@@ -418,12 +420,17 @@ public class FacadeConfigComposite extends Composite {
 			this.element.addFacadeConfiguration(facade.getID(), model);
 		}
 
-		// When the finish is dirty and free, facade.getMaterialType() must be non-null, because
-		// its fields are set directly.
+		// When the finish is dirty and free, its fields are set directly on facade.getMaterialType().
 		if (facadeMaterialType.isDirty() && facade.getMechanicDesignElementDefinition().isFreeMaterial()) {
 			MaterialTypeInstance material = this.facadeMaterialType.getMaterial();
 
 			MaterialTypeInstance elementMaterialType = facade.getMaterialType();
+			// A facade without a finish yet gets one, on its definition as its glass finish.
+			if (elementMaterialType == null) {
+				elementMaterialType = ParamFactory.eINSTANCE.createMaterialTypeInstance();
+				facade.getMechanicDesignElementDefinition().setMaterialType(elementMaterialType);
+				facade.setMaterialType(elementMaterialType);
+			}
 			elementMaterialType.setIsColor(material.isIsColor());
 			elementMaterialType.setMaterial(material.getMaterial());
 			elementMaterialType.setTexture(facadeMaterialType.getSelectedTexture());

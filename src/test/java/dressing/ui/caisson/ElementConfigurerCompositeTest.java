@@ -27,10 +27,14 @@ import dressing.model.Piece2D;
 import dressing.ui.DesignArticlesTest;
 import dressing.ui.parts.GdxPart;
 import dressing.ui.parts.SceneWindow;
+import dressing.ui.util.MaterialTypeInstanceComposite.ColorComposite;
 import melrorio.object3d.DesignModelFactory;
 import melrorio.object3d.KitchenElement;
 import melrorio.object3d.WorldObjectFactory;
 import melrorio.scenes.SceneEvent;
+import param.MechanicDesignElment;
+import param.ParamFactory;
+import param.TypeDefElement;
 import zaldalix.eclipse.service.OSGIUtilities;
 
 class ElementConfigurerCompositeTest {
@@ -111,6 +115,31 @@ class ElementConfigurerCompositeTest {
 			assertTrue(handleBounds.getWidth() > 0.1f && handleBounds.getCenterX() < glassBounds.getCenterX() - 0.2f);
 		} finally {
 			utilities.set(null, null);
+			scene.dispose();
+		}
+	}
+
+	@Test
+	void aFreeFacadeWithoutFinishTakesTheColourTypedAndKeepsItsType() throws Exception {
+		Shell scene = SceneWindow.open();
+		try {
+			KitchenElement element = (KitchenElement) WorldObjectFactory.getFactory().createObjectFromDefinition(
+					MechanicDesignCreator.getInstance().constructObject(DesignArticlesTest.cabinet(), MechanicDesignCreator.create));
+			Piece2D door = element.getDesignObject().getListPieces().stream().filter(p -> p.getName().equals("Porte")).findFirst().orElseThrow();
+			MechanicDesignElment definition = door.getMechanicDesignElementDefinition();
+			TypeDefElement type = ParamFactory.eINSTANCE.createTypeDefElement();
+			definition.setFacadeType(type);
+			definition.setFacadeTypeFree(true);
+			definition.setFreeMaterial(true);
+			door.setMaterialType(null);
+			Realm.runWithDefault(DisplayRealm.getRealm(display()), () -> {
+				FacadeConfigComposite editor = new FacadeConfigComposite(scene, door, element);
+				set(all(all(editor, ColorComposite.class).get(0), Text.class).get(0), "0.9");
+				editor.update();
+			});
+			assertSame(type, definition.getFacadeType());
+			assertEquals(0.9f, door.getMaterialType().getColor().getR());
+		} finally {
 			scene.dispose();
 		}
 	}
