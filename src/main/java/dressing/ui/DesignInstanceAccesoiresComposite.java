@@ -312,8 +312,9 @@ public class DesignInstanceAccesoiresComposite extends Composite {
 	
 	/**
 	 * No selection disables all three buttons. Several selected rows leave only delete enabled. A
-	 * single row enables all three. The buttons start enabled until the first selection event,
-	 * which is why each handler checks for an empty selection itself.
+	 * single row enables all three, but Modifier not for a disabled row. The buttons start enabled
+	 * until the first selection event, which is why each handler checks for an empty selection
+	 * itself.
 	 */
 	protected void updateButtons() {
 	    IStructuredSelection selection = tableViewer.getStructuredSelection();
@@ -334,9 +335,9 @@ public class DesignInstanceAccesoiresComposite extends Composite {
 	}
 	    
 	    
-	    // Only a plain ArticleInstance row is checked here; a disabled one cannot be modified.
-	    if (selection != null && selection.getFirstElement() != null &&  selection.getFirstElement() instanceof ArticleInstance) {
-	    	btnModifier.setEnabled(!((ArticleInstance) selection.getFirstElement()).isDisabled());
+	    // A disabled row cannot be modified.
+	    if (selection != null && selection.getFirstElement() != null &&  selection.getFirstElement() instanceof ResolvedArticle) {
+	    	btnModifier.setEnabled(!((ResolvedArticle) selection.getFirstElement()).isDisabled());
 	    	}
 
 

@@ -762,10 +762,19 @@ public class AssemblySystemEditorWindow extends EditorWindow {
         String minStr = txtMinRange.getText().trim();
         String maxStr = txtMaxRange.getText().trim();
 
-        // Only name and range are checked. The other fields were already written to assemblySystem
-        // by their listeners.
+        // Name, range, spacing and multiplier are checked. The other fields were already written to
+        // assemblySystem by their listeners.
         if (name.isEmpty()) {
             errorMessage = "Name cannot be empty.";
+            return false;
+        }
+
+        // The listeners write spacing and multiplier only while their text is a number.
+        try {
+            Double.parseDouble(entraxeText.getText());
+            Double.parseDouble(multiplierText.getText());
+        } catch (NumberFormatException e) {
+            errorMessage = "Spacing and multiplier must be valid numbers.";
             return false;
         }
 

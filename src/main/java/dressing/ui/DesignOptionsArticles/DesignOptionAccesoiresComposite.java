@@ -336,7 +336,8 @@ public class DesignOptionAccesoiresComposite extends Composite {
     }
 
     /**
-     * Modifier and Voir need exactly one selected row; Supprimer works on any non-empty selection.
+     * Modifier and Voir need exactly one selected row, Modifier one that is not disabled; Supprimer
+     * works on any non-empty selection.
      * With nothing selected, all three are disabled.
      */
     protected void updateButtons() {
@@ -361,9 +362,10 @@ public class DesignOptionAccesoiresComposite extends Composite {
             btnView.setEnabled(false);
             btnSupprimer.setEnabled(false);
         }
-        if (structuredSelection != null && structuredSelection.getFirstElement() != null
-                && (structuredSelection.getFirstElement() instanceof ArticleInstance)) {
-            btnModifier.setEnabled(!(((ArticleInstance) structuredSelection.getFirstElement()).isDisabled()));
+        // A single disabled row cannot be modified.
+        if (structuredSelection != null && structuredSelection.size() == 1
+                && (structuredSelection.getFirstElement() instanceof ResolvedArticle)) {
+            btnModifier.setEnabled(!(((ResolvedArticle) structuredSelection.getFirstElement()).isDisabled()));
         }
     }
 
