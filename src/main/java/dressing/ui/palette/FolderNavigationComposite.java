@@ -171,7 +171,8 @@ public class FolderNavigationComposite extends Composite {
 		this.popupGroup = group;
 		this.popup = new Shell(getShell(), SWT.ON_TOP | SWT.NO_TRIM);
 		this.popup.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
-		this.popup.setLayout(new RowLayout(SWT.VERTICAL));
+		// The scrolled area fills the popup, so a list taller than the popup scrolls.
+		this.popup.setLayout(new FillLayout());
 
 		// Initial position under the arrow
 		final Point displayLocation = anchor.toDisplay(0, anchor.getSize().y);

@@ -3,6 +3,8 @@ package dressing.ui.parts;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dressing.config.persistence.ResourceManagers;
+import dressing.ui.palette.FolderNavigationComposite;
+import dressing.ui.palette.PaletteGroup;
 import dressing.ui.palette.PaletteItem;
 import dressing.ui.palette.PaletteProvider;
 
@@ -26,6 +28,7 @@ import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
@@ -90,6 +93,25 @@ class PalettePartTest {
 			popup.get(1).notifyListeners(SWT.Selection, null);
 			assertEquals(3, children(parent.getChildren()[0]).size());
 			assertEquals(List.of(), names(parent));
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	void theBarsPopupScrollsAListTallerThanItself() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			PaletteGroup root = new PaletteGroup("Racine");
+			for (int i = 0; i < 40; i++)
+				root.addPaletteGroup(new PaletteGroup("Groupe " + i));
+			Composite bar = new FolderNavigationComposite(shell, SWT.NONE, root.getPalettegroupes().get(0));
+			bar.getChildren()[1].notifyListeners(SWT.Selection, null);
+			Shell popup = shell.getShells()[0];
+			ScrolledComposite scrolled = (ScrolledComposite) popup.getChildren()[0];
+			assertEquals(600, popup.getSize().y);
+			assertEquals(popup.getClientArea(), scrolled.getBounds()); // the list scrolls inside the popup
+			assertTrue(scrolled.getVerticalBar().getVisible());
 		} finally {
 			shell.dispose();
 		}
