@@ -79,16 +79,26 @@ public class FolderNavigationComposite extends Composite {
 		rebuildNavigation();
 
 		// Set listeners
-		getShell().addListener(SWT.Resize, e -> closePopup()); // Close on resize
-		getShell().addListener(SWT.Move, e -> closePopup());   // Close on move
+		final Shell shell = getShell();
+		final Listener close = e -> closePopup();
+		shell.addListener(SWT.Resize, close); // Close on resize
+		shell.addListener(SWT.Move, close);   // Close on move
 		// From the first arrow click on, losing shell focus also arms ignoreNextShellDeactivate,
 		// so the next arrow click only closes the popup and resets the icon instead of reopening
 		// it.
-		getShell().addListener(SWT.FocusOut, e -> {
+		final Listener focusOut = e -> {
 			closePopup();
 			if (shellDeactivateflag)
 				ignoreNextShellDeactivate = true;
-		});  // Close when the shell loses focus
+		};
+		shell.addListener(SWT.FocusOut, focusOut);  // Close when the shell loses focus
+		// The bar may go before its shell: its popup, display filter and shell listeners go with it.
+		addListener(SWT.Dispose, e -> {
+			closePopup();
+			shell.removeListener(SWT.Resize, close);
+			shell.removeListener(SWT.Move, close);
+			shell.removeListener(SWT.FocusOut, focusOut);
+		});
 	}
 
 	private void rebuildNavigation() {
