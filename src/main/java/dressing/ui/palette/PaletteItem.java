@@ -129,11 +129,11 @@ public class PaletteItem {
 		return tags;
 	}
 	/**
-	 * Null and empty tags are ignored. Others are stored trimmed, and a duplicate collapses into
+	 * Null, empty and blank tags are ignored. Others are stored trimmed, and a duplicate collapses into
 	 * one entry.
 	 */
 	public void addTag(String tag) {
-		if ( (tag != null) && (! tag.isEmpty()) )
+		if ( (tag != null) && (! tag.isBlank()) )
 		tags.add(tag.trim());
 	}
 	/**

@@ -347,6 +347,7 @@ public class PaletteProvider implements EventHandler {
 					
 					if ("SANS_POIGNEE".contentEquals(key) && (gola_Type!=null) && (gola_Type.getTypedefelement()!=null)) {
 						String golaKey=gola_Type.getTypedefelement().getKey();
+						if ((golaKey!=null) && ( ! golaKey.isEmpty()))
 							item.addAttribute(gola_Type.getTypedef().getKey(), golaKey);
 					}
 				}
