@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
@@ -17,9 +17,9 @@ import org.eclipse.swt.widgets.Display;
 public class IconsResource {
     /**
      * Keyed by resource path. Entries are never removed, so the bytes stay cached for as long as
-     * the class is loaded.
+     * the class is loaded. Threads other than the UI thread may fill it too (see getDisplay).
      */
-    private static final Map<String, byte[]> IMAGE_DATA_CACHE = new HashMap<>();
+    private static final Map<String, byte[]> IMAGE_DATA_CACHE = new ConcurrentHashMap<>();
 
     public static final String COPY = "icons/copy-24.png";
     public static final String EDIT = "icons/edit-24.png";
