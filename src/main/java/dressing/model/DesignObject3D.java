@@ -412,6 +412,10 @@ public abstract class DesignObject3D implements Solide3D {
 		propertyChangeSupport.addPropertyChangeListener(listener);
 	}
 
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		propertyChangeSupport.removePropertyChangeListener(listener);
+	}
+
 	public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
 		if (notificationon)
 			propertyChangeSupport.firePropertyChange(propertyName, oldValue, newValue);

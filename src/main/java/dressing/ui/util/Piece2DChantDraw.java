@@ -63,9 +63,9 @@ public class Piece2DChantDraw extends Composite {
       }
     });
 
-    // Any property change on the piece repaints the drawing. Panel2D recomputes its layout inside
-    // paint.
-    this.creator.addPropertyChangeListener(new PropertyChangeListener() {
+    // Any property change on the piece repaints the drawing, until this composite is disposed.
+    // Panel2D recomputes its layout inside paint.
+    final PropertyChangeListener repaint = new PropertyChangeListener() {
 
       @Override
       public void propertyChange(PropertyChangeEvent evt) {
@@ -73,7 +73,9 @@ public class Piece2DChantDraw extends Composite {
         panel2D.validate();
         panel2D.repaint();
       }
-    });
+    };
+    this.creator.addPropertyChangeListener(repaint);
+    this.addDisposeListener(e -> creator.removePropertyChangeListener(repaint));
 
 
   }
