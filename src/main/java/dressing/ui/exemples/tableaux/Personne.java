@@ -2,6 +2,7 @@ package dressing.ui.exemples.tableaux;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * A row of the TableViewControls sample.
@@ -41,5 +42,15 @@ public class Personne {
 	public static void sortByName(List<Personne> list, Boolean ascending) {
 		Comparator<Personne> byName = Comparator.comparing(Personne::getNom);
 		list.sort(ascending ? byName : byName.reversed());
+	}
+
+	/**
+	 * Sorts the list in place by the given column value, ascending when ascending is true, else
+	 * descending.
+	 */
+	public static <T extends Comparable<? super T>> void sortBy(List<Personne> list, Function<Personne, T> column,
+			Boolean ascending) {
+		Comparator<Personne> byColumn = Comparator.comparing(column);
+		list.sort(ascending ? byColumn : byColumn.reversed());
 	}
 }

@@ -192,17 +192,17 @@ public class TableViewControls  {
                 }
                 if(column.getText() == "Prenom") 
                 {
-                	Personne.sortByName(personnes,flagNom);
+                	Personne.sortBy(personnes,Personne::getPrenom,flagNom);
                 	flagNom = !flagNom;
                 }
                 if(column.getText() == "Branche") 
                 {
-                	Personne.sortByName(personnes,flagNom);
+                	Personne.sortBy(personnes,Personne::getBranche,flagNom);
                 	flagNom = !flagNom;
                 }
                 if(column.getText() == "Age") 
                 {
-                	Personne.sortByName(personnes,flagNom);
+                	Personne.sortBy(personnes,Personne::getAge,flagNom);
                 	flagNom = !flagNom;
                 }
      

@@ -37,11 +37,14 @@ public class ToolBarExample
 	     group.setEnabled(true);
 	     group.setText("toolbar group");
 	     group.redraw();
+	     // The toolbars are sized first, the second below the first, as the group's pack() reads
+	     // their bounds.
+	     toolBar.pack();
+	     toolBar1.pack();
+	     toolBar1.setLocation(0, toolBar.getSize().y);
 	     // pack() replaces the 800x150 size set above with the group's computed size.
 	     group.pack();
 
-	     toolBar1.pack();
-	     toolBar1.pack();
 	      shell.pack();
 	     
 	     shell.open ();

@@ -47,7 +47,7 @@ class TableViewControlsTest {
 				table.setSelection(new int[] { 0, 9 });
 				delete.notifyListeners(SWT.Selection, null);
 				seen.add(table.getItemCount() + " " + table.getItem(0).getText(0) + " " + table.getItem(7).getText(0));
-				table.getColumn(1).notifyListeners(SWT.Selection, null); // a header click sorts by name too
+				table.getColumn(1).notifyListeners(SWT.Selection, null); // a header click sorts by its column
 				seen.add(table.getItem(0).getText(0) + " " + (table.getSortColumn() == table.getColumn(1)));
 				shell.close();
 			};
