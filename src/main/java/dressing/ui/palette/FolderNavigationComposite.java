@@ -79,16 +79,26 @@ public class FolderNavigationComposite extends Composite {
 		rebuildNavigation();
 
 		// Set listeners
-		getShell().addListener(SWT.Resize, e -> closePopup()); // Close on resize
-		getShell().addListener(SWT.Move, e -> closePopup());   // Close on move
+		final Shell shell = getShell();
+		final Listener close = e -> closePopup();
+		shell.addListener(SWT.Resize, close); // Close on resize
+		shell.addListener(SWT.Move, close);   // Close on move
 		// From the first arrow click on, losing shell focus also arms ignoreNextShellDeactivate,
 		// so the next arrow click only closes the popup and resets the icon instead of reopening
 		// it.
-		getShell().addListener(SWT.FocusOut, e -> {
+		final Listener focusOut = e -> {
 			closePopup();
 			if (shellDeactivateflag)
 				ignoreNextShellDeactivate = true;
-		});  // Close when the shell loses focus
+		};
+		shell.addListener(SWT.FocusOut, focusOut);  // Close when the shell loses focus
+		// The bar may go before its shell: its popup, display filter and shell listeners go with it.
+		addListener(SWT.Dispose, e -> {
+			closePopup();
+			shell.removeListener(SWT.Resize, close);
+			shell.removeListener(SWT.Move, close);
+			shell.removeListener(SWT.FocusOut, focusOut);
+		});
 	}
 
 	private void rebuildNavigation() {
@@ -171,7 +181,8 @@ public class FolderNavigationComposite extends Composite {
 		this.popupGroup = group;
 		this.popup = new Shell(getShell(), SWT.ON_TOP | SWT.NO_TRIM);
 		this.popup.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
-		this.popup.setLayout(new RowLayout(SWT.VERTICAL));
+		// The scrolled area fills the popup, so a list taller than the popup scrolls.
+		this.popup.setLayout(new FillLayout());
 
 		// Initial position under the arrow
 		final Point displayLocation = anchor.toDisplay(0, anchor.getSize().y);
