@@ -16,6 +16,7 @@ public class CameraController implements InputProcessor {
     private final OrthographicCamera camera;
     private Vector3 mousePosition; // Camera.project/unproject() vector
     private int keyPressed = -1; // keycode for key currently pressed, -1 if none
+    private boolean panning; // a pan step is posted for the next frame
 
 
     public CameraController(OrthographicCamera camera) {
@@ -27,6 +28,7 @@ public class CameraController implements InputProcessor {
      */
     private void keyPressed() {
 
+        panning = false;
         // Ends the repeat loop once no key is held or the key was released.
         if (keyPressed < 0 || !Gdx.input.isKeyPressed(keyPressed)) return;
 
@@ -46,14 +48,15 @@ public class CameraController implements InputProcessor {
         camera.update();
         EventDriver.getDriver().deliverEvent(new Event(SceneEvent.STAGE_CAMERA_CHANGED.name(), this.camera));
         // Reposts itself for the next frame, so a held key pans continuously.
+        panning = true;
         Gdx.app.postRunnable(this::keyPressed);
     }
 
     @Override
     public boolean keyDown(int keycode) {
-        // Only the most recent key pans.
+        // Only the most recent key pans, in the loop already running if there is one.
         keyPressed = keycode;
-        this.keyPressed();
+        if (!panning) this.keyPressed();
 
         return true;
     }
@@ -99,7 +102,8 @@ public class CameraController implements InputProcessor {
         camera.zoom *= 1 + .1f * Math.signum(amount);
         camera.zoom = Math.min(Math.max(.1f, camera.zoom), 100); // cap camera zoom
 
-        // shift the camera towards the mouse position
+        // shift the camera towards the mouse position, the pointer's if no move was reported yet
+        if (mousePosition == null) mouseMoved(Gdx.input.getX(), Gdx.input.getY());
         Vector3 translation = mousePosition.cpy().sub(camera.position);
 
         // Moves 10% of the way toward the cursor; depth is left unchanged.

@@ -218,10 +218,21 @@ public class RoomControllerTest {
 		assertTrue(camera.position.y > y);
 		// the overlays follow the camera as it pans
 		assertTrue(events[0] > 0);
+		// a second key pressed while the first is held pans in the same loop, one step a frame
+		send(SWT.KeyDown, 0, 0, 'z');
+		send(SWT.KeyDown, 0, 0, 'd');
+		events[0] = 0;
+		long frame = Gdx.graphics.getFrameId();
+		frames(4);
+		assertTrue(events[0] <= Gdx.graphics.getFrameId() - frame + 1, events[0] + " pans");
+		send(SWT.KeyUp, 0, 0, 'd');
+		send(SWT.KeyUp, 0, 0, 'z');
 		events[0] = 0;
 		send(SWT.MouseMove, 200, 150, 0);
 		send(SWT.MouseVerticalWheel, 200, 150, 1);
 		assertEquals(zoom * 0.9f, camera.zoom, 1e-3);
 		assertEquals(1, events[0]);
+		// the wheel before any mouse move zooms toward the pointer
+		assertTrue(new CameraController(new OrthographicCamera(400, 300)).scrolled(0, 1));
 	}
 }
