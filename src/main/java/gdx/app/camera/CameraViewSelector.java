@@ -97,8 +97,8 @@ public class CameraViewSelector {
 	private Vector3 animationAxis = new Vector3();
 	private float animationAngle;
 	/**
-	 * Clicks push turns here. Draw pops the newest first and starts one only when no turn is
-	 * running.
+	 * Clicks push turns here. Draw takes the oldest first, in the order clicked, and starts one
+	 * only when no turn is running.
 	 */
 	private Stack<Runnable> tasks = new Stack<Runnable>();
 	private Runnable currentTask;
@@ -142,7 +142,7 @@ public class CameraViewSelector {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		// get next task
 		if(currentTask == null && !tasks.isEmpty()) {
-			currentTask = tasks.pop();
+			currentTask = tasks.remove(0);
 			currentTask.run();
 		}
 		
@@ -348,16 +348,16 @@ public class CameraViewSelector {
 		
 		final ModelBuilder modelBuilder = new ModelBuilder();
 		final Material[] materials = new Material[6];
-		// If a file is missing, the loop stops there, the exception is only printed, and later
-		// materials stay null.
-		try {
-			for(int i = 0; i< 6; i++) {
-				final Texture texture = AssetsTextures.getInstance().loadTextureFromFile(sideTextures[i], false);
-				materials[i] = new Material();
-				materials[i].set(TextureAttribute.createDiffuse(texture));
+		// A missing file is only printed; its face is drawn with the plain white texture.
+		for(int i = 0; i< 6; i++) {
+			Texture texture = AssetsTextures.getInstance().getDefaultTextureRegion().getTexture();
+			try {
+				texture = AssetsTextures.getInstance().loadTextureFromFile(sideTextures[i], false);
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
 			}
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			materials[i] = new Material();
+			materials[i].set(TextureAttribute.createDiffuse(texture));
 		}
 		
 		modelBuilder.begin();

@@ -2,6 +2,8 @@ package gdx.app.camera;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
+
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
@@ -13,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle;
 
+import dressing.config.WorkspaceConfiguration;
 import dressing.ui.parts.SceneWindow;
 import melrorio.screens.room3d.MouseOnlyCameraController;
 import melrorio.ui.InMemorySkinService;
@@ -27,7 +30,7 @@ class CameraViewSelectorTest {
 	}
 
 	@Test
-	void eachChevronTurnsTheCubeAndTheRoomIsSeenFromThatSide() {
+	void eachChevronTurnsTheCubeAndTheRoomIsSeenFromThatSide() throws Exception {
 		Shell shell = SceneWindow.open();
 		try {
 			PerspectiveCamera camera = new PerspectiveCamera(45, 400, 300);
@@ -48,6 +51,20 @@ class CameraViewSelectorTest {
 					selector.draw(screen, 400);
 				assertTrue(seen[i].epsilonEquals(camera.direction, 1e-4f), pressed[i] + " " + camera.direction);
 				assertEquals(distance, camera.position.dst(2, 1.25f, -1.5f), 1e-4);
+			}
+			// two turns clicked at once run in the order clicked
+			press(selector, "up-chevron");
+			press(selector, "left-chevron");
+			for (int frame = 0; frame < 8; frame++)
+				selector.draw(screen, 400);
+			assertTrue(new Vector3(0, 0, -1).epsilonEquals(camera.direction, 1e-4f), camera.direction.toString());
+			// the cube is drawn with its face images missing
+			String folder = WorkspaceConfiguration.TEXTURES_FOLDER;
+			WorkspaceConfiguration.TEXTURES_FOLDER = Files.createTempDirectory("faces").toString();
+			try {
+				new CameraViewSelector().draw(screen, 400);
+			} finally {
+				WorkspaceConfiguration.TEXTURES_FOLDER = folder;
 			}
 		} finally {
 			shell.dispose();
