@@ -19,8 +19,9 @@ public class BottomBar extends Table {
 
     private void createContents() {
         this.nameLabel = new Label("bottom bar:", AssetsTextures.getInstance().getSkin());
-        // Mutates the style object in place, so any label sharing this style also turns opaque red
-        // (RGBA 1,0,0,1).
+        // A copy of the skin's style, so the other labels sharing it keep their colour; this one is
+        // opaque red (RGBA 1,0,0,1).
+        this.nameLabel.setStyle(new Label.LabelStyle(this.nameLabel.getStyle()));
         this.nameLabel.getStyle().fontColor.set(1, 0, 0, 1);
         this.add(this.nameLabel).fill().width(300);
     }

@@ -13,10 +13,12 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 import dressing.events.EventDriver;
 import dressing.ui.parts.SceneWindow;
+import melrorio.assets.AssetsTextures;
 import melrorio.scenes.SceneEvent;
 import melrorio.screens.ObjectEditor.TargetCamera.SIDE;
 
@@ -50,6 +52,8 @@ class ProjectionTableTest {
 			BottomBar bar = new BottomBar();
 			assertEquals("bottom bar:", bar.getNameLabel().getText().toString());
 			assertEquals(Color.RED, bar.getNameLabel().getStyle().fontColor);
+			// the skin's labels stay black
+			assertEquals(Color.BLACK, new Label("", AssetsTextures.getInstance().getSkin()).getStyle().fontColor);
 		} finally {
 			shell.dispose();
 		}
