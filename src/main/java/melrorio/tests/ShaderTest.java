@@ -32,6 +32,7 @@ import melrorio.shaders.Light;
 import melrorio.shaders.SceneShader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Two passes per frame: each directional light's view is drawn into an offscreen buffer, then the
@@ -59,7 +60,7 @@ public class ShaderTest implements Screen
 	DepthMapShader         depthShader;
     SceneShader            sceneShader;
 	ArrayList<Texture> depthMaps    = new ArrayList<Texture>();
-    FrameBuffer            frameBuffer;
+    HashMap<Light, FrameBuffer> frameBuffers = new HashMap<Light, FrameBuffer>();
 	ArrayList<Light>       lights;
 	
 
@@ -201,19 +202,17 @@ public class ShaderTest implements Screen
 
     public void renderLights()
     {
-		// Created once on the first render, with a depth attachment, and reused for every light.
-		if (frameBuffer == null)
-			frameBuffer = new FrameBuffer
-            (Pixmap.Format.RGBA8888, DEPTHMAPSIZE, DEPTHMAPSIZE, true);
-		frameBuffer.begin();
 		for (Light light : lights)
 		{
-			// Cleared per light so one light's depth does not bleed into the next.
+			// Each light has its own buffer, created on its first render with a depth attachment.
+			FrameBuffer frameBuffer = frameBuffers.computeIfAbsent(light, key -> new FrameBuffer
+	            (Pixmap.Format.RGBA8888, DEPTHMAPSIZE, DEPTHMAPSIZE, true));
+			frameBuffer.begin();
+			// Cleared each frame so the depth drawn the frame before does not stay in it.
 			Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT |
 					(Gdx.graphics.getBufferFormat().coverageSampling?GL20.GL_COVERAGE_BUFFER_BIT_NV:0));
-			// All directional lights receive the same colour texture, which holds the last light's
-			// render once the loop ends.
+			// Each directional light keeps its own buffer's colour texture as its depth map.
 			if (light instanceof  DirectionalLight)
 			{
 				depthBatch.begin(((DirectionalLight)light).getCamera());
@@ -222,8 +221,8 @@ public class ShaderTest implements Screen
 				depthBatch.end();
 				((DirectionalLight) light).setDepthMap(frameBuffer.getColorBufferTexture());
 			}
+			frameBuffer.end();
 		}
-		frameBuffer.end();
     }
 
 	@Override
@@ -249,7 +248,13 @@ public class ShaderTest implements Screen
 	@Override
 	public void dispose ()
 	{
+		// The batches dispose the shaders their providers handed out.
 		modelBatch.dispose();
+		depthBatch.dispose();
+		for (FrameBuffer frameBuffer : frameBuffers.values())
+			frameBuffer.dispose();
+		for (ModelInstance instance : sceneObjects)
+			instance.model.dispose();
 		texture.dispose();
 	}
 

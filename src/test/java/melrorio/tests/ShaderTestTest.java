@@ -1,5 +1,6 @@
 package melrorio.tests;
 
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import com.badlogic.gdx.utils.ScreenUtils;
 
 import dressing.ui.parts.SceneWindow;
 import melrorio.scenes.Scene;
+import melrorio.shaders.DirectionalLight;
 
 class ShaderTestTest {
 
@@ -21,13 +23,14 @@ class ShaderTestTest {
 		Shell shell = SceneWindow.open();
 		try {
 			List<byte[]> frames = new ArrayList<>();
-			Scene.game.setScreen(new ShaderTest() {
+			ShaderTest screen = new ShaderTest() {
 				@Override
 				public void render(float delta) {
 					super.render(delta);
 					frames.add(ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false));
 				}
-			});
+			};
+			Scene.game.setScreen(screen);
 			SceneWindow.runUntil(() -> frames.size() > 3);
 			// the red light (from +x) and the green one (from -x) each tint a side of the sphere
 			byte[] frame = frames.get(3);
@@ -38,6 +41,8 @@ class ShaderTestTest {
 				green |= g > r + 10;
 			}
 			assertTrue(red && green);
+			// each light keeps the depth map drawn from it
+			assertNotSame(((DirectionalLight) screen.lights.get(0)).getDepthMap(), ((DirectionalLight) screen.lights.get(1)).getDepthMap());
 		} finally {
 			shell.dispose();
 		}
