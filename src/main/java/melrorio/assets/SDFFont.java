@@ -87,7 +87,7 @@ public class SDFFont extends BitmapFont
     {
         // save previous shader + color
         ShaderProgram prevShader = batch.getShader();
-        Color prevColor = batch.getColor();
+        Color prevColor = this.getColor().cpy();
 
         batch.setShader(sdfShader);
         this.setColor(color);
@@ -129,7 +129,7 @@ public class SDFFont extends BitmapFont
     {
         // save previous shader + color
         ShaderProgram prevShader = batch.getShader();
-        Color prevColor = batch.getColor();
+        Color prevColor = this.getColor().cpy();
 
         batch.setShader(sdfShader);
         this.setColor(color);
@@ -156,4 +156,9 @@ public class SDFFont extends BitmapFont
         this.setColor(prevColor);
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        sdfShader.dispose();
+    }
 }
