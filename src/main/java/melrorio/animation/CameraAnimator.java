@@ -107,6 +107,9 @@ public class CameraAnimator implements IAnimator<Camera>{
                     getContext().put("traveled", traveled+step);
                 }
                 else{
+                    // The last step turns by what is left, so the camera ends on the total angle.
+                    camera.rotate(rotationAxis, traveled - totalDst);
+                    camera.update();
                     setPlaying(false);
                     return null;
                 }
