@@ -259,7 +259,9 @@ public class ModelViewer implements Screen
 	public void dispose ()
 	{
 		batch.dispose();
-	    instance.model.dispose();
+		// the viewed model and the ground's
+		for(ModelInstance instance: instances)
+			instance.model.dispose();
 	}
 
 }

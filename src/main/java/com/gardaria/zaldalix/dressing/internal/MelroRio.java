@@ -40,7 +40,8 @@ public class MelroRio extends ApplicationAdapter{
 
 	@Override
 	public void dispose() {
-		
+		batch.dispose();
+		sphere.model.dispose();
 	}
 
 	@Override
