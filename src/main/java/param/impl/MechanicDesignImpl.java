@@ -65,11 +65,11 @@ public class MechanicDesignImpl extends ParamEObjectImpl implements MechanicDesi
 	public void injectOption(Option option) {
 		if (option == null || option.getPublicparamgroup() == null)
 			return;
-		for (MechanicPublicParam value : option.getPublicparamgroup().getMechanicpublicparam()) {
-			MechanicPublicParam param = getPublicParam(value.getKey());
+		for (MechanicPublicParam optionParam : option.getPublicparamgroup().getMechanicpublicparam()) {
+			MechanicPublicParam param = getPublicParam(optionParam.getKey());
 			if (param != null) {
-				param.setDefaultvalue(value.getDefaultvalue());
-				param.setTypedefelement(value.getTypedefelement());
+				param.setDefaultvalue(optionParam.getDefaultvalue());
+				param.setTypedefelement(optionParam.getTypedefelement());
 			}
 		}
 	}
