@@ -79,7 +79,7 @@ public class PieceEditorComposite extends Composite {
 		this.pieceChants = designElement.getChants();
 		// Deep copy taken before any binding exists. It holds the chant state as it was on
 		// opening, for cancel to put back.
-		this.chantsOrigin = (DesignElementChantGroup) EcoreUtil.copy(pieceChants);
+		this.chantsOrigin = EcoreUtil.copy(pieceChants);
 		this.sensFilOrigin = designElement.getSensFil();
 		setLayout(new FillLayout(SWT.HORIZONTAL));
 

@@ -192,7 +192,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
             @Override
             public void selectionChanged(SelectionChangedEvent event) {
 
-                IStructuredSelection selection = (IStructuredSelection) viewerMainAssembly.getStructuredSelection();
+                IStructuredSelection selection = viewerMainAssembly.getStructuredSelection();
                 if (selection != null) {
                     Object first = selection.getFirstElement();
                     if (first != null && first instanceof Assembly) {
@@ -209,7 +209,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
             @Override
             public void selectionChanged(SelectionChangedEvent event) {
 
-                IStructuredSelection selection = (IStructuredSelection) viewerSecondAssembly.getStructuredSelection();
+                IStructuredSelection selection = viewerSecondAssembly.getStructuredSelection();
                 if (selection != null) {
                     Object first = selection.getFirstElement();
                     if (first != null && first instanceof Assembly) {
@@ -326,7 +326,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
             @Override
             public void selectionChanged(SelectionChangedEvent event) {
 
-                IStructuredSelection selection = (IStructuredSelection) calculPreferenceMethodviewer
+                IStructuredSelection selection = calculPreferenceMethodviewer
                         .getStructuredSelection();
                 if (selection != null) {
                     Object first = selection.getFirstElement();

@@ -33,7 +33,7 @@ public class DesignInstanceArticleMutator {
 
             case DESIGN: {
                 // This masks the design prototype in the instance
-                ArticleInstance override = (ArticleInstance) EcoreUtil.copy(art);
+                ArticleInstance override = EcoreUtil.copy(art);
                 override.setReference(art);
                 override.setDisabled(true);
 
@@ -76,7 +76,7 @@ public class DesignInstanceArticleMutator {
                 // The copy stays detached until commitEdit adds it. Dropping it leaves the
                 // instance untouched.
                 ArticleInstance copy =
-                    (ArticleInstance) EcoreUtil.copy(ra.getEffective());
+                    EcoreUtil.copy(ra.getEffective());
                 copy.setReference(ra.getEffective());
                 return copy;
             }

@@ -44,7 +44,7 @@ public class DesignOptionArticleMutator {
 		case DESIGN:
 			// on crée un override (copie) pointant vers l'article design avec disabled=true
 			// (le modèle marque que cet article ne s'applique PAS à cette option)
-			ArticleInstance override = (ArticleInstance) EcoreUtil.copy(art);
+			ArticleInstance override = EcoreUtil.copy(art);
 			// The copy keeps the design values and points back to the design article. The resolver
 			// then drops the design row and shows this override as an INSTANCE row.
 			override.setReference(art);
@@ -73,7 +73,7 @@ public class DesignOptionArticleMutator {
 			// copie jetable ; le commit ajoutera l'override dans le groupe
 			// utiliser EcoreUtil.copy pour avoir une instance du BON sous-type
 			// (AccessoireInstance pour un accessoire, QuincaillerieInstance pour une quincaillerie)
-			ArticleInstance copy = (ArticleInstance) EcoreUtil.copy(ra.getEffective());
+			ArticleInstance copy = EcoreUtil.copy(ra.getEffective());
 			copy.setReference(ra.getEffective());
 			return copy;
 		case LEGACY:
