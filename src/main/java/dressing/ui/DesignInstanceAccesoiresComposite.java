@@ -278,7 +278,7 @@ public class DesignInstanceAccesoiresComposite extends Composite {
 						? ((ResolvedArticle) selected).getEffective()
 						: (ArticleInstance) selected;
 				if(accessoire != null) {
-					ArticleInstanceEditorWindow window = new ArticleInstanceEditorWindow(getShell(), 4, accessoire);
+					ArticleInstanceEditorWindow window = new ArticleInstanceEditorWindow(getShell(), ArticleInstanceEditorWindow.VIEW, accessoire);
 					window.open();
 				}
 				

@@ -305,7 +305,7 @@ public class DesignOptionAccesoiresComposite extends Composite {
                 Object selected = tableViewer.getStructuredSelection().getFirstElement();
                 if (selected instanceof ResolvedArticle ra) {
                     ArticleInstanceEditorWindow window
-                            = new ArticleInstanceEditorWindow(getShell(), 4, ra.getEffective());
+                            = new ArticleInstanceEditorWindow(getShell(), ArticleInstanceEditorWindow.VIEW, ra.getEffective());
                     window.open();
                 }
             }
