@@ -189,10 +189,10 @@ public class FacadeConfigComposite extends Composite {
 		tableComboVwr_facademat.addSelectionChangedListener(new ISelectionChangedListener() {
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
-				IStructuredSelection selection2 = tableComboVwr_facademat.getStructuredSelection();
-				Object se2 = selection2.getFirstElement();
-				if (se2 != null && se2 instanceof Material) {
-					Material mat = (Material) se2;
+				IStructuredSelection selection = tableComboVwr_facademat.getStructuredSelection();
+				Object selected = selection.getFirstElement();
+				if (selected != null && selected instanceof Material) {
+					Material mat = (Material) selected;
 					// A texture is picked automatically only for materials that apply a texture
 					// and have a non-empty image; otherwise the current texture selection is left
 					// unchanged.
