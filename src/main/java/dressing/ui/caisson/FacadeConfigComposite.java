@@ -71,7 +71,7 @@ public class FacadeConfigComposite extends Composite {
 	private DoorHandle handle;
 	private ParametricModel model;
 	private ParametricModelService modelServcie;
-	private ParametricModelUIFactory pramertersUIFactory = new ParametricModelUIFactory();
+	private ParametricModelUIFactory parametersUIFactory = new ParametricModelUIFactory();
 	private FacadeHandleConfigurer handleConfigurer;
 	private ComboViewer typeCombo;
 	private Composite modelParameterContainer;
@@ -168,7 +168,7 @@ public class FacadeConfigComposite extends Composite {
 		modelParameterContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 5, 1));
 		modelParameterContainer.setLayout(new FillLayout());
 		if (model != null) {
-			pramertersUIFactory.createUI(model, modelParameterContainer);
+			parametersUIFactory.createUI(model, modelParameterContainer);
 		}
 
 		// Matériaux **********************************
@@ -299,7 +299,7 @@ public class FacadeConfigComposite extends Composite {
 		for (Control child : modelParameterContainer.getChildren()) {
 			child.dispose();
 		}
-		pramertersUIFactory.createUI(model, modelParameterContainer);
+		parametersUIFactory.createUI(model, modelParameterContainer);
 
 		createMaterialUI();
 		if (grpPoigne != null) {
