@@ -438,20 +438,20 @@ public class DesignOptionAccesoiresComposite extends Composite {
     }
 
     public void addQuincaillerieInstance() {
-        QuincaillerieInstance createQuincaillerieInstance = ParamFactory.eINSTANCE.createQuincaillerieInstance();
+        QuincaillerieInstance quincaillerie = ParamFactory.eINSTANCE.createQuincaillerieInstance();
         ArticleInstanceEditorWindow articleInstanceEditorWindow
                 = new ArticleInstanceEditorWindow(getShell(),
                 1,
-                createQuincaillerieInstance);
+                quincaillerie);
 
         int returnCode = articleInstanceEditorWindow.open();
         if (returnCode == Window.OK) {
             // As for accessoires, the else branch is reached only when init() has created or kept
             // an instance group, so instanceQuincailleries is not null here.
             if (isLegacyQuincailleries && legacyQuincailleries != null) {
-                legacyQuincailleries.getQuincailleries().add(createQuincaillerieInstance);
+                legacyQuincailleries.getQuincailleries().add(quincaillerie);
             } else {
-                instanceQuincailleries.getQuincailleries().add(createQuincaillerieInstance);
+                instanceQuincailleries.getQuincailleries().add(quincaillerie);
             }
 
 
@@ -463,21 +463,21 @@ public class DesignOptionAccesoiresComposite extends Composite {
     }
 
     public void addAccessoireInstance() {
-        AccessoireInstance createAccessoireInstance = ParamFactory.eINSTANCE.createAccessoireInstance();
+        AccessoireInstance accessoire = ParamFactory.eINSTANCE.createAccessoireInstance();
 
         ArticleInstanceEditorWindow articleInstanceEditorWindow
                 = new ArticleInstanceEditorWindow(getShell(),
                 1,
-                createAccessoireInstance);
+                accessoire);
 
         int returnCode = articleInstanceEditorWindow.open();
         if (returnCode == Window.OK) {
             // The else branch runs only when the legacy group is absent or empty, and in that case
             // init() has made sure instanceAccessoires is not null.
             if (isLegacyAccessoire && legacyAccessoires != null) {
-                legacyAccessoires.getAccessoires().add(createAccessoireInstance);
+                legacyAccessoires.getAccessoires().add(accessoire);
             } else {
-                instanceAccessoires.getAccessoires().add(createAccessoireInstance);
+                instanceAccessoires.getAccessoires().add(accessoire);
             }
 
             setTableViewerInput();
