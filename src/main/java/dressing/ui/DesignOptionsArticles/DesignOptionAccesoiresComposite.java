@@ -168,9 +168,9 @@ public class DesignOptionAccesoiresComposite extends Composite {
         // subtracted from the space given to the table when the composite is resized.
         Composite composite = new Composite(this, SWT.NONE);
         composite.setLayout(new GridLayout(1, false));
-        GridData gd_suppAccessoire = new GridData(SWT.RIGHT, SWT.FILL, false, false, 1, 1);
+        GridData gd_composite = new GridData(SWT.RIGHT, SWT.FILL, false, false, 1, 1);
 
-        composite.setLayoutData(gd_suppAccessoire);
+        composite.setLayoutData(gd_composite);
         composite.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         btnView = new Button(composite, SWT.NONE);
         btnView.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
