@@ -386,26 +386,26 @@ public class AssemblySystemEditorWindow extends EditorWindow {
         });
 
         // Positions des groupes
-        List<AssemblyContainerGroup> containers = assemblySystem.getGroups();
+        List<AssemblyContainerGroup> groups = assemblySystem.getGroups();
         // Starting at 1 leaves the first group without a distance field; Retrait 1 gives its
         // offset from the start of the piece.
-        for (int i =1; i<containers.size();i++){
-            final AssemblyContainerGroup container =  containers.get(i);
+        for (int i =1; i<groups.size();i++){
+            final AssemblyContainerGroup group =  groups.get(i);
             if (i>0) {
 
 
                 Button autoCheck = new Button(groupPositions, SWT.CHECK);
                 autoCheck.setText("Auto");
-                autoCheck.setSelection(container.isDistanceAuto());
+                autoCheck.setSelection(group.isDistanceAuto());
                 Text distanceText = DoubleTextFieldFactory.createDoubleTextField(groupPositions, SWT.BORDER);
                 distanceText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-                distanceText.setText(String.valueOf(container.getDistance()));
+                distanceText.setText(String.valueOf(group.getDistance()));
                 // Hiding the text does not free its grid cell, so the row keeps its width when
                 // Auto is toggled.
-                distanceText.setVisible(!container.isDistanceAuto());
+                distanceText.setVisible(!group.isDistanceAuto());
                 autoCheck.addListener(SWT.Selection, e -> {
                     boolean selected = autoCheck.getSelection();
-                    container.setDistanceAuto(selected);
+                    group.setDistanceAuto(selected);
                     distanceText.setVisible(!selected);
                     updateContainersPositions();
                     groupPositions.layout();
@@ -414,7 +414,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
                 distanceText.addListener(SWT.Modify, e -> {
                     try {
                         double distance = Double.parseDouble(distanceText.getText());
-                        container.setDistance(distance);
+                        group.setDistance(distance);
                         updateContainersPositions();
                     } catch (NumberFormatException ex) {
                     }
