@@ -366,10 +366,10 @@ public class AssemblySystemEditorWindow extends EditorWindow {
         // Everything sits in one row: label and text for Retrait 1, a check box and text for each
         // group after the first, then label and text for Retrait 2. That makes 2 + 2×(groups−1) +
         // 2 columns; with 3 groups, 8.
-        GridLayout containerData = new GridLayout((assemblySystem.getGroups().size() - 1) * 2 + 4, false);
-        containerData.horizontalSpacing = 10;
-        containerData.verticalSpacing = 10;
-        groupPositions.setLayout(containerData);
+        GridLayout layout = new GridLayout((assemblySystem.getGroups().size() - 1) * 2 + 4, false);
+        layout.horizontalSpacing = 10;
+        layout.verticalSpacing = 10;
+        groupPositions.setLayout(layout);
 
         new Label(groupPositions, SWT.NONE).setText("Retrait 1: ");
         Text retrait1Text = DoubleTextFieldFactory.createDoubleTextField(groupPositions, SWT.BORDER);
@@ -633,10 +633,10 @@ public class AssemblySystemEditorWindow extends EditorWindow {
 
         // There is one equal-width column per group. The positions group and the canvas span all
         // of them, and each group's composite below takes one column.
-        GridLayout containerData = new GridLayout(groupCount, true);
-        containerData.horizontalSpacing = 10;
-        containerData.verticalSpacing = 10;
-        containerArea.setLayout(containerData);
+        GridLayout layout = new GridLayout(groupCount, true);
+        layout.horizontalSpacing = 10;
+        layout.verticalSpacing = 10;
+        containerArea.setLayout(layout);
 
         // These calls run before the widget loops below, so those loops iterate the resized groups
         // and containers.
