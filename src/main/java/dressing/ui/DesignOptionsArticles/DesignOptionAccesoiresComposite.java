@@ -188,35 +188,35 @@ public class DesignOptionAccesoiresComposite extends Composite {
         btnSupprimer.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
         btnSupprimer.setText("Supprimer");
         // Splits the width left of the button column evenly across all columns. For example, a
-        // width of 800 with a 150-wide button column gives screenSize 650. With a 15 px scrollbar
-        // and a 1 px border, columnSize is 650 - 15 - 2 = 633, which gives 90 px for each of 7
+        // width of 800 with a 150-wide button column gives tableWidth 650. With a 15 px scrollbar
+        // and a 1 px border, width is 650 - 15 - 2 = 633, which gives 90 px for each of 7
         // columns; the 3 px remainder is left unused. There are always at least the five
         // unconditional columns, so the division never divides by zero.
         addControlListener(new ControlAdapter() {
             @Override
             public void controlResized(ControlEvent e) {
                 TableColumn[] columns = table.getColumns();
-                int screenSize = getSize().x - composite.getSize().x;
+                int tableWidth = getSize().x - composite.getSize().x;
                 int oldSize = table.getSize().x;
-                int columnSize = screenSize - table.getVerticalBar().getSize().x - table.getBorderWidth()
+                int width = tableWidth - table.getVerticalBar().getSize().x - table.getBorderWidth()
                         * 2;
 
                 // Shrink the columns before the table when the available width decreases
-                if (oldSize > screenSize){
-                    int nw =  columnSize / columns.length;
+                if (oldSize > tableWidth){
+                    int columnWidth =  width / columns.length;
                     for (TableColumn column : table.getColumns()) {
-                        column.setWidth(nw);
+                        column.setWidth(columnWidth);
                     }
-                    table.setSize(screenSize, getSize().y - getBorderWidth() * 2);
+                    table.setSize(tableWidth, getSize().y - getBorderWidth() * 2);
                     return;
 
                 }
                 // When the width grows, the table is resized first and the columns afterwards, the
                 // reverse of the shrinking path above.
-                int nw =  columnSize / columns.length;
-                table.setSize(screenSize, getSize().y - getBorderWidth() * 2);
+                int columnWidth =  width / columns.length;
+                table.setSize(tableWidth, getSize().y - getBorderWidth() * 2);
                 for (TableColumn column : columns) {
-                    column.setWidth(nw);
+                    column.setWidth(columnWidth);
                 }
 
             }
