@@ -192,7 +192,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
             @Override
             public void selectionChanged(SelectionChangedEvent event) {
 
-                IStructuredSelection selection = (IStructuredSelection) viewerMainAssembly.getStructuredSelection();
+                IStructuredSelection selection = viewerMainAssembly.getStructuredSelection();
                 if (selection != null) {
                     Object first = selection.getFirstElement();
                     if (first != null && first instanceof Assembly) {
@@ -209,7 +209,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
             @Override
             public void selectionChanged(SelectionChangedEvent event) {
 
-                IStructuredSelection selection = (IStructuredSelection) viewerSecondAssembly.getStructuredSelection();
+                IStructuredSelection selection = viewerSecondAssembly.getStructuredSelection();
                 if (selection != null) {
                     Object first = selection.getFirstElement();
                     if (first != null && first instanceof Assembly) {
@@ -326,7 +326,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
             @Override
             public void selectionChanged(SelectionChangedEvent event) {
 
-                IStructuredSelection selection = (IStructuredSelection) calculPreferenceMethodviewer
+                IStructuredSelection selection = calculPreferenceMethodviewer
                         .getStructuredSelection();
                 if (selection != null) {
                     Object first = selection.getFirstElement();
@@ -366,10 +366,10 @@ public class AssemblySystemEditorWindow extends EditorWindow {
         // Everything sits in one row: label and text for Retrait 1, a check box and text for each
         // group after the first, then label and text for Retrait 2. That makes 2 + 2×(groups−1) +
         // 2 columns; with 3 groups, 8.
-        GridLayout containerData = new GridLayout((assemblySystem.getGroups().size() - 1) * 2 + 4, false);
-        containerData.horizontalSpacing = 10;
-        containerData.verticalSpacing = 10;
-        groupPositions.setLayout(containerData);
+        GridLayout layout = new GridLayout((assemblySystem.getGroups().size() - 1) * 2 + 4, false);
+        layout.horizontalSpacing = 10;
+        layout.verticalSpacing = 10;
+        groupPositions.setLayout(layout);
 
         new Label(groupPositions, SWT.NONE).setText("Retrait 1: ");
         Text retrait1Text = DoubleTextFieldFactory.createDoubleTextField(groupPositions, SWT.BORDER);
@@ -386,26 +386,26 @@ public class AssemblySystemEditorWindow extends EditorWindow {
         });
 
         // Positions des groupes
-        List<AssemblyContainerGroup> containers = assemblySystem.getGroups();
+        List<AssemblyContainerGroup> groups = assemblySystem.getGroups();
         // Starting at 1 leaves the first group without a distance field; Retrait 1 gives its
         // offset from the start of the piece.
-        for (int i =1; i<containers.size();i++){
-            final AssemblyContainerGroup container =  containers.get(i);
+        for (int i =1; i<groups.size();i++){
+            final AssemblyContainerGroup group =  groups.get(i);
             if (i>0) {
 
 
                 Button autoCheck = new Button(groupPositions, SWT.CHECK);
                 autoCheck.setText("Auto");
-                autoCheck.setSelection(container.isDistanceAuto());
+                autoCheck.setSelection(group.isDistanceAuto());
                 Text distanceText = DoubleTextFieldFactory.createDoubleTextField(groupPositions, SWT.BORDER);
                 distanceText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-                distanceText.setText(String.valueOf(container.getDistance()));
+                distanceText.setText(String.valueOf(group.getDistance()));
                 // Hiding the text does not free its grid cell, so the row keeps its width when
                 // Auto is toggled.
-                distanceText.setVisible(!container.isDistanceAuto());
+                distanceText.setVisible(!group.isDistanceAuto());
                 autoCheck.addListener(SWT.Selection, e -> {
                     boolean selected = autoCheck.getSelection();
-                    container.setDistanceAuto(selected);
+                    group.setDistanceAuto(selected);
                     distanceText.setVisible(!selected);
                     updateContainersPositions();
                     groupPositions.layout();
@@ -414,7 +414,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
                 distanceText.addListener(SWT.Modify, e -> {
                     try {
                         double distance = Double.parseDouble(distanceText.getText());
-                        container.setDistance(distance);
+                        group.setDistance(distance);
                         updateContainersPositions();
                     } catch (NumberFormatException ex) {
                     }
@@ -633,10 +633,10 @@ public class AssemblySystemEditorWindow extends EditorWindow {
 
         // There is one equal-width column per group. The positions group and the canvas span all
         // of them, and each group's composite below takes one column.
-        GridLayout containerData = new GridLayout(groupCount, true);
-        containerData.horizontalSpacing = 10;
-        containerData.verticalSpacing = 10;
-        containerArea.setLayout(containerData);
+        GridLayout layout = new GridLayout(groupCount, true);
+        layout.horizontalSpacing = 10;
+        layout.verticalSpacing = 10;
+        containerArea.setLayout(layout);
 
         // These calls run before the widget loops below, so those loops iterate the resized groups
         // and containers.

@@ -168,9 +168,9 @@ public class DesignOptionAccesoiresComposite extends Composite {
         // subtracted from the space given to the table when the composite is resized.
         Composite composite = new Composite(this, SWT.NONE);
         composite.setLayout(new GridLayout(1, false));
-        GridData gd_suppAccessoire = new GridData(SWT.RIGHT, SWT.FILL, false, false, 1, 1);
+        GridData gd_composite = new GridData(SWT.RIGHT, SWT.FILL, false, false, 1, 1);
 
-        composite.setLayoutData(gd_suppAccessoire);
+        composite.setLayoutData(gd_composite);
         composite.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
         btnView = new Button(composite, SWT.NONE);
         btnView.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
@@ -188,35 +188,35 @@ public class DesignOptionAccesoiresComposite extends Composite {
         btnSupprimer.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
         btnSupprimer.setText("Supprimer");
         // Splits the width left of the button column evenly across all columns. For example, a
-        // width of 800 with a 150-wide button column gives screenSize 650. With a 15 px scrollbar
-        // and a 1 px border, columnSize is 650 - 15 - 2 = 633, which gives 90 px for each of 7
+        // width of 800 with a 150-wide button column gives tableWidth 650. With a 15 px scrollbar
+        // and a 1 px border, width is 650 - 15 - 2 = 633, which gives 90 px for each of 7
         // columns; the 3 px remainder is left unused. There are always at least the five
         // unconditional columns, so the division never divides by zero.
         addControlListener(new ControlAdapter() {
             @Override
             public void controlResized(ControlEvent e) {
                 TableColumn[] columns = table.getColumns();
-                int screenSize = getSize().x - composite.getSize().x;
+                int tableWidth = getSize().x - composite.getSize().x;
                 int oldSize = table.getSize().x;
-                int columnSize = screenSize - table.getVerticalBar().getSize().x - table.getBorderWidth()
+                int width = tableWidth - table.getVerticalBar().getSize().x - table.getBorderWidth()
                         * 2;
 
                 // Shrink the columns before the table when the available width decreases
-                if (oldSize > screenSize){
-                    int nw =  columnSize / columns.length;
+                if (oldSize > tableWidth){
+                    int columnWidth =  width / columns.length;
                     for (TableColumn column : table.getColumns()) {
-                        column.setWidth(nw);
+                        column.setWidth(columnWidth);
                     }
-                    table.setSize(screenSize, getSize().y - getBorderWidth() * 2);
+                    table.setSize(tableWidth, getSize().y - getBorderWidth() * 2);
                     return;
 
                 }
                 // When the width grows, the table is resized first and the columns afterwards, the
                 // reverse of the shrinking path above.
-                int nw =  columnSize / columns.length;
-                table.setSize(screenSize, getSize().y - getBorderWidth() * 2);
+                int columnWidth =  width / columns.length;
+                table.setSize(tableWidth, getSize().y - getBorderWidth() * 2);
                 for (TableColumn column : columns) {
-                    column.setWidth(nw);
+                    column.setWidth(columnWidth);
                 }
 
             }
@@ -305,7 +305,7 @@ public class DesignOptionAccesoiresComposite extends Composite {
                 Object selected = tableViewer.getStructuredSelection().getFirstElement();
                 if (selected instanceof ResolvedArticle ra) {
                     ArticleInstanceEditorWindow window
-                            = new ArticleInstanceEditorWindow(getShell(), 4, ra.getEffective());
+                            = new ArticleInstanceEditorWindow(getShell(), ArticleInstanceEditorWindow.VIEW, ra.getEffective());
                     window.open();
                 }
             }
@@ -438,20 +438,20 @@ public class DesignOptionAccesoiresComposite extends Composite {
     }
 
     public void addQuincaillerieInstance() {
-        QuincaillerieInstance createQuincaillerieInstance = ParamFactory.eINSTANCE.createQuincaillerieInstance();
+        QuincaillerieInstance quincaillerie = ParamFactory.eINSTANCE.createQuincaillerieInstance();
         ArticleInstanceEditorWindow articleInstanceEditorWindow
                 = new ArticleInstanceEditorWindow(getShell(),
                 1,
-                createQuincaillerieInstance);
+                quincaillerie);
 
         int returnCode = articleInstanceEditorWindow.open();
         if (returnCode == Window.OK) {
             // As for accessoires, the else branch is reached only when init() has created or kept
             // an instance group, so instanceQuincailleries is not null here.
             if (isLegacyQuincailleries && legacyQuincailleries != null) {
-                legacyQuincailleries.getQuincailleries().add(createQuincaillerieInstance);
+                legacyQuincailleries.getQuincailleries().add(quincaillerie);
             } else {
-                instanceQuincailleries.getQuincailleries().add(createQuincaillerieInstance);
+                instanceQuincailleries.getQuincailleries().add(quincaillerie);
             }
 
 
@@ -463,21 +463,21 @@ public class DesignOptionAccesoiresComposite extends Composite {
     }
 
     public void addAccessoireInstance() {
-        AccessoireInstance createAccessoireInstance = ParamFactory.eINSTANCE.createAccessoireInstance();
+        AccessoireInstance accessoire = ParamFactory.eINSTANCE.createAccessoireInstance();
 
         ArticleInstanceEditorWindow articleInstanceEditorWindow
                 = new ArticleInstanceEditorWindow(getShell(),
                 1,
-                createAccessoireInstance);
+                accessoire);
 
         int returnCode = articleInstanceEditorWindow.open();
         if (returnCode == Window.OK) {
             // The else branch runs only when the legacy group is absent or empty, and in that case
             // init() has made sure instanceAccessoires is not null.
             if (isLegacyAccessoire && legacyAccessoires != null) {
-                legacyAccessoires.getAccessoires().add(createAccessoireInstance);
+                legacyAccessoires.getAccessoires().add(accessoire);
             } else {
-                instanceAccessoires.getAccessoires().add(createAccessoireInstance);
+                instanceAccessoires.getAccessoires().add(accessoire);
             }
 
             setTableViewerInput();

@@ -71,7 +71,7 @@ public class FacadeConfigComposite extends Composite {
 	private DoorHandle handle;
 	private ParametricModel model;
 	private ParametricModelService modelServcie;
-	private ParametricModelUIFactory pramertersUIFactory = new ParametricModelUIFactory();
+	private ParametricModelUIFactory parametersUIFactory = new ParametricModelUIFactory();
 	private FacadeHandleConfigurer handleConfigurer;
 	private ComboViewer typeCombo;
 	private Composite modelParameterContainer;
@@ -168,7 +168,7 @@ public class FacadeConfigComposite extends Composite {
 		modelParameterContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 5, 1));
 		modelParameterContainer.setLayout(new FillLayout());
 		if (model != null) {
-			pramertersUIFactory.createUI(model, modelParameterContainer);
+			parametersUIFactory.createUI(model, modelParameterContainer);
 		}
 
 		// Matériaux **********************************
@@ -189,10 +189,10 @@ public class FacadeConfigComposite extends Composite {
 		tableComboVwr_facademat.addSelectionChangedListener(new ISelectionChangedListener() {
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
-				IStructuredSelection selection2 = tableComboVwr_facademat.getStructuredSelection();
-				Object se2 = selection2.getFirstElement();
-				if (se2 != null && se2 instanceof Material) {
-					Material mat = (Material) se2;
+				IStructuredSelection selection = tableComboVwr_facademat.getStructuredSelection();
+				Object selected = selection.getFirstElement();
+				if (selected != null && selected instanceof Material) {
+					Material mat = (Material) selected;
 					// A texture is picked automatically only for materials that apply a texture
 					// and have a non-empty image; otherwise the current texture selection is left
 					// unchanged.
@@ -299,7 +299,7 @@ public class FacadeConfigComposite extends Composite {
 		for (Control child : modelParameterContainer.getChildren()) {
 			child.dispose();
 		}
-		pramertersUIFactory.createUI(model, modelParameterContainer);
+		parametersUIFactory.createUI(model, modelParameterContainer);
 
 		createMaterialUI();
 		if (grpPoigne != null) {
