@@ -281,9 +281,9 @@ public class Object2DMover extends Actor {
 
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            // Button 0 is the left mouse button. Other buttons return false so other listeners can
+            // Only the left mouse button is taken. Other buttons return false so other listeners can
             // handle them.
-            if (button== 0){
+            if (button== Input.Buttons.LEFT){
                 // The first click starts a measure lazily.
                 if (measurer.getTmpMeasure() == null)
                     measurer.begin();
@@ -415,9 +415,9 @@ public class Object2DMover extends Actor {
         @Override
         public boolean keyUp(InputEvent event, int keycode) {
             Gdx.app.debug(TAG, " key up");
-            // Releasing key code 131 (ESCAPE) cancels the measure and goes back to selection. Other
+            // Releasing ESCAPE cancels the measure and goes back to selection. Other
             // releases return false and pass on.
-            if (keycode == 131){
+            if (keycode == Input.Keys.ESCAPE){
                 measurer.finish();
                 Display.getDefault().asyncExec(() -> ToolControlHandler.getInstance().triggerSelectObject());
                 return true;

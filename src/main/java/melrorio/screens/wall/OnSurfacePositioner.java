@@ -1,5 +1,6 @@
 package melrorio.screens.wall;
 
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
@@ -87,7 +88,7 @@ public class OnSurfacePositioner extends FullScreenActor {
           return false;
         boolean toReturn = false;
         Vector2 stageCoords = new Vector2(x, y);
-        if(button == 0)
+        if(button == Buttons.LEFT)
         {
           if(selectedAnchor != null)
           {
