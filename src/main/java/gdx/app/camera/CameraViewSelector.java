@@ -1,6 +1,7 @@
 package gdx.app.camera;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
@@ -228,18 +229,18 @@ public class CameraViewSelector {
 	}
 	
 	/**
-	 * Compares the facing direction with four axes within 0.001 and sends a key code. Any other
+	 * Compares the facing direction with four axes within 0.001 and sends a numpad key. Any other
 	 * direction, such as +Z or +Y, sends nothing.
 	 */
 	private void setToOrtho(Vector3 side) {
 		if(side.epsilonEquals(new Vector3(0f, 0f, -1f), 0.001f))
-			cameraController.keyDown(152);
+			cameraController.keyDown(Keys.NUMPAD_8);
 		else if(side.epsilonEquals(new Vector3(0f, -1f, 0f), 0.001f))
-			cameraController.keyDown(149);
+			cameraController.keyDown(Keys.NUMPAD_5);
 		else if(side.epsilonEquals(new Vector3(1f, 0f, 0f), 0.001f))
-			cameraController.keyDown(148);
+			cameraController.keyDown(Keys.NUMPAD_4);
 		else if(side.epsilonEquals(new Vector3(-1f, 0f, 0f), 0.001f))
-			cameraController.keyDown(150);
+			cameraController.keyDown(Keys.NUMPAD_6);
 	}
 	
 	/**
@@ -286,7 +287,7 @@ public class CameraViewSelector {
 			public void render(Renderable renderable) {
 				// Bind texture information
 				TextureAttribute textureDiff = (TextureAttribute) renderable.material.get(TextureAttribute.Diffuse);
-				((Texture)textureDiff.textureDescription.texture).bind(0);
+				textureDiff.textureDescription.texture.bind(0);
 				
 				program.setUniformi("u_texture", 0);
 				program.setUniformMatrix("model", renderable.worldTransform);
