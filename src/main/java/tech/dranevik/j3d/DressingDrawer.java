@@ -331,8 +331,7 @@ public class DressingDrawer {
                         piece.getYPosABS(),
                         space.getZpos());
 
-                // The literal 1 is Mesure.MESUREY.
-                Mesure m = new Mesure(p1, p2, 1, p2.getY() - p1.getY(), 0);
+                Mesure m = new Mesure(p1, p2, Mesure.MESUREY, p2.getY() - p1.getY(), 0);
                 if (!mesures.contains(m)) {
                     mesures.add(m);
                 }
@@ -345,7 +344,7 @@ public class DressingDrawer {
                         space.getYPosABS() + space.getHauteurint() + ecartexterneinterneY,
                         space.getZpos());
 
-                Mesure m = new Mesure(p1, p2, 1, p2.getY() - p1.getY(), 0);
+                Mesure m = new Mesure(p1, p2, Mesure.MESUREY, p2.getY() - p1.getY(), 0);
                 if (!mesures.contains(m)) {
                     mesures.add(m);
                 }
@@ -359,7 +358,7 @@ public class DressingDrawer {
                         piece.getYPosABS(),
                         space.getZpos());
 
-                Mesure m = new Mesure(p1, p2, 1, p2.getY() - p1.getY(), 0);
+                Mesure m = new Mesure(p1, p2, Mesure.MESUREY, p2.getY() - p1.getY(), 0);
                 if (!mesures.contains(m)) {
                     mesures.add(m);
                 }
