@@ -41,7 +41,7 @@ public class ModelExporter {
 	 * Writes folder/name.obj, the triangles of every node of the model in the model's frame, and
 	 * rewrites folder/model.mtl with the materials exported so far.
 	 */
-	public void exportModelXX(Model model, String folder, String name, String mapsFolder) {
+	public void exportModel(Model model, String folder, String name, String mapsFolder) {
 		model.calculateTransforms();
 		TNode root = new TNode(name);
 		for (Node node : model.nodes)

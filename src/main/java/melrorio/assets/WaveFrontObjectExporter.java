@@ -29,7 +29,7 @@ public class WaveFrontObjectExporter {
              // collects the parts of this node and its children into nodeParts
             fetchNodeParts(node,nodeParts);
         }
-        new ModelExporter().exportModelXX(model, directory, objectName, "maps");
+        new ModelExporter().exportModel(model, directory, objectName, "maps");
 
     }
 

@@ -88,7 +88,7 @@ public class InstancedSceneExporter {
 			// property, makes the model get exported into rootFolder as <name>.obj, with maps as
 			// the texture folder.
 			if (path == null) {
-				MODEXP.exportModelXX(model, rootFolder.toString(), modelName, mapsFolder.toString());
+				MODEXP.exportModel(model, rootFolder.toString(), modelName, mapsFolder.toString());
 				path = rootFolder.resolve(modelName + ".obj").toString();
 			}
 			modelsPath.put(model, path);
