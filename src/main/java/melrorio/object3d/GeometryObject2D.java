@@ -209,7 +209,7 @@ public class GeometryObject2D extends Object2D {
 
     @Override
     public void adjustTextureAndColors() {
-        textureRegion = geometryObject.getGeometry().getBorder().getTexture().getPath();
+        texturePath = geometryObject.getGeometry().getBorder().getTexture().getPath();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class Object2D extends Actor {
 	protected ArrayList<Edge> edges = new ArrayList<>();
 	protected ArrayList<Vector2> rotatedVertices = new ArrayList<>();
 	/** The path of the image the actor is filled with, or null for a plain fill. */
-	protected String textureRegion;
+	protected String texturePath;
 	private boolean topView = true;
 
 	public Object2D(WorldObject worldObject) {
@@ -66,12 +66,12 @@ public class Object2D extends Actor {
 
 	/** Takes the image of the object's front ("front-texture"). */
 	public void adjustTextureAndColors() {
-		textureRegion = worldObject.getProperties().getProperty("front-texture");
+		texturePath = worldObject.getProperties().getProperty("front-texture");
 	}
 
 	protected TextureRegion textureRegion() {
 		try {
-			return AssetsTextures.getInstance().getTextureRegion(textureRegion);
+			return AssetsTextures.getInstance().getTextureRegion(texturePath);
 		} catch (Exception e) {
 			return AssetsTextures.getInstance().getDefaultTextureRegion();
 		}
