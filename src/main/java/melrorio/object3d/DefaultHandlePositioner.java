@@ -88,7 +88,7 @@ public class DefaultHandlePositioner {
 	 * Set default values for the rules to execute
 	 * @param piece2d
 	 */
-	public void bind (Piece2D piece2d, KitchenElement koi) {
+	public void bind (Piece2D piece2d, KitchenElement element) {
 		
 		// Scaled by 0.001, e.g. a width of 600 becomes 0.6.
 		Vector3 size = piece2d.getSize().scl(0.001f);
@@ -121,8 +121,8 @@ public class DefaultHandlePositioner {
 		facts = new FactsRealm();
 		facts.addFact("facade", piece2d);
 		facts.addFact("transform", transform);
-		facts.addFact("element", koi);
-		facts.addFact("handler_type", EmfUtils.getPoigneeType(koi.getDesignObject()));
+		facts.addFact("element", element);
+		facts.addFact("handler_type", EmfUtils.getPoigneeType(element.getDesignObject()));
 		facts.addFact("size", size);
 		// Seeded with 0 so the Float reads in the callers never get null, even when no rule sets a
 		// rotation.
@@ -138,12 +138,12 @@ public class DefaultHandlePositioner {
 	 * 
 	 * This method will fill position and rotation. To generate transfom,
 	 * we need to know handleSize but this one must be determined at the factory part as the 
-	 * koi is typed as KitchenElement
-	 * @param koi
+	 * element is typed as KitchenElement
+	 * @param element
 	 */
-	public void calculateRelativeProperties(KitchenElement koi) {
+	public void calculateRelativeProperties(KitchenElement element) {
 		//rebind this
-		 List<Piece2D> facades = koi.getDesignObject().getListPieces().stream()
+		 List<Piece2D> facades = element.getDesignObject().getListPieces().stream()
 					.filter(p ->  p.getPiecetype().isFacade())
 					.toList();
 		 
@@ -151,7 +151,7 @@ public class DefaultHandlePositioner {
 		 for(Piece2D facade : facades) {
 			 
 			 //bind to current
-			 bind(facade, koi);
+			 bind(facade, element);
 
 			 //determine position
 			 ruleExecutor.execute(facts);
@@ -162,7 +162,7 @@ public class DefaultHandlePositioner {
 			 float rotation = (float)facts.getFact("rotation", Float.class); //at least 0
 			 
 			 // getDoorHandle must return a handle for every facade name.
-			 DoorHandle model = koi.getDoorHandle(facade.getName());
+			 DoorHandle model = element.getDoorHandle(facade.getName());
 			 
 			 if(position != null) {
 				 model.setRelativePosition(position[0], position[1]);
@@ -177,12 +177,12 @@ public class DefaultHandlePositioner {
 	 * This method is used as procedural sizing where handle is supposed generic
 	 * 
 	 * @param facade
-	 * @param koi
+	 * @param element
 	 * @return
 	 */
-	public Matrix4 calculateDefaultHandlerTransform(Piece2D facade, KitchenElement koi ) {
+	public Matrix4 calculateDefaultHandlerTransform(Piece2D facade, KitchenElement element ) {
 		
-		bind(facade, koi);
+		bind(facade, element);
 		
 		ruleExecutor.execute(facts);
 		
@@ -191,7 +191,7 @@ public class DefaultHandlePositioner {
 		
 		if(position != null) {
 			float rotation = (float)facts.getFact("rotation", Float.class); //at least 0
-			DoorHandle model = koi.getDoorHandle(facade.getName());
+			DoorHandle model = element.getDoorHandle(facade.getName());
 			// Rotated about Z in degrees and then made positive. For example, half size (0.1,
 			// 0.01, 0.015) at 90 becomes (0.01, 0.1, 0.015). The padding then adds 0.02 in x and
 			// y.
@@ -235,19 +235,19 @@ public class DefaultHandlePositioner {
 	/**
 	 * This method  is used when setting loaded model only
 	 * @param facade
-	 * @param koi
+	 * @param element
 	 * @return
 	 */
-	public Matrix4 calculateHandlerTransform(Piece2D facade, KitchenElement koi) {
+	public Matrix4 calculateHandlerTransform(Piece2D facade, KitchenElement element) {
 		
 		if(facts != null) {
 			 facts.clear();
 		}
 		
-		DoorHandle model = koi.getDoorHandle(facade.getName()); //must exist
+		DoorHandle model = element.getDoorHandle(facade.getName()); //must exist
 
 		 //determine default position
-		 bind(facade, koi);
+		 bind(facade, element);
 		 ruleExecutor.execute(facts);
 		 
 		 Matrix4 transform = null;

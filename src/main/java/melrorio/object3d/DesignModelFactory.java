@@ -118,23 +118,23 @@ public class DesignModelFactory {
         // Depth-first walk. Usinage, FaceModel and invisible objects are skipped along with their
         // whole subtree. A solid Piece2D is added and then still descended into, so solid pieces
         // nested inside it are collected too.
-        for (DesignObject3D designX : design.getChilds()) {
-            if (designX instanceof Usinage) {
+        for (DesignObject3D child : design.getChilds()) {
+            if (child instanceof Usinage) {
                 continue;
             }
-            if (designX instanceof FaceModel) {
+            if (child instanceof FaceModel) {
                 continue;
             }
 
-            if (!designX.isVisible()) {
+            if (!child.isVisible()) {
                 continue;
             }
-            if ((designX instanceof Piece2D) && ((Piece2D) designX).isSolid()) {
-                Planche p = new Planche((Piece2D) designX, object);
+            if ((child instanceof Piece2D) && ((Piece2D) child).isSolid()) {
+                Planche p = new Planche((Piece2D) child, object);
                 planches.add(p);
             }
 
-            getDesignPlanches(object, designX, planches);
+            getDesignPlanches(object, child, planches);
         }
     }
 
@@ -159,8 +159,8 @@ public class DesignModelFactory {
                 if ((planche.getPiece2D() != null)) {
 
                     planche.setVertices();
-                    Node nodeX = modelBuilder.node();
-                    nodeX.id = "node_" + (counter++);
+                    Node node = modelBuilder.node();
+                    node.id = "node_" + (counter++);
                     PolygonBuilder.createPieceSketch(modelBuilder, planche);
 
                 }
