@@ -63,10 +63,10 @@ public class DressingDrawer {
 
         // Only the Y pass sorts spaceslist in place, so the X pass must run first to see the
         // spaces in tree traversal order.
-        genrateMesureBetweenSapces(spaceslist, mesuresX, Mesure.MESUREX);
+        generateMesureBetweenSpaces(spaceslist, mesuresX, Mesure.MESUREX);
         drawmesures(g, mesuresX);
 
-        genrateMesureBetweenSapces(spaceslist, mesuresY, Mesure.MESUREY);
+        generateMesureBetweenSpaces(spaceslist, mesuresY, Mesure.MESUREY);
         drawmesures(g, mesuresY);
 
         g.translate(-800, -(solide3d.getYSize() + 100));
@@ -93,7 +93,7 @@ public class DressingDrawer {
 
                 PlanUsinage perspect = PlanUsinage.FRONT;
                 BasicStroke strk = new BasicStroke(3f);
-                Point3D p3d = m.getConvertedPoin1tIn2D(perspect);
+                Point3D p3d = m.getConvertedPoint1In2D(perspect);
                 Point p = new Point((int) p3d.getX(), (int) p3d.getY());
                 g.setColor(Color.BLACK);
                 g.setStroke(strk);
@@ -109,7 +109,7 @@ public class DressingDrawer {
 
                 PlanUsinage perspect = PlanUsinage.FRONT;
                 BasicStroke strk = new BasicStroke(3f);
-                Point3D p3d = m.getConvertedPoin1tIn2D(perspect);
+                Point3D p3d = m.getConvertedPoint1In2D(perspect);
                 Point p = new Point((int) p3d.getX(), (int) p3d.getY());
 
                 g.setColor(Color.BLACK);
@@ -184,7 +184,7 @@ public class DressingDrawer {
      * @param mesures
      * @param mesureaxe
      */
-    private void genrateMesureBetweenSapces(List<Space3D> spaces, List<Mesure> mesures, int mesureaxe) {
+    private void generateMesureBetweenSpaces(List<Space3D> spaces, List<Mesure> mesures, int mesureaxe) {
 
         //On trie la liste d'espaces
         if (mesureaxe == Mesure.MESUREY) {
@@ -514,7 +514,7 @@ public class DressingDrawer {
     }
 
     //liste de pieces et la liste contiendra les possible 
-    private void genrateMesureBetweenPieces(List<Piece2D> pieces, List<Mesure> mesures, int mesureaxe) {
+    private void generateMesureBetweenPieces(List<Piece2D> pieces, List<Mesure> mesures, int mesureaxe) {
         //On trie la liste dans l'ordre du mesureaxe
         if (mesureaxe == Mesure.MESUREX) {
             Collections.sort(pieces, new Comparator<Piece2D>() {

@@ -112,11 +112,11 @@ class Mesure {
         return level;
     }
 
-    public Point3D getConvertedPoin1tIn2D(PlanUsinage persp) {
+    public Point3D getConvertedPoint1In2D(PlanUsinage persp) {
         return convert(point1, persp);
     }
 
-    public Point3D getConvertedPoin2tIn2D(PlanUsinage persp) {
+    public Point3D getConvertedPoint2In2D(PlanUsinage persp) {
         return convert(point2, persp);
     }
 
