@@ -185,8 +185,6 @@ public class DeepPolyBuilder {
 			material.prepare();
 		}
 		
-		triangles.toString();
-		
 		for(int i = 0; i < triangles.size(); i++) {
 			
 			Vector3[] vertTr = faceTriangles.get(i).getVertices();
@@ -220,7 +218,7 @@ public class DeepPolyBuilder {
 			//get the normal
 			Vector3 normal = vertTr[1].cpy().sub(vertTr[0]).crs(vertTr[2].cpy().sub(vertTr[0])).nor();
 			// An ear-clipped triangle may face -Z. Swapping two indices makes the front triangle
-			// face +Z, and line 233 swaps the other pair so the back triangle faces -Z.
+			// face +Z, and the last call below swaps the other pair so the back triangle faces -Z.
 			if(normal.dot(norZ) < 0) {
 				//flip it
 				t1Indices = new int[] {0,2,1};

@@ -92,7 +92,7 @@ public class Wall extends GeometryObject {
                 thickness * RoomController.getInstance().getScaleX());
         ArrayList<Vector2> innerContour = new ArrayList<>();
         for (int i = 0, size = getPerimeter().getVertices().size(); i < size; i++) {
-            innerContour.add((Vector2) getPerimeter().getVertices().get(size - 1 - i));
+            innerContour.add(getPerimeter().getVertices().get(size - 1 - i));
         }
         if (!getPerimeter().isClosed()) {
             outerContour.addAll(innerContour);
