@@ -65,8 +65,7 @@ public class Tools3D {
         
         
         Model boundsModel = modelBuilder.end();
-        ModelInstance bounds = new ModelInstance(boundsModel);
-        return bounds;
+        return new ModelInstance(boundsModel);
     }
 
     /**

@@ -58,8 +58,7 @@ public class BezierCurve
             midPoints.addAll(tmpList);
         }
 
-        Vector3 point = midPoints.get(1).cpy().scl(t).add(midPoints.get(0).cpy().scl(1 - t));
-        return point;
+        return midPoints.get(1).cpy().scl(t).add(midPoints.get(0).cpy().scl(1 - t));
     }
 
     public void build(){

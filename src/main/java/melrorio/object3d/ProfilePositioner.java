@@ -100,9 +100,7 @@ public class ProfilePositioner {
         if(facade.getSize().x < facade.getSize().z)
             quaternion.mulLeft(new Quaternion(Vector3.Y, -90));
 
-        Matrix4 local =  new Matrix4(translation, quaternion, scale);
-
-        return local;
+        return new Matrix4(translation, quaternion, scale);
     }
 
     /**

@@ -60,8 +60,7 @@ public class Parent implements Solide3D {
 	@Override
 	public List<Solide3D> getChildren() {
 	    // A new empty list on each call, so callers' changes are not kept.
-	    List<Solide3D> res = new ArrayList<Solide3D>();
-	    return res;
+	    return new ArrayList<Solide3D>();
 	}
 
 	@Override
