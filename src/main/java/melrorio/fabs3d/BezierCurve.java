@@ -172,33 +172,33 @@ public class BezierCurve
                 float v1 = (float) (Math.PI*2/vertexPerRing*(k+1));
 
                 // Create vertexInfo for each corner of the quad between the two rings
-                MeshPartBuilder.VertexInfo info0 = new MeshPartBuilder.VertexInfo();
-                info0.setPos(v00);
-                info0.setNor(normal);
-                info0.setUV(u0, v0);
+                MeshPartBuilder.VertexInfo info00 = new MeshPartBuilder.VertexInfo();
+                info00.setPos(v00);
+                info00.setNor(normal);
+                info00.setUV(u0, v0);
+
+                MeshPartBuilder.VertexInfo info01 = new MeshPartBuilder.VertexInfo();
+                info01.setPos(v01);
+                info01.setNor(normal);
+                info01.setUV(u0, v1);
+
+                MeshPartBuilder.VertexInfo info10 = new MeshPartBuilder.VertexInfo();
+                info10.setPos(v10);
+                info10.setNor(normal);
+                info10.setUV(u1, v0);
+
 
                 MeshPartBuilder.VertexInfo info11 = new MeshPartBuilder.VertexInfo();
-                info11.setPos(v01);
+                info11.setPos(v11);
                 info11.setNor(normal);
-                info11.setUV(u0, v1);
-
-                MeshPartBuilder.VertexInfo info21 = new MeshPartBuilder.VertexInfo();
-                info21.setPos(v10);
-                info21.setNor(normal);
-                info21.setUV(u1, v0);
-
-
-                MeshPartBuilder.VertexInfo info31 = new MeshPartBuilder.VertexInfo();
-                info31.setPos(v11);
-                info31.setNor(normal);
-                info31.setUV(u1, v1);
+                info11.setUV(u1, v1);
 
                 // each triangle is added in both windings so it is visible from both sides
-                meshPartBuilder.triangle(info0, info11, info21);
-                meshPartBuilder.triangle(info0, info21, info11);
+                meshPartBuilder.triangle(info00, info01, info10);
+                meshPartBuilder.triangle(info00, info10, info01);
 
-                meshPartBuilder.triangle(info11, info21, info31);
-                meshPartBuilder.triangle(info11, info31, info21);
+                meshPartBuilder.triangle(info01, info10, info11);
+                meshPartBuilder.triangle(info01, info11, info10);
             }
         }
 
