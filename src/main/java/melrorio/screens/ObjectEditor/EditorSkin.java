@@ -24,7 +24,7 @@ public class EditorSkin {
 	}
 
 	/** The style of the button showing skins/editor/name.png. */
-	public ImageButtonStyle getImageVtnStyle(String name) {
+	public ImageButtonStyle getImageBtnStyle(String name) {
 		return styles.computeIfAbsent(name, key -> {
 			ImageButtonStyle style = new ImageButtonStyle();
 			style.imageUp = new TextureRegionDrawable(new Texture(Gdx.files.classpath("skins/editor/" + key + ".png")));

@@ -51,7 +51,7 @@ public class ProjectionTable extends Table {
     }
 
     private void createContents(){
-        topBtn = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("top_vue"));
+        topBtn = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("top_vue"));
         topBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -61,7 +61,7 @@ public class ProjectionTable extends Table {
             }
         });
 
-        bottomBtn = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("bottom_vue"));
+        bottomBtn = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("bottom_vue"));
         bottomBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -69,7 +69,7 @@ public class ProjectionTable extends Table {
             }
         });
 
-        frontBtn = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("front_vue"));
+        frontBtn = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("front_vue"));
         frontBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -77,7 +77,7 @@ public class ProjectionTable extends Table {
             }
         });
 
-        backBtn = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("back_vue"));
+        backBtn = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("back_vue"));
         backBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -85,7 +85,7 @@ public class ProjectionTable extends Table {
             }
         });
 
-        leftBtn = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("left_vue"));
+        leftBtn = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("left_vue"));
         leftBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -93,7 +93,7 @@ public class ProjectionTable extends Table {
             }
         });
 
-        rightBtn = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("right_vue"));
+        rightBtn = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("right_vue"));
         rightBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -103,7 +103,7 @@ public class ProjectionTable extends Table {
 
           /* Les flèches pour transition entre les côtés*/
 
-        topArrow = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("up_arrow"));
+        topArrow = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("up_arrow"));
         topArrow.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -111,7 +111,7 @@ public class ProjectionTable extends Table {
             }
         });
 
-        downArrow = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("down_arrow"));
+        downArrow = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("down_arrow"));
         downArrow.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -119,7 +119,7 @@ public class ProjectionTable extends Table {
             }
         });
 
-        leftArrow = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("left_arrow"));
+        leftArrow = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("left_arrow"));
         leftArrow.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -127,7 +127,7 @@ public class ProjectionTable extends Table {
             }
         });
 
-        rightArrow = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("right_arrow"));
+        rightArrow = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("right_arrow"));
         rightArrow.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
