@@ -63,10 +63,10 @@ public class DressingDrawer {
 
         // Only the Y pass sorts spaceslist in place, so the X pass must run first to see the
         // spaces in tree traversal order.
-        genrateMesureBetweenSapces(spaceslist, mesuresX, Mesure.MESUREX);
+        generateMesureBetweenSpaces(spaceslist, mesuresX, Mesure.MESUREX);
         drawmesures(g, mesuresX);
 
-        genrateMesureBetweenSapces(spaceslist, mesuresY, Mesure.MESUREY);
+        generateMesureBetweenSpaces(spaceslist, mesuresY, Mesure.MESUREY);
         drawmesures(g, mesuresY);
 
         g.translate(-800, -(solide3d.getYSize() + 100));
@@ -93,7 +93,7 @@ public class DressingDrawer {
 
                 PlanUsinage perspect = PlanUsinage.FRONT;
                 BasicStroke strk = new BasicStroke(3f);
-                Point3D p3d = m.getConvertedPoin1tIn2D(perspect);
+                Point3D p3d = m.getConvertedPoint1In2D(perspect);
                 Point p = new Point((int) p3d.getX(), (int) p3d.getY());
                 g.setColor(Color.BLACK);
                 g.setStroke(strk);
@@ -109,7 +109,7 @@ public class DressingDrawer {
 
                 PlanUsinage perspect = PlanUsinage.FRONT;
                 BasicStroke strk = new BasicStroke(3f);
-                Point3D p3d = m.getConvertedPoin1tIn2D(perspect);
+                Point3D p3d = m.getConvertedPoint1In2D(perspect);
                 Point p = new Point((int) p3d.getX(), (int) p3d.getY());
 
                 g.setColor(Color.BLACK);
@@ -184,7 +184,7 @@ public class DressingDrawer {
      * @param mesures
      * @param mesureaxe
      */
-    private void genrateMesureBetweenSapces(List<Space3D> spaces, List<Mesure> mesures, int mesureaxe) {
+    private void generateMesureBetweenSpaces(List<Space3D> spaces, List<Mesure> mesures, int mesureaxe) {
 
         //On trie la liste d'espaces
         if (mesureaxe == Mesure.MESUREY) {
@@ -331,8 +331,7 @@ public class DressingDrawer {
                         piece.getYPosABS(),
                         space.getZpos());
 
-                // The literal 1 is Mesure.MESUREY.
-                Mesure m = new Mesure(p1, p2, 1, p2.getY() - p1.getY(), 0);
+                Mesure m = new Mesure(p1, p2, Mesure.MESUREY, p2.getY() - p1.getY(), 0);
                 if (!mesures.contains(m)) {
                     mesures.add(m);
                 }
@@ -345,7 +344,7 @@ public class DressingDrawer {
                         space.getYPosABS() + space.getHauteurint() + ecartexterneinterneY,
                         space.getZpos());
 
-                Mesure m = new Mesure(p1, p2, 1, p2.getY() - p1.getY(), 0);
+                Mesure m = new Mesure(p1, p2, Mesure.MESUREY, p2.getY() - p1.getY(), 0);
                 if (!mesures.contains(m)) {
                     mesures.add(m);
                 }
@@ -359,7 +358,7 @@ public class DressingDrawer {
                         piece.getYPosABS(),
                         space.getZpos());
 
-                Mesure m = new Mesure(p1, p2, 1, p2.getY() - p1.getY(), 0);
+                Mesure m = new Mesure(p1, p2, Mesure.MESUREY, p2.getY() - p1.getY(), 0);
                 if (!mesures.contains(m)) {
                     mesures.add(m);
                 }
@@ -515,7 +514,7 @@ public class DressingDrawer {
     }
 
     //liste de pieces et la liste contiendra les possible 
-    private void genrateMesureBetweenPieces(List<Piece2D> pieces, List<Mesure> mesures, int mesureaxe) {
+    private void generateMesureBetweenPieces(List<Piece2D> pieces, List<Mesure> mesures, int mesureaxe) {
         //On trie la liste dans l'ordre du mesureaxe
         if (mesureaxe == Mesure.MESUREX) {
             Collections.sort(pieces, new Comparator<Piece2D>() {
