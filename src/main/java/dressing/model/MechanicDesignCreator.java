@@ -72,14 +72,14 @@ public class MechanicDesignCreator {
 	 * @return the object, or null when the design does not exist here
 	 * @throws DesignException when the object collides with another one
 	 */
-	public DesignObject3D constructObject(DesignObject3D parent, DesignObject3D src, MechanicDesign design, int update,
+	public DesignObject3D constructObject(DesignObject3D parent, DesignObject3D src, MechanicDesign design, int mode,
 			boolean createUsinage, boolean isDirectParent, boolean isCreatedFromParentChilds) throws Exception {
 		EList<MechanicPrivateParam> privateParams = design.getPrivateparamgroup().getMechanicprivateparam();
 		EList<MechanicPublicParam> publicParams = design.getPublicparamgroup().getMechanicpublicparam();
 		if (parent != null) {
 			parent = MechanicDesignDelimitersSystemManager.preprocessParent(parent, design);
 		}
-		if (update != create && src == null) {
+		if (mode != create && src == null) {
 			src = MechanicDesignDelimitersSystemManager.getExistingInstanceFromRootModule(parent, design);
 		}
 		boolean rebuild = src != null;
@@ -111,12 +111,12 @@ public class MechanicDesignCreator {
 			src.clearautomatique(true);
 		}
 		if (!(src instanceof Accessoire)) {
-			for (Piece2D piece : buildDesignElements(src, design, privateParams, publicParams, update, true)) {
+			for (Piece2D piece : buildDesignElements(src, design, privateParams, publicParams, mode, true)) {
 				src.addElement(piece);
 			}
 		}
 
-		DesignObject3D hit = MechanicDesignDelimitersSystemManager.updateDelimitersAndCheckCollisions(design, update,
+		DesignObject3D hit = MechanicDesignDelimitersSystemManager.updateDelimitersAndCheckCollisions(design, mode,
 				isCreatedFromParentChilds, src, parent, (Space3D) src.getRootModule());
 		if (hit != null) {
 			throw new DesignException(design.getName() + " est en collision avec " + hit.getName());
@@ -128,11 +128,11 @@ public class MechanicDesignCreator {
 			if (child.getType() == param.PieceType.OBSTACLE) {
 				obstacles.add(child);
 			} else {
-				constructObject(src, null, child, update, createUsinage, isDirectParent, isCreatedFromParentChilds);
+				constructObject(src, null, child, mode, createUsinage, isDirectParent, isCreatedFromParentChilds);
 			}
 		}
 		if (!obstacles.isEmpty()) {
-			MechanicDesignObstaclesManager.updateObstacles(src, obstacles, update);
+			MechanicDesignObstaclesManager.updateObstacles(src, obstacles, mode);
 		}
 
 		DesignObject3D module = src.getRootModule();
@@ -149,7 +149,7 @@ public class MechanicDesignCreator {
 		if (src instanceof Space3DFree) {
 			countArticles((Space3DFree) src);
 		}
-		MechanicDesignDelimitersSystemManager.cleanUP(src, update);
+		MechanicDesignDelimitersSystemManager.cleanUP(src, mode);
 		return src;
 	}
 
@@ -159,7 +159,7 @@ public class MechanicDesignCreator {
 	 * each board take the resolved assembly system and the directions of the board.
 	 */
 	public static List<Piece2D> buildDesignElements(DesignObject3D target, MechanicDesign design, EList<MechanicPrivateParam> privateParams,
-			EList<MechanicPublicParam> publicParams, int update, boolean fixFaces) throws Exception {
+			EList<MechanicPublicParam> publicParams, int mode, boolean fixFaces) throws Exception {
 		List<Piece2D> pieces = new ArrayList<>();
 		for (MechanicDesignElment element : design.getMechanicdesignelment()) {
 			if (element.getId() == null) {

@@ -72,17 +72,17 @@ public class MechanicDesignDelimitersSystemManager {
 	 * also skips removeIntersectDosWithSpace and separateFacadeCoulissant. Inner delimiters are
 	 * refreshed before the outer ones and before any collision check.
 	 */
-	public static DesignObject3D updateDelimitersAndCheckCollisions(MechanicDesign mechanicdesign, int update, boolean isCreatedFromParentChilds, DesignObject3D src, DesignObject3D parentDesign, Space3D rootModule) throws Exception {
+	public static DesignObject3D updateDelimitersAndCheckCollisions(MechanicDesign mechanicdesign, int mode, boolean isCreatedFromParentChilds, DesignObject3D src, DesignObject3D parentDesign, Space3D rootModule) throws Exception {
 		
 		EList<MechanicPrivateParam> privateparams = mechanicdesign.getPrivateparamgroup().getMechanicprivateparam();
 		EList<MechanicPublicParam> publicparams = mechanicdesign.getPublicparamgroup().getMechanicpublicparam();
 		// Obstacles never get inner delimiters.
 		if(!mechanicdesign.getType().equals(PieceType.OBSTACLE)) {		
-			updateModuleInnerDelimiters(mechanicdesign, update, privateparams, publicparams, src);
+			updateModuleInnerDelimiters(mechanicdesign, mode, privateparams, publicparams, src);
 		}
 		
 		if(rootModule != null) {
-			updateOuterDelimiters(mechanicdesign, update, isCreatedFromParentChilds, privateparams, publicparams, src,rootModule);
+			updateOuterDelimiters(mechanicdesign, mode, isCreatedFromParentChilds, privateparams, publicparams, src,rootModule);
 			
 			// Checks run in this fixed order and stop at the first non-null result.
 			DesignObject3D pieceCollusionvalue = MechanicDesignCollusionsHelper.checkPiecesCollusions(src, parentDesign , rootModule);
@@ -121,7 +121,7 @@ public class MechanicDesignDelimitersSystemManager {
 	 * otherwise a new one is made. Only those whose EXIST value is true are kept. The controller
 	 * is still called when the list ends up empty.
 	 */
-	private static void updateOuterDelimiters(MechanicDesign mechanicdesign, int update, boolean isCreatedFromParentChilds,
+	private static void updateOuterDelimiters(MechanicDesign mechanicdesign, int mode, boolean isCreatedFromParentChilds,
 			EList<MechanicPrivateParam> privateparams, EList<MechanicPublicParam> publicparams, DesignObject3D src, Space3D rootModule)
 			throws DesignException, GeometricEngineException, Exception {
 		
@@ -140,7 +140,7 @@ public class MechanicDesignDelimitersSystemManager {
 						// The stored id is kept on updates. On create, or when no id exists, a
 						// fresh UUID is written to both the model and the runtime delimiter, so
 						// they stay matched.
-						if(delimeter.getId() != null && update != MechanicDesignCreator.create) {
+						if(delimeter.getId() != null && mode != MechanicDesignCreator.create) {
 							del.setId(delimeter.getId());
 						}else {
 							UUID id = UUID.randomUUID();
@@ -168,7 +168,7 @@ public class MechanicDesignDelimitersSystemManager {
 	 * Inner delimiters use the space's own coordinates, starting at 0. Nothing is registered
 	 * unless src is a Space3D whose definition has a chain controller.
 	 */
-	private static void updateModuleInnerDelimiters(MechanicDesign mechanicdesign, int update,
+	private static void updateModuleInnerDelimiters(MechanicDesign mechanicdesign, int mode,
 			EList<MechanicPrivateParam> privateparams, EList<MechanicPublicParam> publicparams, DesignObject3D src) throws DesignException, GeometricEngineException, Exception {
 		if(src != null && src instanceof Space3D && mechanicdesign.getInnerDelimeters() != null && mechanicdesign.getInnerDelimeters().getDelimeters() != null && !mechanicdesign.getInnerDelimeters().getDelimeters().isEmpty() &&
 			((Space3D)src).getDependenceController() != null && src.getMechanicDesignDefinition() != null && src.getMechanicDesignDefinition().getChainOfResponsabilityController() != null) {
@@ -180,7 +180,7 @@ public class MechanicDesignDelimitersSystemManager {
 				}
 				del.constructGenericDebitage(privateparams, publicparams, delimeter, src);
 				if((Boolean)del.get("EXIST")) {
-					if(delimeter.getId() != null && update != MechanicDesignCreator.create) {
+					if(delimeter.getId() != null && mode != MechanicDesignCreator.create) {
 						del.setId(delimeter.getId());
 					}else {
 						UUID id = UUID.randomUUID();
@@ -205,7 +205,7 @@ public class MechanicDesignDelimitersSystemManager {
 	 * Constraint entries without a delimiter are removed too. Returns early when there is no chain
 	 * model.
 	 */
-	public static void cleanUP(DesignObject3D src, int update) {
+	public static void cleanUP(DesignObject3D src, int mode) {
 		if(src!= null && src instanceof Space3D && ((Space3D)src).getDependenceController() != null && src.getMechanicDesignDefinition() != null && src.getMechanicDesignDefinition().getChainOfResponsabilityController() != null) {
 			DependenceResponsibilityCenter chain = ((Space3D)src).getDependenceController();
 			if(chain.getChainModel() == null) {

@@ -23,9 +23,9 @@ public class MechanicDesignObstaclesManager {
 	 * resized and rebuilt. The cavity pass does not filter out obstacles, and its exceptions only
 	 * skip that piece.
 	 */
-	static void updateObstacles(DesignObject3D parent, List<MechanicDesign> obstacles, int update) throws Exception {
+	static void updateObstacles(DesignObject3D parent, List<MechanicDesign> obstacles, int mode) throws Exception {
 		for(MechanicDesign obstacle : obstacles) {
-			MechanicDesignCreator.getInstance().constructObject(parent, null, obstacle, update, !MechanicDesignCreator.createUsinage, MechanicDesignCreator.isDirectParent, MechanicDesignCreator.isCreatedFromParentChilds);
+			MechanicDesignCreator.getInstance().constructObject(parent, null, obstacle, mode, !MechanicDesignCreator.createUsinage, MechanicDesignCreator.isDirectParent, MechanicDesignCreator.isCreatedFromParentChilds);
 		}
 		List<DesignObject3D> obstaclesdesigns = new ArrayList<>();
 		getObstacles(parent, obstaclesdesigns);
@@ -58,7 +58,7 @@ public class MechanicDesignObstaclesManager {
 				// shrunk and rebuilt.
 				if(!obstacle.equals(obstacle2) && obstacle.isIntersect(obstacle2).equals(IntersectionType.INTERSECTION)) {
 					updateSizeIntersectedPieceWithObstacle(obstacle, obstacle2);
-					updatePieces(obstacle2, update);
+					updatePieces(obstacle2, mode);
 				}
 			}			
 		}		
@@ -69,12 +69,12 @@ public class MechanicDesignObstaclesManager {
 	 * Clears the automatic elements and rebuilds the pieces from the definition, so they follow
 	 * the new size.
 	 */
-	private static void updatePieces(DesignObject3D rootspace, int update) throws Exception {		
+	private static void updatePieces(DesignObject3D rootspace, int mode) throws Exception {		
 		MechanicDesign mechanicdesign = rootspace.getMechanicDesignDefinition();
 		EList<MechanicPrivateParam> privateparams = mechanicdesign.getPrivateparamgroup().getMechanicprivateparam();
 		EList<MechanicPublicParam> publicparams = mechanicdesign.getPublicparamgroup().getMechanicpublicparam();
 		rootspace.clearautomatique(true);		
-		List<Piece2D> pieces = MechanicDesignCreator.buildDesignElements(rootspace, mechanicdesign, privateparams, publicparams, update, false);		
+		List<Piece2D> pieces = MechanicDesignCreator.buildDesignElements(rootspace, mechanicdesign, privateparams, publicparams, mode, false);		
 		for(DesignObject3D piece : pieces) {
 			rootspace.addElement(piece);
 		}	
