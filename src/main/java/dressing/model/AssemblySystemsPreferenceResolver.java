@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Optional;
 
 import param.AssemblySystemsPreference;
-import param.AssembyFamily;
 import param.Direction;
 import param.Face;
 import param.MechanicDesign;
@@ -79,7 +78,7 @@ public class AssemblySystemsPreferenceResolver {
 
         // The family is always the first of the application's group. An empty group throws
         // IndexOutOfBoundsException.
-        face.setFamily((AssembyFamily) ResourceManagers.getIntance().getApplication().getAssemblyFamilyGroup()
+        face.setFamily(ResourceManagers.getIntance().getApplication().getAssemblyFamilyGroup()
                 .getFamilies().get(0));
     }
 

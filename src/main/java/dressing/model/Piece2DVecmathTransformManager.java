@@ -38,7 +38,7 @@ public class Piece2DVecmathTransformManager extends VecmathTransformManager{
 	public void openFacade(boolean open) {
 		if(open){
 			if(((Piece2D) owner).getPiecetype().equals(PieceType.PORTE_GAUCHE)){
-				deviate.set(-(float)(owner.getXSize())+owner.getZSize(),0,(float)((Piece2D) owner).getXSize()-owner.getZSize());
+				deviate.set(-(float)(owner.getXSize())+owner.getZSize(),0,(float)owner.getXSize()-owner.getZSize());
 				 rotation.set(new Vector3d(0,1,0), - Math.PI / 2);
 			}else  if(((Piece2D) owner).getPiecetype().equals(PieceType.PORTE_DROITE)){
 				deviate.set((float)(owner.getXSize())-owner.getZSize(),0,(float)owner.getXSize()-owner.getZSize());
