@@ -123,7 +123,7 @@ public class PieceRotater {
 	public Trou rotateTrou(Trou trou) {
 		Direction facedirection = trou.getDirection();
 		Vector3 dir = facedirection.toVector();
-		Vector3 center = trou.getStart().sub(this.center).mul(transform).sub(origin);
+		Vector3 start = trou.getStart().sub(this.center).mul(transform).sub(origin);
 		Trou rotatedTrou = new Trou();
 		// The direction is turned without the shift, since it is a vector, not a point.
 		Vector3 v = (dir.cpy().mul(transform));
@@ -131,9 +131,9 @@ public class PieceRotater {
 		rotatedTrou.setDirection(rotatedFaceDirection);
 		rotatedTrou.setDiameter(trou.getDiameter());
 		rotatedTrou.setDepth(trou.getDepth());
-		rotatedTrou.setXpos(center.x);
-		rotatedTrou.setYpos(center.y);
-		rotatedTrou.setZpos(center.z);
+		rotatedTrou.setXpos(start.x);
+		rotatedTrou.setYpos(start.y);
+		rotatedTrou.setZpos(start.z);
 		return rotatedTrou;
 	}
 	
