@@ -254,9 +254,9 @@ public class MechanicDesignObstaclesManager {
 	 * Recursively collects the Piece2D objects that intersect the space. It skips the space
 	 * itself, and any piece that contains it or is contained by it.
 	 */
-	public static List<Piece2D> getIntersectedPieces(Space3D space, DesignObject3D frere) {
+	public static List<Piece2D> getIntersectedPieces(Space3D space, DesignObject3D root) {
 		List<Piece2D> intesectedPiece = new ArrayList<>(); 
-		for(DesignObject3D child : frere.getChilds()) {
+		for(DesignObject3D child : root.getChilds()) {
 			if(child instanceof Space3D && !child.equals(space)) {
 				intesectedPiece.addAll(getIntersectedPieces(space, child));
 			}
