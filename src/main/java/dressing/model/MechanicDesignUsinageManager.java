@@ -250,12 +250,12 @@ public class MechanicDesignUsinageManager {
 
 	}
 
-	public static List<Trou> buildTrous(Piece2D piece, EList<UsinageTrou> trouss, List<MechanicPrivateParam> privateparams, List<MechanicPublicParam> publicparams) throws DesignException, GeometricEngineException {
+	public static List<Trou> buildTrous(Piece2D piece, EList<UsinageTrou> usinageTrous, List<MechanicPrivateParam> privateparams, List<MechanicPublicParam> publicparams) throws DesignException, GeometricEngineException {
 
 		List<Trou> trous = new ArrayList<Trou>();
-		if(trouss == null || trouss.size() <= 0) return trous;
+		if(usinageTrous == null || usinageTrous.size() <= 0) return trous;
 
-		for(UsinageTrou usintrou : trouss) {
+		for(UsinageTrou usintrou : usinageTrous) {
 
 			Trou tr = new Trou();
 			tr.setName(usintrou.getName());
