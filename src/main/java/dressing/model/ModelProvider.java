@@ -212,8 +212,8 @@ public class ModelProvider {
 		if (designObjects == null || designObjects.isEmpty())
 			return designObjects;
 		for (ModeledObject object : designObjects) {
-			String clss = object.getProperties().getProperty("category");
-			if (clss != null && clss.contentEquals(category))
+			String cat = object.getProperties().getProperty("category");
+			if (cat != null && cat.contentEquals(category))
 				designs.add(object);
 		}
 		return designs;
@@ -227,9 +227,9 @@ public class ModelProvider {
 		List<String> categories = new ArrayList<>();
 		if (designObjects != null && !designObjects.isEmpty()) {
 			for (WorldObject object : designObjects) {
-				String clss = object.getProperties().getProperty("category");
-				if (clss != null && !categories.contains(clss))
-					categories.add(clss);
+				String category = object.getProperties().getProperty("category");
+				if (category != null && !categories.contains(category))
+					categories.add(category);
 			}
 		}
 		categories.sort(new UTF16.StringComparator());
@@ -264,8 +264,7 @@ public class ModelProvider {
 	}
 
 	public static BufferedImage getBufferedImage(String name) {
-		BufferedImage bufferedImage = getBufferedImagesHashMap().get(name);
-		return bufferedImage;
+		return getBufferedImagesHashMap().get(name);
 	}
 
 	/**
@@ -300,8 +299,7 @@ public class ModelProvider {
 		// A texture file made at an earlier start is known from its first look-up on.
 		if (getSceneTexture(path) == null && ImageLoaderCache.isValidImagePath(path))
 			createAndAddElementTexture(path, ImageLoaderCache.getImageNameFromURL(path));
-		SceneTexture result = getSceneTexture(path);
-		return result;
+		return getSceneTexture(path);
 	}
 
 	public static HashMap<String, BufferedImage> getBufferedImagesHashMap() {
@@ -550,8 +548,7 @@ public class ModelProvider {
 			}
 			if (imagePath != null && !imagePath.isEmpty() && ImageLoaderCache.isValidImagePath(imagePath)) {
 				try {
-					SceneTexture sceneTexture = getTexture(imagePath);
-					return sceneTexture;
+					return getTexture(imagePath);
 				} catch (Exception e) {
 					System.err.println("failed to get image label " + imagePath);
 					e.printStackTrace();
