@@ -93,13 +93,13 @@ public class Tool {
 	 * Feed and spindle speed arrive as long and widen to double. Flute, cutter and depth-step
 	 * fields stay 0.
 	 */
-	public Tool(double raduisCompensation2, double radius2, String code2, long feed2, long spindleSpeed2, Unit unit2) {
-		this.raduisCompensation = raduisCompensation2;
-		this.radius = radius2;
-		this.code = code2;
-		this.feed = feed2;
-		this.spindleSpeed = spindleSpeed2;
-		this.unit = unit2;
+	public Tool(double raduisCompensation, double radius, String code, long feed, long spindleSpeed, Unit unit) {
+		this.raduisCompensation = raduisCompensation;
+		this.radius = radius;
+		this.code = code;
+		this.feed = feed;
+		this.spindleSpeed = spindleSpeed;
+		this.unit = unit;
 	}
 
 	/**
@@ -192,88 +192,88 @@ public class Tool {
 		return raduisCompensation;
 	}
 
-	public void setRaduisCompensation(double raduisCompensation2) {
-		this.raduisCompensation = raduisCompensation2;
+	public void setRaduisCompensation(double raduisCompensation) {
+		this.raduisCompensation = raduisCompensation;
 	}
 
 	public double getRadius() {
 		return radius;
 	}
 
-	public void setRadius(double radius2) {
-		this.radius = radius2;
+	public void setRadius(double radius) {
+		this.radius = radius;
 	}
 
 	public String getCode() {
 		return code;
 	}
 
-	public void setCode(String code2) {
-		this.code = code2;
+	public void setCode(String code) {
+		this.code = code;
 	}
 
 	public double getFeed() {
 		return feed;
 	}
 
-	public void setFeed(double feed2) {
-		this.feed = feed2;
+	public void setFeed(double feed) {
+		this.feed = feed;
 	}
 
 	public double getSpindleSpeed() {
 		return spindleSpeed;
 	}
 
-	public void setSpindleSpeed(double spindleSpeed2) {
-		this.spindleSpeed = spindleSpeed2;
+	public void setSpindleSpeed(double spindleSpeed) {
+		this.spindleSpeed = spindleSpeed;
 	}
 
 	public Unit getUnit() {
 		return unit;
 	}
 
-	public void setUnit(Unit unit2) {
-		this.unit = unit2;
+	public void setUnit(Unit unit) {
+		this.unit = unit;
 	}
 
 	public double getMaxDepthStep() {
 		return maxDepthStep;
 	}
 
-	public void setMaxDepthStep(double maxDepthStep2) {
-		this.maxDepthStep = maxDepthStep2;
+	public void setMaxDepthStep(double maxDepthStep) {
+		this.maxDepthStep = maxDepthStep;
 	}
 
 	public double getFlute_length() {
 		return flute_length;
 	}
 
-	public void setFlute_length(double flute_length2) {
-		this.flute_length = flute_length2;
+	public void setFlute_length(double flute_length) {
+		this.flute_length = flute_length;
 	}
 
 	public double getFlute_diameter() {
 		return flute_diameter;
 	}
 
-	public void setFlute_diameter(double flute_diameter2) {
-		this.flute_diameter = flute_diameter2;
+	public void setFlute_diameter(double flute_diameter) {
+		this.flute_diameter = flute_diameter;
 	}
 
 	public double getCutter_length() {
 		return cutter_length;
 	}
 
-	public void setCutter_length(double cutter_length2) {
-		this.cutter_length = cutter_length2;
+	public void setCutter_length(double cutter_length) {
+		this.cutter_length = cutter_length;
 	}
 
 	public double getCutter_diameter() {
 		return cutter_diameter;
 	}
 
-	public void setCutter_diameter(double cutter_diameter2) {
-		this.cutter_diameter = cutter_diameter2;
+	public void setCutter_diameter(double cutter_diameter) {
+		this.cutter_diameter = cutter_diameter;
 	}
 
 	public String getName() {
@@ -289,14 +289,14 @@ public class Tool {
 	 * radius.
 	 */
 	public static Tool getExperimentalTool() {
-		Tool t1 = new Tool(2.5, 2.5, "05", 1000, 1000, Unit.MILLIMETRE);
-		t1.setCutter_diameter(5.0);
-		t1.setCutter_length(10.0);
-		t1.setFlute_diameter(6.0);
-		t1.setFlute_length(20.0);
-		t1.setMaxDepthStep(10);
+		Tool tool = new Tool(2.5, 2.5, "05", 1000, 1000, Unit.MILLIMETRE);
+		tool.setCutter_diameter(5.0);
+		tool.setCutter_length(10.0);
+		tool.setFlute_diameter(6.0);
+		tool.setFlute_length(20.0);
+		tool.setMaxDepthStep(10);
 
-		return t1;
+		return tool;
 
 	}
 
@@ -305,15 +305,15 @@ public class Tool {
 	 * name. That entry is an empty string when the plan has no holes and no cuboids. Hole code
 	 * always comes before cuboid code.
 	 */
-	public static void generatePieceGcode(Piece2D piece1) throws DesignException {
+	public static void generatePieceGcode(Piece2D piece) throws DesignException {
 
 		for (PlanUsinage plan : PlanUsinage.values()) {
 			String name = "gcode_" + plan.toString();
 			
 		 // recupper la liste des trous relatif a  la face
-			List<Cercle2D> trous = Util.gettrousforPlan(plan, piece1);
+			List<Cercle2D> trous = Util.gettrousforPlan(plan, piece);
 			 // recupper la liste des rappenures relatif a la face
-			List<Cuboid> cuboids = Util.getcuboidsforPlan(plan, piece1);
+			List<Cuboid> cuboids = Util.getcuboidsforPlan(plan, piece);
 			String gcode = "";
 
 			if (trous.size() != 0) {
@@ -323,7 +323,7 @@ public class Tool {
 				gcode += generateGcodeforRainure(cuboids, plan);
 			}
 
-			piece1.put(name, gcode);
+			piece.put(name, gcode);
 
 			System.err.println(name + "  " + "\n" + gcode);
 		}
