@@ -98,8 +98,7 @@ public class GriggioCodeGenerator extends GcodeGeneratorImp implements GcodeGene
 	@Override
 	public String generateHeader(Vector3 dimension) {
 		// Dimensions are truncated to integers, e.g. 600.7 becomes 600.
-		String header = "::UNm DL=" + (int) dimension.x + " DH=" + (int) dimension.y + " DS=" + (int) dimension.z + N;
-		return header;
+		return "::UNm DL=" + (int) dimension.x + " DH=" + (int) dimension.y + " DS=" + (int) dimension.z + N;
 	}
 
 	public String generaterRainureBlock(param.Tool tool, int source, Vector3 start, Vector3 end, int depth) {
@@ -133,9 +132,8 @@ public class GriggioCodeGenerator extends GcodeGeneratorImp implements GcodeGene
 				bigx -= toolCompensation;
 			}
 			bigy += toolCompensation;
-			String dd = generaterRainureBlock(tool, source, new Vector3(smallx, bigy, dimension.z),
+			block += generaterRainureBlock(tool, source, new Vector3(smallx, bigy, dimension.z),
 					new Vector3(bigx, bigy, dimension.z), depth);
-			block += dd;
 
 		}
 
@@ -150,9 +148,8 @@ public class GriggioCodeGenerator extends GcodeGeneratorImp implements GcodeGene
 				bigy -= toolCompensation;
 			}
 			bigx -= toolCompensation;
-			String dd = generaterRainureBlock(tool, source, new Vector3(bigx, smally, dimension.z),
+			block += generaterRainureBlock(tool, source, new Vector3(bigx, smally, dimension.z),
 					new Vector3(bigx, bigy, dimension.z), depth);
-			block += dd;
 		}
 
 		if (toprightcorner.y < dimension.y) {
@@ -166,9 +163,8 @@ public class GriggioCodeGenerator extends GcodeGeneratorImp implements GcodeGene
 				smallx += toolCompensation;
 			}
 			bigy -= toolCompensation;
-			String dd = generaterRainureBlock(tool, source, new Vector3(bigx, bigy, dimension.z),
+			block += generaterRainureBlock(tool, source, new Vector3(bigx, bigy, dimension.z),
 					new Vector3(smallx, bigy, dimension.z), depth);
-			block += dd;
 		}
 
 		if (topleftcorner.x > 0) {
@@ -183,9 +179,8 @@ public class GriggioCodeGenerator extends GcodeGeneratorImp implements GcodeGene
 				bigy += toolCompensation;
 			}
 			bigx += toolCompensation;
-			String dd = generaterRainureBlock(tool, source, new Vector3(bigx, smally, dimension.z),
+			block += generaterRainureBlock(tool, source, new Vector3(bigx, smally, dimension.z),
 					new Vector3(bigx, bigy, dimension.z), depth);
-			block += dd;
 		}
 
 		return block;
