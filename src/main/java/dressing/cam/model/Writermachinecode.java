@@ -33,7 +33,6 @@ public class Writermachinecode {
 	public StringBuilder writTrouFacercode(String formattedStringa, String formattedStringb, String formattedStringc,
 			String formattedStringd, String indice_outil) {
 
-		String code = formattedStringa + formattedStringb + formattedStringc + formattedStringd + "\r\n";
 		StringBuilder codeg = new StringBuilder();
 		// X,Y,Z,D,N,R,F,I
 		codeg.append
@@ -49,7 +48,6 @@ public class Writermachinecode {
 			String formattedStringd, String indice_outil) {
 
 		 
-		String code = formattedStringa + formattedStringb + formattedStringc + formattedStringd + "\r\n";
 		StringBuilder codeg = new StringBuilder();
 		
 		// X,Y,Z,D,N,R,F,I
@@ -115,8 +113,6 @@ public StringBuilder writRainureHcode(String formattedStringProf, String formatt
 public StringBuilder writRainureBcode(String formattedStringProf, String formattedStringLarg, String formattedStringSY,
 		String formattedStringSX, String formattedStringEY, String formattedStringEX ) {
 
-	String code = formattedStringProf + formattedStringLarg + formattedStringSY + 
-			formattedStringSX + formattedStringEY + formattedStringEX + "\r\n";
 	 
 	StringBuilder codeg = new StringBuilder();
 	
