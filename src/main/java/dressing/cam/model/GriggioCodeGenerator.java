@@ -30,7 +30,7 @@ public class GriggioCodeGenerator extends GcodeGeneratorImp implements GcodeGene
 	/**
 	 * Platform line separator, so emitted programs end lines differently per operating system.
 	 */
-	public final String N = System.getProperty("line.separator");
+	public final String lineSeparator = System.getProperty("line.separator");
 	public static GriggioCodeGenerator instance;
 	/** The machine side of each face, in the order of MachineSides. */
 	private static final List<PlanUsinage> SIDES = List.of(PlanUsinage.FRONT, PlanUsinage.LEFT, PlanUsinage.RIGHT,
@@ -63,7 +63,7 @@ public class GriggioCodeGenerator extends GcodeGeneratorImp implements GcodeGene
 			// @Number@ is a placeholder later numbered 1, 2, 3... by fixIndex in order of
 			// appearance.
 			block = "W#81{ ::WTp WS=@Number@  #8015=0 #1=" + top_corner.x + " #2=" + top_corner.y + " #3=" + -depth
-					+ " #1002=8 #201=1 #203=1 #205=" + tool.getCode() + " #1001=0 }W" + N;
+					+ " #1002=8 #201=1 #203=1 #205=" + tool.getCode() + " #1001=0 }W" + lineSeparator;
 		} else {
 
 			Vector3 vector = top_corner.cpy();
@@ -89,7 +89,7 @@ public class GriggioCodeGenerator extends GcodeGeneratorImp implements GcodeGene
 				break;
 			}
 			block = "W#81{ ::WTp WS=@Number@  #8015=0 #1=" + vector.x + " #2=" + vector.y + " #3=" + -depth
-					+ " #201=1 #203=1 #205=" + tool.getCode() + " #1001=0 }W" + N;
+					+ " #201=1 #203=1 #205=" + tool.getCode() + " #1001=0 }W" + lineSeparator;
 
 		}
 		return block;
@@ -98,16 +98,16 @@ public class GriggioCodeGenerator extends GcodeGeneratorImp implements GcodeGene
 	@Override
 	public String generateHeader(Vector3 dimension) {
 		// Dimensions are truncated to integers, e.g. 600.7 becomes 600.
-		return "::UNm DL=" + (int) dimension.x + " DH=" + (int) dimension.y + " DS=" + (int) dimension.z + N;
+		return "::UNm DL=" + (int) dimension.x + " DH=" + (int) dimension.y + " DS=" + (int) dimension.z + lineSeparator;
 	}
 
 	public String generaterRainureBlock(param.Tool tool, int source, Vector3 start, Vector3 end, int depth) {
 
 		String block = "W#89{ ::WTs WS=@Number@  #8015=0 #1=" + start.x + " #2=" + start.y + " #3=" + -depth
 				+ " #201=1 #203=1 #205=" + tool.getCode()
-				+ " #1001=100 #8101=0 #8096=0 #40=0 #8135=0 #8136=0 #8180=0 #8181=0 #8185=0 #8186=0 }W" + N;
+				+ " #1001=100 #8101=0 #8096=0 #40=0 #8135=0 #8136=0 #8180=0 #8181=0 #8185=0 #8186=0 }W" + lineSeparator;
 		// Only one end coordinate is written: end x when x changes, otherwise end y.
-		block += "W#2201{ ::WTl  #8015=0 " + ((start.x != end.x) ? "#1=" + end.x : "#2=" + end.y) + " #42=0 }W" + N;
+		block += "W#2201{ ::WTl  #8015=0 " + ((start.x != end.x) ? "#1=" + end.x : "#2=" + end.y) + " #42=0 }W" + lineSeparator;
 		return block;
 	}
 

@@ -35,7 +35,7 @@ class GriggioCodeGeneratorTest {
 		GriggioCodeGenerator generator = GriggioCodeGenerator.getInstance();
 		Map<String, String> programs = generator.generateCode(back);
 
-		String n = generator.N;
+		String n = generator.lineSeparator;
 		assertEquals(2, programs.size());
 		assertEquals("::UNm DL=600 DH=700 DS=18" + n
 				+ "W#81{ ::WTp WS=1  #8015=0 #1=100.0 #2=50.0 #3=-12 #1002=8 #201=1 #203=1 #205=8 #1001=0 }W" + n
