@@ -91,8 +91,8 @@ public class ShapeBuilder {
 		float t = 0;
 		for(int i = 0;i < segs;i++){
 			t+=step;
-			Vector2 y = MathUtilities.bezierQuadratic(P0,P1,P2,t);
-			points.add(y);
+			Vector2 point = MathUtilities.bezierQuadratic(P0,P1,P2,t);
+			points.add(point);
 		}
 		return points;
 	}
