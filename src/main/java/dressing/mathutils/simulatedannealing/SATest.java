@@ -41,18 +41,18 @@ public class SATest {
         double worstSolution = -1;
         for (int i=n; i>0; i--){
             Solution bestTour = solver.solve(problem);
-            double diff = bestTour.calculateFitness();
+            double distance = bestTour.calculateFitness();
             // The first pass seeds both extremes so later passes have something to compare
             // against.
             if (i == n){
-                bestSolution = diff;
-                worstSolution = diff;
+                bestSolution = distance;
+                worstSolution = distance;
             }
-            if (diff < bestSolution){
-                bestSolution = diff;
+            if (distance < bestSolution){
+                bestSolution = distance;
             }
-            if (diff > worstSolution){
-                worstSolution = diff;
+            if (distance > worstSolution){
+                worstSolution = distance;
             }
         }
         
