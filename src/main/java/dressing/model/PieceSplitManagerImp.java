@@ -33,12 +33,12 @@ public class PieceSplitManagerImp implements PieceSplitManager {
 	public void clearParts() {
 		// Each part loses its automatic machinings and its parent link. A failure on one part is
 		// printed and the rest are still cleared.
-		parts.stream().forEach(e -> {
+		parts.stream().forEach(part -> {
 			try {
-				e.clearautomatique(true);
-				e.setParentdesign(null);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+				part.clearautomatique(true);
+				part.setParentdesign(null);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		});
 		parts.clear();
@@ -367,9 +367,7 @@ public class PieceSplitManagerImp implements PieceSplitManager {
 		if (piece.getPartsManager() == null) {
 			piece.setPartsManager(new PieceSplitManagerImp(piece));
 		}
-		List<Piece2D> parts = piece.getPartsManager().getParts();
-
-		return parts;
+		return piece.getPartsManager().getParts();
 	}
 
 }
