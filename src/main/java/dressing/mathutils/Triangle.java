@@ -285,7 +285,7 @@ public class Triangle extends Actor
 	
 	public void drawFilled(ShapeRenderer shapeRenderer)
 	{
-		Color winding;
+		Color color;
 		
 		Vector2 v10 = v1.cpy().sub(v0);
 		Vector2 v20 = v2.cpy().sub(v0);
@@ -294,14 +294,14 @@ public class Triangle extends Actor
 		// including collinear points.
 		if(angle>0)
 		{
-			winding = Color.GREEN;
+			color = Color.GREEN;
 		}
 		else
 		{
-			winding = Color.RED;
+			color = Color.RED;
 		}
 		
-		shapeRenderer.setColor(winding);
+		shapeRenderer.setColor(color);
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		shapeRenderer.triangle(v0.x, v0.y, v1.x, v1.y, v2.x, v2.y);
 		shapeRenderer.end();
