@@ -147,10 +147,10 @@ public class MechanicDesignAssemblyManager {
 		// The hole is first offset by the container position, then the face matrix is applied as a
 		// point transform, translation included. Example: hole (5,0,0) in a container at
 		// (100,20,0) becomes (105,20,0) before the face matrix.
-		final Vector3 images = trPos.cpy().mul(transform);
-		tr.setXpos(images.x);
-		tr.setYpos(images.y);
-		tr.setZpos(images.z);
+		final Vector3 piecePos = trPos.cpy().mul(transform);
+		tr.setXpos(piecePos.x);
+		tr.setYpos(piecePos.y);
+		tr.setZpos(piecePos.z);
 		// rotation
 		final Vector3 VoriginDirection = tr.getDirection().toVector();
 		// Directions use only the rotation matrix, so they are never translated.
