@@ -25,7 +25,7 @@ public class SVGProjectionGenerator {
 	 * The drawing, as an SVG element, of the piece's primary face or of the opposite face when
 	 * that one has more holes and pockets.
 	 */
-	public String notsureyet(Piece2D piece){
+	public String generateSvg(Piece2D piece){
 		PlanUsinage face = piece.getPrimaryPrespective();
 		// the values of PlanUsinage come in pairs of opposite faces: FRONT BACK, LEFT RIGHT, TOP DOWN
 		PlanUsinage opposite = PlanUsinage.values()[face.ordinal() ^ 1];

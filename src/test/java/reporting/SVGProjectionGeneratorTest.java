@@ -16,7 +16,7 @@ class SVGProjectionGeneratorTest {
 
 	@Test
 	void drawingHoldsTheMachinedFaceItsMachiningsAndCotationsWithYUp() throws Exception {
-		String svg = new SVGProjectionGenerator().notsureyet(CotationManagerTest.face600x400());
+		String svg = new SVGProjectionGenerator().generateSvg(CotationManagerTest.face600x400());
 		for (String part : new String[] { "viewBox=\"-105 -465 725 530\"",
 				"<rect class=\"board\" x=\"0\" y=\"-400\" width=\"600\" height=\"400\"",
 				"<circle class=\"hole\" cx=\"100\" cy=\"-300\" r=\"4\"",
@@ -31,7 +31,7 @@ class SVGProjectionGeneratorTest {
 		fromBehind.setDiameter(5);
 		fromBehind.setPosition(new Vector3(100, 300, 0));
 		board.addElement(fromBehind);
-		svg = new SVGProjectionGenerator().notsureyet(board);
+		svg = new SVGProjectionGenerator().generateSvg(board);
 		assertTrue(svg.contains("<circle class=\"hole\" cx=\"500\" cy=\"-300\" r=\"2.50\""), svg);
 	}
 }

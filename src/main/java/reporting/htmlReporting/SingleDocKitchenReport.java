@@ -138,7 +138,7 @@ public class SingleDocKitchenReport {
 			SVGProjectionGenerator generator = new SVGProjectionGenerator();
 			for (Piece2D piece : pieces) {
 				drawings.append(new HtmlElement("h3")).appendText(piece.getName());
-				drawings.append(new HtmlElement("div")).appendHtml(generator.notsureyet(piece));
+				drawings.append(new HtmlElement("div")).appendHtml(generator.generateSvg(piece));
 			}
 		}
 
