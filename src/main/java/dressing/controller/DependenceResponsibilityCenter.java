@@ -25,7 +25,7 @@ public class DependenceResponsibilityCenter {
 
 	private final Space3D module;
 	private final ChainOfResponsabilityController chainModel;
-	private final Map<MechanicDesign, DesignObject3D> intsatanceToDefinition = new HashMap<>();
+	private final Map<MechanicDesign, DesignObject3D> definitionToInstance = new HashMap<>();
 	private final Map<DelimeterImpl, Delimeter> delimeters = new HashMap<>();
 	private final Map<DirectionDelimiterMap, Space3D> constraintSpaces = new HashMap<>();
 
@@ -41,8 +41,8 @@ public class DependenceResponsibilityCenter {
 		return chainModel;
 	}
 
-	public Map<MechanicDesign, DesignObject3D> getIntsatanceToDefinition() {
-		return intsatanceToDefinition;
+	public Map<MechanicDesign, DesignObject3D> getDefinitionToInstance() {
+		return definitionToInstance;
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class DependenceResponsibilityCenter {
 	 * updateConstraints, the constraint spaces bounded by one of them take their new bounds.
 	 */
 	public void registerOrUpdateTargetReference(DesignObject3D target, List<Delimeter> delimeters, boolean updateConstraints) {
-		intsatanceToDefinition.put(target.getMechanicDesignDefinition(), target);
+		definitionToInstance.put(target.getMechanicDesignDefinition(), target);
 		for (Delimeter delimeter : delimeters) {
 			this.delimeters.put(delimeter.getDefinition(), delimeter);
 		}

@@ -60,7 +60,7 @@ public class MechanicDesignDelimitersSystemManager {
 		if(parent != null) {
 			Space3D rootModule = (Space3D)parent.getRootModule();
 			if(rootModule != null) {
-				return (DesignObject3D)rootModule.getDependenceController().getIntsatanceToDefinition().get(mechanicdesign);
+				return (DesignObject3D)rootModule.getDependenceController().getDefinitionToInstance().get(mechanicdesign);
 			}			
 		}
 		return null;

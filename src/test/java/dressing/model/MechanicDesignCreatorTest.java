@@ -186,7 +186,7 @@ class MechanicDesignCreatorTest {
 		Space3D space = (Space3D) CREATOR.constructObject(design, MechanicDesignCreator.create);
 		dressing.model.Delimeter registered = space.getDependenceController().getDelimeter((DelimeterImpl) delimiter);
 		assertEquals(List.of(100.0, 200.0), List.of(registered.getXint().getMininter(), registered.getXint().getMaxinter()));
-		DesignObject3D placed = space.getDependenceController().getIntsatanceToDefinition().get(second);
+		DesignObject3D placed = space.getDependenceController().getDefinitionToInstance().get(second);
 		assertEquals(List.of(200.0, 0.0, 400.0), List.of(placed.getParentdesign().getXpos(), placed.getParentdesign().getYpos(),
 				placed.getParentdesign().getLongeurext()));
 		assertEquals(250, placed.getXPosABS());
