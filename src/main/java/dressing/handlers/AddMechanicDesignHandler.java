@@ -14,6 +14,7 @@ import org.eclipse.e4.core.di.annotations.CanExecute;
 import org.eclipse.e4.core.di.annotations.Execute;
 import org.eclipse.e4.core.di.annotations.Optional;
 import org.eclipse.e4.ui.services.IServiceConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Shell;
 
@@ -41,7 +42,7 @@ public class AddMechanicDesignHandler {
 			addToKitchen(item, null);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ZaldaLixMessageDialog.openMessage(1, shell, "Erreur", "Le design n'a pas pu être ajouté: " + e.getMessage());
+			ZaldaLixMessageDialog.openMessage(MessageDialog.ERROR, shell, "Erreur", "Le design n'a pas pu être ajouté: " + e.getMessage());
 		}
 	}
 

@@ -33,6 +33,7 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.XMLResource;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
@@ -109,8 +110,7 @@ public class ImportProjectDressingHandler
 				Date deb = new Date();
 				try
 				{
-					// -1 is IProgressMonitor.UNKNOWN: no total amount of work is reported.
-					monitor.beginTask("Chargement du projet ", -1);
+					monitor.beginTask("Chargement du projet ", IProgressMonitor.UNKNOWN);
 
 					String projectName = file.getName();
 					// Strips the suffix only when something precedes it: "kitchen.dress" gives
@@ -152,14 +152,14 @@ public class ImportProjectDressingHandler
 					if(project != null)
 					{
 						monitor.done();
-						monitor.beginTask("Ouverture du projet: "+projectName, -1);
+						monitor.beginTask("Ouverture du projet: "+projectName, IProgressMonitor.UNKNOWN);
 						openProjectDressing(project,path);
 						monitor.done();
-						monitor.beginTask("Consrtuction des dressings: "+projectName, -1);
+						monitor.beginTask("Consrtuction des dressings: "+projectName, IProgressMonitor.UNKNOWN);
 
 						List<DesignObject3D> dressings = buildDressings(project);
 						monitor.done();
-						monitor.beginTask("Consrtuction des models 3D: "+projectName, -1);
+						monitor.beginTask("Consrtuction des models 3D: "+projectName, IProgressMonitor.UNKNOWN);
 						// Each dressing is added to the kitchen model and the project's dressings
 						// first, then its 3D object is dropped at the screen centre.
 						for(DesignObject3D designObject:dressings)
@@ -188,17 +188,17 @@ public class ImportProjectDressingHandler
 						if(tmpFilepath.exists())
 							IOUtilities.deleteFolder(tmpFilepath);
 
-						ZaldaLixMessageDialog.openMessage(2, progressmonitor.getShell() , "Succèes","La projet est ajouter avec succèes");
+						ZaldaLixMessageDialog.openMessage(MessageDialog.INFORMATION, progressmonitor.getShell() , "Succèes","La projet est ajouter avec succèes");
 					}
 					else
 					{
-						ZaldaLixMessageDialog.openMessage(1, progressmonitor.getShell(), "Projet endommagée ", "La projet selectionner est endommagée ou créer avec la version 1.0\n essayer d'ouvrir avec la version 1.0 \n");
+						ZaldaLixMessageDialog.openMessage(MessageDialog.ERROR, progressmonitor.getShell(), "Projet endommagée ", "La projet selectionner est endommagée ou créer avec la version 1.0\n essayer d'ouvrir avec la version 1.0 \n");
 					}
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					ZaldaLixMessageDialog.openMessage(1, progressmonitor.getShell(), "Projet endommagée ", "La projet selectionner est endommagée ou créer avec la version 1.0 \n essayer d'ouvrir avec la version 1.0 \n erreur lors de chargement");
+					ZaldaLixMessageDialog.openMessage(MessageDialog.ERROR, progressmonitor.getShell(), "Projet endommagée ", "La projet selectionner est endommagée ou créer avec la version 1.0 \n essayer d'ouvrir avec la version 1.0 \n erreur lors de chargement");
 				}
 				System.err.println("********time to update****"+(new Date().getTime() -deb.getTime()));
 			}
@@ -371,7 +371,7 @@ public class ImportProjectDressingHandler
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					ZaldaLixMessageDialog.openMessage(1, null, "un erreur est servenue",
+					ZaldaLixMessageDialog.openMessage(MessageDialog.ERROR, null, "un erreur est servenue",
 							md.getName() + " : " + e.getMessage());
 
 				}
