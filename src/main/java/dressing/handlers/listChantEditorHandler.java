@@ -33,9 +33,9 @@ public class listChantEditorHandler
 
 		// A new window is built on every invocation and receives the injected event broker;
 		// create() runs first so the shell exists before open().
-		ChantListWindow mechanicDesignWindow =new  ChantListWindow(shell,this.eventBroker);
-		mechanicDesignWindow.create();
-		mechanicDesignWindow.open();
+		ChantListWindow window =new  ChantListWindow(shell,this.eventBroker);
+		window.create();
+		window.open();
 
 	}
 

@@ -33,9 +33,9 @@ public class listMaterialEditorHandler
 
 		// A new window is built on every invocation and receives the injected event broker;
 		// create() runs first so the shell exists before open().
-		MaterialListWindow mechanicDesignWindow =new  MaterialListWindow(shell,this.eventBroker);
-		mechanicDesignWindow.create();
-		mechanicDesignWindow.open();
+		MaterialListWindow window =new  MaterialListWindow(shell,this.eventBroker);
+		window.create();
+		window.open();
 
 	}
 

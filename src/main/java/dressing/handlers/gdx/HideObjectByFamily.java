@@ -16,10 +16,10 @@ public class HideObjectByFamily {
 		// The parameter picks what to change; a missing value does nothing, and this null check
 		// also keeps the string switch from throwing NullPointerException.
 		if(command.getParameterMap().get("dressing.commandparameter.view.mode.object.type")!=null) {
-			String persp = (String) command.getParameterMap().get("dressing.commandparameter.view.mode.object.type");
+			String type = (String) command.getParameterMap().get("dressing.commandparameter.view.mode.object.type");
 			
 			// Unknown values match no case and are ignored.
-			switch(persp) {
+			switch(type) {
 			// Show flags are flipped by reading the current value and setting its opposite; the
 			// freeze and facade cases call dedicated toggles instead.
 			case "haut":
