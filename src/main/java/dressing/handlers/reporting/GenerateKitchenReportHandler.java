@@ -47,10 +47,9 @@ public class GenerateKitchenReportHandler {
 		report.export(reportFolder + File.separator + "report.html");
 		writeScriptFile(reportFolder);
 		try {
-			// The server is restarted on the report folder before the browser opens; the fixed URL
-			// assumes it listens on localhost port 8080.
+			// The server is restarted on the report folder before the browser opens.
 			JettyServer.getInstance().restart(reportFolder);
-			URI url = new URI("http://localhost:8080/report.html");
+			URI url = new URI("http://" + JettyServer.HOST + ":" + JettyServer.PORT + "/report.html");
 			// The article servlet is registered and given this report 2000 ms after scheduling, on
 			// the Timer's own thread, whether or not a browser can be opened; the Timer then ends.
 			Timer timer = new Timer();
