@@ -112,7 +112,7 @@ public class MeshIndexer {
 	 * The output order is header, v, vn, vt, then faces. Faces only hold indices, so the lists
 	 * must already be complete, which is why index() calls this last.
 	 */
-	public String holeOpt() {
+	public String objFileText() {
 		StringBuilder fileOptimizing = new StringBuilder();
 		// The material library reference is always model.mtl, whatever materials were given.
 		String mtlFileRef = "model.mtl";
@@ -202,7 +202,7 @@ public class MeshIndexer {
 			}
 		}
 
-		return holeOpt();
+		return objFileText();
 	}
 
 	

@@ -33,17 +33,17 @@ public class TNodeIterator implements Iterator<TNode>{
 	
 	
 	// Depth-first collection of all descendants of the given node.
-	public void factoryTNode(TNode parent) {
+	public void collectDescendants(TNode parent) {
 	    for (TNode child : parent.getChildren()) {
 	        listTNode.add(child);
-	        factoryTNode(child);
+	        collectDescendants(child);
 	    }
 	}
 	
 	
 	public void traverse() {
 		listTNode.add(iterable);
-		factoryTNode(iterable);
+		collectDescendants(iterable);
 	}
 
 
