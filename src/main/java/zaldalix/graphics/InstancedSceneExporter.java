@@ -77,7 +77,7 @@ public class InstancedSceneExporter {
 			}
 		});
 		int i = 0;
-		ModelExporter MODEXP = new ModelExporter();
+		ModelExporter exporter = new ModelExporter();
 		for (Model model : instances.keySet()) {
 			// Names follow HashMap iteration order (object0, object1, ...), so a given model may
 			// get a different name on another run.
@@ -88,7 +88,7 @@ public class InstancedSceneExporter {
 			// property, makes the model get exported into rootFolder as <name>.obj, with maps as
 			// the texture folder.
 			if (path == null) {
-				MODEXP.exportModelXX(model, rootFolder.toString(), modelName, mapsFolder.toString());
+				exporter.exportModelXX(model, rootFolder.toString(), modelName, mapsFolder);
 				path = rootFolder.resolve(modelName + ".obj").toString();
 			}
 			modelsPath.put(model, path);
@@ -98,10 +98,10 @@ public class InstancedSceneExporter {
 		for (Model model : instances.keySet()) {
 			String path = modelsPath.get(model);
 			List<String> transforms = instances.get(model).stream().map(mat4 -> serializeTransform(mat4)).toList();
-			JSONObject M = new JSONObject();
-			M.put("model", path);
-			M.put("instances", transforms);
-			jsonArray.add(M);
+			JSONObject modelEntry = new JSONObject();
+			modelEntry.put("model", path);
+			modelEntry.put("instances", transforms);
+			jsonArray.add(modelEntry);
 			Display.getDefault().syncExec(new Runnable() {
 				@Override
 				public void run() {
@@ -120,8 +120,8 @@ public class InstancedSceneExporter {
 		} finally {
 			// Exporter resources are released whether or not the write succeeded. After an
 			// IOException the method returns null.
-			MODEXP.clearRessources();
-			MODEXP =null;
+			exporter.clearRessources();
+			exporter =null;
 		}
 		return null;
 	}
@@ -179,7 +179,6 @@ public class InstancedSceneExporter {
 		if (!meshes.contains(mesh)) {
 			meshes.add(mesh);
 		}
-		int index1 = meshes.indexOf(mesh);
 
 		PbrMaterial material = (PbrMaterial) part.material;
 		if (!materials.contains(material)) {
