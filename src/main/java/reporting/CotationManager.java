@@ -94,7 +94,6 @@ public class CotationManager {
 		
 		removeOverlappingWithDistanceCot();
 		
-		HashMap<Cercle2D, ArrayList<Cotation>> hole2diameterCot = new HashMap<>();
 		ArrayList<Cotation>chosenCotations = new ArrayList<>();
 		while(true){
 			ArrayList<Cercle2D>firstDegreeGroups = new ArrayList<>();

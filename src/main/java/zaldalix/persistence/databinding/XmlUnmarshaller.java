@@ -61,10 +61,7 @@ public class XmlUnmarshaller {
             objects.add(unmarshall(child, type));
         }
 
-        Object[] array = new Object[]{};
-        array = objects.toArray(array);
-
-        return array;
+        return objects.toArray(new Object[]{});
     }
 
     private Map unmarshallMap(XmlNode node, Class hint) {
