@@ -285,11 +285,11 @@ public class ReflectionUtils {
 
     public static String traceHierarchy(Class type) {
         ArrayList<Class> hierarchy = new ArrayList<>();
-        Class tmp = type;
+        Class current = type;
         do {
-            hierarchy.add(tmp);
-            tmp = tmp.getSuperclass();
-        } while (tmp != null);
+            hierarchy.add(current);
+            current = current.getSuperclass();
+        } while (current != null);
         String str = type.getName();
         for (int i = 1; i < hierarchy.size(); i++) {
             str += "-->" + String.valueOf(hierarchy.get(i));

@@ -298,8 +298,8 @@ public class DynamicTypeManager {
         try {
             if (watchService != null)
                 watchService.close();
-        } catch (IOException ignored) {
-        	ignored.printStackTrace();
+        } catch (IOException e) {
+        	e.printStackTrace();
 		}
     }
 
