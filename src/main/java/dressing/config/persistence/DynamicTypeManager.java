@@ -180,7 +180,7 @@ public class DynamicTypeManager {
 	public void copyDynamicType(TypeDef type) {	
 		// The copy has no resource yet. This first save gives it one, so copy.eResource() below is
 		// not null. The original must already belong to a ParamResourceImpl, or the casts fail.
-		TypeDef copy = (TypeDef) EcoreUtil.copy(type);
+		TypeDef copy = EcoreUtil.copy(type);
 		// sauvegarde du type avec nouvel ID
 	    saveDynamicType(copy);
 
