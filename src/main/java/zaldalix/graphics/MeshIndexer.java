@@ -24,20 +24,8 @@ public class MeshIndexer {
 	public StringBuilder blockpostext() {
 		StringBuilder postextblock = new StringBuilder();
 		for (Vector3 pos : positions) {
-			float positionX = pos.x;
-			String posx = Float.toString(positionX);
-
-			float positionY = pos.y;
-			String posy = Float.toString(positionY);
-
-			float positionZ = pos.z;
-			String posz = Float.toString(positionZ);
-
 			// Example: a position of (1, 2, 3) becomes "v  1.0  2.0  3.0".
-			String Vpos = "v  " + posx + "  " + posy + "  " + posz + "\n";
-
-			postextblock.append(Vpos);
-
+			postextblock.append("v  " + pos.x + "  " + pos.y + "  " + pos.z + "\n");
 		}
 
 		return postextblock;
@@ -48,20 +36,7 @@ public class MeshIndexer {
 		StringBuilder blocknormale = new StringBuilder();
 
 		for (Vector3 normal : normals) {
-
-			float positionX = normal.x;
-			String posx = Float.toString(positionX);
-
-			float positionY = normal.y;
-			String posy = Float.toString(positionY);
-
-			float positionZ = normal.z;
-			String posz = Float.toString(positionZ);
-
-			String Vpos = "vn  " + posx + "  " + posy + "  " + posz + "\n";
-
-			blocknormale.append(Vpos);
-
+			blocknormale.append("vn  " + normal.x + "  " + normal.y + "  " + normal.z + "\n");
 		}
 
 		return blocknormale;
@@ -92,16 +67,7 @@ public class MeshIndexer {
 	public StringBuilder blocktexture() {
 		StringBuilder blocktexturetextblock = new StringBuilder();
 		for (Vector2 texCoord : texCoords) {
-
-			float textureX = texCoord.x;
-			String textx = Float.toString(textureX);
-			float textureY = texCoord.y;
-
-			String texty = Float.toString(textureY);
-
-			String texturecoord = "vt  " + textx + "  " + texty + "\n";
-			blocktexturetextblock.append(texturecoord);
-
+			blocktexturetextblock.append("vt  " + texCoord.x + "  " + texCoord.y + "\n");
 		}
 
 		return blocktexturetextblock;
