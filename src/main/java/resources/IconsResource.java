@@ -48,9 +48,9 @@ public class IconsResource {
 
     // Each call allocates a new SWT Image from the cached bytes; callers are
     // responsible for disposing the returned Image after use.
-    public static org.eclipse.swt.graphics.Image getImage(String path) {
+    public static Image getImage(String path) {
         byte[] data = getImageBytes(path);
-        return new org.eclipse.swt.graphics.Image(getDisplay(), new java.io.ByteArrayInputStream(data));
+        return new Image(getDisplay(), new ByteArrayInputStream(data));
     }
 
     // libGDX Drawables are backed by Textures, which need the libGDX OpenGL context.
@@ -62,7 +62,7 @@ public class IconsResource {
         Texture texture = new Texture(new FileHandle(path) {
             @Override
             public InputStream read() {
-                return new java.io.ByteArrayInputStream(data);
+                return new ByteArrayInputStream(data);
             }
         });
         return new TextureRegionDrawable(texture);
