@@ -51,8 +51,7 @@ public class FlecheEditorWindow extends EditorWindow {
 	}
 
 	public FlecheEditorWindow(Shell parentShell) {
-		// The style flags evaluate to 3.
-		super(parentShell, 1 << 1 | 1);
+		super(parentShell, 3);
 		setTitle("Cote");
 	}
 
@@ -88,7 +87,7 @@ public class FlecheEditorWindow extends EditorWindow {
 		 colorLabel = new Label(composite, SWT.NONE);
 		colorLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		colorLabel.setText("                                                              ");
-		colorLabel.setBackground(SWTResourceManager.getColor(21));
+		colorLabel.setBackground(SWTResourceManager.getColor(SWT.COLOR_WIDGET_FOREGROUND));
 
 		Button btncolorChooser = new Button(composite, SWT.NONE);
 		btncolorChooser.setText("...");
