@@ -100,10 +100,10 @@ public class PaletteProvider implements EventHandler {
 
 				// The root name is appended so the same class from two roots stays distinct, e.g.
 				// "Doors (Lib)".
-				PaletteGroup grp2 = new PaletteGroup(classe.getName()+" ("+root.getName()+")");
-				grp2.setData(classe);
-				grp2.setModifiable(false);
-				grp2.setDeletable(false);
+				PaletteGroup classGroup = new PaletteGroup(classe.getName()+" ("+root.getName()+")");
+				classGroup.setData(classe);
+				classGroup.setModifiable(false);
+				classGroup.setDeletable(false);
 
 
 				if ((classe.getCategorie()!=null) && (classe.getCategorie().size()>0)) {
@@ -113,37 +113,37 @@ public class PaletteProvider implements EventHandler {
 						// In libraries only public families are shown; catalogs show every
 						// non-null family.
 						if (famille.isPublic())
-						createDesignFamilyPaletteGroup(grp2,famille,isLibrary);
+						createDesignFamilyPaletteGroup(classGroup,famille,isLibrary);
 					}
 				}
 				String path=classe.getPerviewPath();
-				fixPaletteGroupPreviewPath(grp2, path);
+				fixPaletteGroupPreviewPath(classGroup, path);
 				
-				palette.addPaletteGroup(grp2);
+				palette.addPaletteGroup(classGroup);
 			}
 		}
 
 
-		List<Catalog> lst=ResourceManagers.getIntance().getCatalogs();
+		List<Catalog> catalogs=ResourceManagers.getIntance().getCatalogs();
 
-		for(Catalog cat : lst ) {
+		for(Catalog cat : catalogs ) {
 
-			PaletteGroup grp2 = new PaletteGroup(cat.getName()+" ("+cat.getOwner()+")");
-			grp2.setData(cat);
-			grp2.setModifiable(true);
-			grp2.setDeletable(true);
+			PaletteGroup catalogGroup = new PaletteGroup(cat.getName()+" ("+cat.getOwner()+")");
+			catalogGroup.setData(cat);
+			catalogGroup.setModifiable(true);
+			catalogGroup.setDeletable(true);
 			if ((cat.getCategorie()!=null) && (cat.getCategorie().size()>0)) {
 				for(MechanicDesignGroup famille : cat.getCategorie()) {
 
 					if (famille==null) continue;
 					if ((famille.getMechanicdesign()==null)) continue;
-					createDesignFamilyPaletteGroup(grp2,famille,!isLibrary);
+					createDesignFamilyPaletteGroup(catalogGroup,famille,!isLibrary);
 				}
 			}
 			String path=cat.getPerviewPath();
-			fixPaletteGroupPreviewPath(grp2, path);
+			fixPaletteGroupPreviewPath(catalogGroup, path);
 			
-			palette.addPaletteGroup(grp2);
+			palette.addPaletteGroup(catalogGroup);
 
 
 		}
@@ -179,19 +179,19 @@ public class PaletteProvider implements EventHandler {
 		// under model3dGroup.
 		model3DCategories.remove("Model3D");
 		for(String categorie:model3DCategories){
-			PaletteGroup group3 = new PaletteGroup(categorie);
-			group3.setData(categorie);
-			group3.setModifiable(false);
-			group3.setDeletable(false);
+			PaletteGroup categoryGroup = new PaletteGroup(categorie);
+			categoryGroup.setData(categorie);
+			categoryGroup.setModifiable(false);
+			categoryGroup.setDeletable(false);
 			List<ModeledObject> categorieDesigns= ModelProvider.getDesignObjectsByCategory(categorie);
 			for(ModeledObject object : categorieDesigns){
-				createObject3DPaletteItem(group3, object);
+				createObject3DPaletteItem(categoryGroup, object);
 			}
 			// Objects already placed in a category are removed here, so only uncategorised objects
 			// are added at the top level.
 			designObjects.removeAll(categorieDesigns);
-			group3.setImage(WorkspaceConfiguration.getIconsPath()+File.separator+DEFAULT_FOLDER_ICON);
-			model3dGroup.addPaletteGroup(group3);
+			categoryGroup.setImage(WorkspaceConfiguration.getIconsPath()+File.separator+DEFAULT_FOLDER_ICON);
+			model3dGroup.addPaletteGroup(categoryGroup);
 		}
 		for(ModeledObject object : designObjects){
 			createObject3DPaletteItem(model3dGroup, object);
@@ -282,11 +282,11 @@ public class PaletteProvider implements EventHandler {
 		createDesignImage(design,item);
 	}
 	
-	public void createDesignInstancePaletteItem(PaletteGroup grp3, DesignInstance design, boolean isLibrary) {
+	public void createDesignInstancePaletteItem(PaletteGroup parentGroup, DesignInstance design, boolean isLibrary) {
 		boolean isdev=ReportingPreferences.getInstance().getProperty("user.dev", false);
 		PaletteItem item = new PaletteItem(design.getName());
 		item.setData(design);
-		grp3.addPaletteItem(item);
+		parentGroup.addPaletteItem(item);
 		item.setModifiable(isLibrary?isdev:design.isChangeable());
 		// Outside libraries an instance is always deletable and exported as a copy.
 		item.setDeletable(isLibrary?isdev:true);
@@ -300,11 +300,11 @@ public class PaletteProvider implements EventHandler {
 		addMechanicDesignTags(item, designCopy);
 	}
 	
-	public void createDesignOptionPaletteItem(PaletteGroup grp3, Option option, boolean isLibrary) {
+	public void createDesignOptionPaletteItem(PaletteGroup parentGroup, Option option, boolean isLibrary) {
 		
 		PaletteItem item = new PaletteItem(option.getLabel());
 		item.setData(option);
-		grp3.addPaletteItem(item);
+		parentGroup.addPaletteItem(item);
 		// Option items are editable and deletable whether or not they come from a library.
 		item.setModifiable(true);
 		item.setDeletable(true);
