@@ -376,15 +376,15 @@ public class PaletteProvider implements EventHandler {
 			if ((anglaise!=null) && (anglaise.getTypedefelement()!=null)) {
 				String key=anglaise.getTypedefelement().getKey();
 				if ((key!=null) && ( ! key.isEmpty())) {
-					boolean isplaque=Boolean.valueOf(key);
-					if (isplaque) item.addTag("A l'anglaise");
+					boolean isAnglaise=Boolean.valueOf(key);
+					if (isAnglaise) item.addTag("A l'anglaise");
 				}
 			}
 		
-			MechanicPublicParam portType = design.getPublicParam("NB_TIROIR");
-			if ((portType!=null) && (portType.getDefaultvalue()!=null) && ( ! portType.getDefaultvalue().isEmpty()) ) {
-				Integer isplaque=Integer.valueOf(portType.getDefaultvalue());
-				item.addTag(isplaque+" Tiroir");
+			MechanicPublicParam nbTiroir = design.getPublicParam("NB_TIROIR");
+			if ((nbTiroir!=null) && (nbTiroir.getDefaultvalue()!=null) && ( ! nbTiroir.getDefaultvalue().isEmpty()) ) {
+				Integer drawerCount=Integer.valueOf(nbTiroir.getDefaultvalue());
+				item.addTag(drawerCount+" Tiroir");
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
