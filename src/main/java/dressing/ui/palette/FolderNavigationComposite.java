@@ -313,10 +313,8 @@ public class FolderNavigationComposite extends Composite {
 		final Point controlOrigin = control.toDisplay(0, 0);
 		final Point size = control.getSize();
 
-		final boolean isInside = displayPoint.x >= controlOrigin.x && displayPoint.x <= controlOrigin.x + size.x
+		return displayPoint.x >= controlOrigin.x && displayPoint.x <= controlOrigin.x + size.x
 				&& displayPoint.y >= controlOrigin.y && displayPoint.y <= controlOrigin.y + size.y;
-
-		return isInside;
 	}
 
 	/** Return the current group selected */

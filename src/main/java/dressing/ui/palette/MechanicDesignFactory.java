@@ -90,8 +90,7 @@ public final class MechanicDesignFactory {
 		// A non-empty explicit accessory group replaces the design's list outright as a copy.
 		// Otherwise, overrides are applied to the design's list.
 		if ( instance.getAccessoires() != null && !instance.getAccessoires().getAccessoires().isEmpty()) {
-			final AccessoireInstanceGroup resolved = EcoreUtil.copy(instance.getAccessoires());
-			return resolved;
+			return EcoreUtil.copy(instance.getAccessoires());
 		}
 		else
 		{
@@ -106,8 +105,7 @@ public final class MechanicDesignFactory {
 	protected static AccessoireInstanceGroup resolveDesignOptionAccessoires(Option option, AccessoireInstanceGroup designGroup) 
 	{
 			if ( option.getAccessoires() != null && !option.getAccessoires().getAccessoires().isEmpty()) {
-				AccessoireInstanceGroup resolved = EcoreUtil.copy(option.getAccessoires());
-				return resolved;
+				return EcoreUtil.copy(option.getAccessoires());
 			}
 			else
 			{
@@ -232,8 +230,7 @@ public final class MechanicDesignFactory {
 	protected static QuincaillerieInstanceGroup resolveDesignInstanceQuincailleries(DesignInstance instance,QuincaillerieInstanceGroup designGroup) 
 	{
 		if ( instance.getQuincailleries() != null && !instance.getQuincailleries().getQuincailleries().isEmpty()) {
-			final QuincaillerieInstanceGroup resolved = EcoreUtil.copy(instance.getQuincailleries());
-			return resolved;
+			return EcoreUtil.copy(instance.getQuincailleries());
 		}
 		else
 		{
@@ -248,8 +245,7 @@ public final class MechanicDesignFactory {
 	protected static QuincaillerieInstanceGroup resolveDesignOptionQuincailleries(Option option, QuincaillerieInstanceGroup designGroup) 
 	{
 			if ( option.getQuincailleries() != null && !option.getQuincailleries().getQuincailleries().isEmpty()) {
-				QuincaillerieInstanceGroup resolved = EcoreUtil.copy(option.getQuincailleries());
-				return resolved;
+				return EcoreUtil.copy(option.getQuincailleries());
 			}
 			else
 			{

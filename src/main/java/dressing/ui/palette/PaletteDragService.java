@@ -42,8 +42,7 @@ public final class PaletteDragService {
 					// The item is also stored in DnDHelper so the drop side can read it. Data that
 					// is not a PaletteItem yields null in both places.
 					DnDHelper.transferedObject = item;
-					final PaletteItem[] pi = new PaletteItem[1]; pi[0] = item;
-					event.data = pi;
+					event.data = new PaletteItem[] { item };
 				}
 			});
 
