@@ -24,10 +24,10 @@ public class ListenerSelection {
 				if (selection != null && selection instanceof Solide3D) {
 					if ((selectedelement != null) && !selectedelement.equals(selection)) {
 						((DesignObject3D) selectedelement).setSelected(false);
-						selectedelement = (Solide3D) selection;
+						selectedelement = selection;
 						((DesignObject3D) selectedelement).setSelected(true);
 					} else if (selectedelement == null) {
-						selectedelement = (Solide3D) selection;
+						selectedelement = selection;
 						((DesignObject3D) selectedelement).setSelected(true);
 					}
 

@@ -227,7 +227,7 @@ public class TableViewControls  {
 					
             		// getData holds the Personne bound to this item, so the list removes that same
             		// object.
-            		personnes.remove((Personne) ti.getData());
+            		personnes.remove(ti.getData());
 				}
             	
             	// Every delete also re-sorts and flips the shared direction. Consecutive deletes
