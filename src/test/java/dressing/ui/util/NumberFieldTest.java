@@ -44,7 +44,7 @@ class NumberFieldTest {
 		changes[0] = 0;
 		((Spinner) editor.getControl()).setSelection(9);
 		assertEquals(List.of(1, "9"), List.of(changes[0], editor.getValue()));
-		assertEquals(2.5, new DoubleToStringConvertor().convert("2.5"));
+		assertEquals(2.5, new StringToDoubleConvertor().convert("2.5"));
 		assertEquals("2.5", new NumericConvertor().convert(2.5));
 	}
 }

@@ -5,14 +5,14 @@ import org.eclipse.core.databinding.conversion.Converter;
 /**
  * Turns String input into a boxed Double.
  */
-public class DoubleToStringConvertor extends Converter {
+public class StringToDoubleConvertor extends Converter {
 
-	public DoubleToStringConvertor() {
+	public StringToDoubleConvertor() {
 		// Declares String as the source type and primitive double as the target type.
 		super(String.class, double.class);
 	}
 
-	public DoubleToStringConvertor(Object fromType, Object toType) {
+	public StringToDoubleConvertor(Object fromType, Object toType) {
 		super(fromType, toType);
 	}
 
