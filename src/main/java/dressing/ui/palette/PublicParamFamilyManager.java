@@ -107,8 +107,8 @@ public class PublicParamFamilyManager {
 	    * lists end up with none. With duplicate keys the last param wins. The given family becomes
 	    * the group's families root.
 	    */
-	   public static void rebindFamiliesToPublicParams(PublicParamGroup publicParamGroup, ParamFamily familyGroup) {
-		      if (publicParamGroup == null || familyGroup == null) return;
+	   public static void rebindFamiliesToPublicParams(PublicParamGroup publicParamGroup, ParamFamily rootFamily) {
+		      if (publicParamGroup == null || rootFamily == null) return;
 
 		      Map<String, MechanicPublicParam> paramByKey = new HashMap<>();
 		      if (publicParamGroup.getMechanicpublicparam() != null) {
@@ -120,8 +120,8 @@ public class PublicParamFamilyManager {
 		         }
 		      }
 		      
-		      rebindFamilyRecursive(familyGroup, paramByKey);
-		      publicParamGroup.setParametersFamilies(familyGroup);
+		      rebindFamilyRecursive(rootFamily, paramByKey);
+		      publicParamGroup.setParametersFamilies(rootFamily);
 		   }
 
 	   /**
