@@ -48,10 +48,10 @@ public class ModelInstanceEditorWindow extends EditorWindow {
 	 * Create the dialog.
 	 * @param parentShell
 	 * @param worldObject
-	 * @param update
+	 * @param mode
 	 */
-	public ModelInstanceEditorWindow(Shell parentShell,WorldObject worldObject, int update) {
-		super(parentShell,update);
+	public ModelInstanceEditorWindow(Shell parentShell,WorldObject worldObject, int mode) {
+		super(parentShell,mode);
 		setTitle("Editeur Model 3D");
 		this.worldObject=worldObject;
 		if(worldObject.getName()!=null)
