@@ -221,9 +221,9 @@ public class TableViewControls  {
             	
                 // Rows leave the viewer here and the backing list below. Both steps are needed, or
                 // the next refresh would bring the rows back.
-                TableItem[] selectedIndex = viewer.getTable().getSelection();
-            	viewer.remove(selectedIndex);
-            	for (TableItem ti : selectedIndex) {
+                TableItem[] selectedItems = viewer.getTable().getSelection();
+            	viewer.remove(selectedItems);
+            	for (TableItem ti : selectedItems) {
 					
             		// getData holds the Personne bound to this item, so the list removes that same
             		// object.
