@@ -215,10 +215,10 @@ public final class MechanicDesignFactory {
 	{
 		if (quincaillerieInstanceGroup!= null && !quincaillerieInstanceGroup.getQuincailleries().isEmpty())
 		{
-			for (QuincaillerieInstance ai : quincaillerieInstanceGroup.getQuincailleries())
+			for (QuincaillerieInstance qi : quincaillerieInstanceGroup.getQuincailleries())
 			{
-				if (ai.getId().equals(id))
-					return ai;
+				if (qi.getId().equals(id))
+					return qi;
 			}
 		}
 
@@ -267,10 +267,10 @@ public final class MechanicDesignFactory {
 
 			if (instanceOverrideGroup!= null)
 			{
-				for (QuincaillerieInstance ai : instanceOverrideGroup.getQuincailleries())
+				for (QuincaillerieInstance qi : instanceOverrideGroup.getQuincailleries())
 				{
-					if (ai.getReference() != null)
-						overridesByReference.put((QuincaillerieInstance) ai.getReference(), ai);
+					if (qi.getReference() != null)
+						overridesByReference.put((QuincaillerieInstance) qi.getReference(), qi);
 				}
 			}
 
@@ -300,10 +300,10 @@ public final class MechanicDesignFactory {
 			if (instanceOverrideGroup!= null)
 			{
 				// All child without reference association should be inserted
-				for (QuincaillerieInstance ai : instanceOverrideGroup.getQuincailleries())
+				for (QuincaillerieInstance qi : instanceOverrideGroup.getQuincailleries())
 				{
-					if (ai.getReference()==null && !ai.isDisabled())
-						resolvedGroup.getQuincailleries().add(EcoreUtil.copy(ai));
+					if (qi.getReference()==null && !qi.isDisabled())
+						resolvedGroup.getQuincailleries().add(EcoreUtil.copy(qi));
 				}
 			}
 			return  resolvedGroup;
