@@ -260,9 +260,9 @@ public class PaletteProvider implements EventHandler {
 			
 		}
 		// Instances come after designs; non-public ones are skipped.
-		for (DesignInstance design : famille.getDesignsintances()) {
-			if ((design==null) || (! design.isPublic())) continue;
-			createDesignInstancePaletteItem(group,design,isLibrary);
+		for (DesignInstance designInstance : famille.getDesignsintances()) {
+			if ((designInstance==null) || (! designInstance.isPublic())) continue;
+			createDesignInstancePaletteItem(group,designInstance,isLibrary);
 		}
 		createDesignGroupImage(famille,group);
 		parentGroup.addPaletteGroup(group);
@@ -282,20 +282,20 @@ public class PaletteProvider implements EventHandler {
 		createDesignImage(design,item);
 	}
 	
-	public void createDesignInstancePaletteItem(PaletteGroup parentGroup, DesignInstance design, boolean isLibrary) {
+	public void createDesignInstancePaletteItem(PaletteGroup parentGroup, DesignInstance designInstance, boolean isLibrary) {
 		boolean isdev=ReportingPreferences.getInstance().getProperty("user.dev", false);
-		PaletteItem item = new PaletteItem(design.getName());
-		item.setData(design);
+		PaletteItem item = new PaletteItem(designInstance.getName());
+		item.setData(designInstance);
 		parentGroup.addPaletteItem(item);
-		item.setModifiable(isLibrary?isdev:design.isChangeable());
+		item.setModifiable(isLibrary?isdev:designInstance.isChangeable());
 		// Outside libraries an instance is always deletable and exported as a copy.
 		item.setDeletable(isLibrary?isdev:true);
 		item.setExportcopy(! isLibrary);
 		
-		createDesignInstanceImage(design,item);
+		createDesignInstanceImage(designInstance,item);
 		// Tags and attributes are read from a copy built by MechanicDesignFactory, not from the
 		// instance itself.
-		MechanicDesign designCopy=MechanicDesignFactory.createCopy(design);
+		MechanicDesign designCopy=MechanicDesignFactory.createCopy(designInstance);
 		addMechanicDesignattributeTags(item, designCopy);
 		addMechanicDesignTags(item, designCopy);
 	}
@@ -429,8 +429,8 @@ public class PaletteProvider implements EventHandler {
 		fixItemPreviewPath(item, path);
 	}
 	
-	public void createDesignInstanceImage(DesignInstance design, PaletteItem item) {
-		String path = design.getPerviewPath();
+	public void createDesignInstanceImage(DesignInstance designInstance, PaletteItem item) {
+		String path = designInstance.getPerviewPath();
 		fixItemPreviewPath(item, path);
 	}
 	
