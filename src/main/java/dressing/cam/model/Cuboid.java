@@ -88,34 +88,34 @@ public class Cuboid extends CamShape{
      * A null plan counts as FRONT. BACK and RIGHT mirror across the piece: a piece length of 600,
      * xpos 100 and length 50 give 450.
      */
-    private double getXpos(Usinage design,PlanUsinage perspectiveview) {
-    	Piece2D piece=(Piece2D) design.getParentdesign();
+    private double getXpos(Usinage usinage,PlanUsinage perspectiveview) {
+    	Piece2D piece=(Piece2D) usinage.getParentdesign();
         if(perspectiveview==null) perspectiveview=PlanUsinage.FRONT;
         
    	 switch (perspectiveview) {
 		case FRONT:
 		{
-			return design.getXpos();
+			return usinage.getXpos();
 		}
 		case BACK:
 		{
-			return piece.getLongeurext()-design.getXpos()-design.getLongeurext();
+			return piece.getLongeurext()-usinage.getXpos()-usinage.getLongeurext();
 		}
 		case LEFT:
 		{
-			return design.getZpos();
+			return usinage.getZpos();
 		}
 		case RIGHT:
 		{
-			return piece.getProfondeurext()-design.getZpos()-design.getProfondeurext();
+			return piece.getProfondeurext()-usinage.getZpos()-usinage.getProfondeurext();
 		}
 		case TOP:
 		{
-			return design.getXpos();
+			return usinage.getXpos();
 		}
 		case DOWN:
 		{
-			return design.getXpos();
+			return usinage.getXpos();
 		}
 		
 		default:
@@ -126,34 +126,34 @@ public class Cuboid extends CamShape{
     /**
      * TOP mirrors the z position across the piece depth, while DOWN uses it directly.
      */
-    private double getYpos(Usinage design,PlanUsinage perspectiveview) {
-    	Piece2D piece=(Piece2D) design.getParentdesign();
+    private double getYpos(Usinage usinage,PlanUsinage perspectiveview) {
+    	Piece2D piece=(Piece2D) usinage.getParentdesign();
     	 if(perspectiveview==null) perspectiveview=PlanUsinage.FRONT;
          
     	 switch (perspectiveview) {
 		case FRONT:
 		{
-			return design.getYpos();
+			return usinage.getYpos();
 		}
 		case BACK:
 		{
-			return design.getYpos();
+			return usinage.getYpos();
 		}
 		case LEFT:
 		{
-			return design.getYpos();
+			return usinage.getYpos();
 		}
 		case RIGHT:
 		{
-			return design.getYpos();
+			return usinage.getYpos();
 		}
 		case TOP:
 		{
-			return piece.getProfondeurext()-design.getZpos()-design.getProfondeurext();
+			return piece.getProfondeurext()-usinage.getZpos()-usinage.getProfondeurext();
 		}
 		case DOWN:
 		{
-			return design.getZpos();
+			return usinage.getZpos();
 		}
 		
 		default:
@@ -161,33 +161,33 @@ public class Cuboid extends CamShape{
 		}
    }
     
-    private double getHeight(Usinage design,PlanUsinage perspectiveview) {
+    private double getHeight(Usinage usinage,PlanUsinage perspectiveview) {
     	if(perspectiveview==null) perspectiveview=PlanUsinage.FRONT;
         
    	 switch (perspectiveview) {
 		case FRONT:
 		{
-			return design.getHauteurext();
+			return usinage.getHauteurext();
 		}
 		case BACK:
 		{
-			return design.getHauteurext();
+			return usinage.getHauteurext();
 		}
 		case LEFT:
 		{
-			return design.getHauteurext();
+			return usinage.getHauteurext();
 		}
 		case RIGHT:
 		{
-			return design.getHauteurext();
+			return usinage.getHauteurext();
 		}
 		case TOP:
 		{
-			return design.getProfondeurext();
+			return usinage.getProfondeurext();
 		}
 		case DOWN:
 		{
-			return design.getProfondeurext();
+			return usinage.getProfondeurext();
 		}
 		
 		default:
@@ -196,36 +196,36 @@ public class Cuboid extends CamShape{
    }
     
     /**
-     * Across width, height and depth, each plan uses each of the design's three extents exactly
+     * Across width, height and depth, each plan uses each of the machining's three extents exactly
      * once.
      */
-    private double getWidth(Usinage design,PlanUsinage perspectiveview) {
+    private double getWidth(Usinage usinage,PlanUsinage perspectiveview) {
     	if(perspectiveview==null) perspectiveview=PlanUsinage.FRONT;
         
    	 switch (perspectiveview) {
 		case FRONT:
 		{
-			return design.getLongeurext();
+			return usinage.getLongeurext();
 		}
 		case BACK:
 		{
-			return design.getLongeurext();
+			return usinage.getLongeurext();
 		}
 		case LEFT:
 		{
-			return design.getProfondeurext();
+			return usinage.getProfondeurext();
 		}
 		case RIGHT:
 		{
-			return design.getProfondeurext();
+			return usinage.getProfondeurext();
 		}
 		case TOP:
 		{
-			return design.getLongeurext();
+			return usinage.getLongeurext();
 		}
 		case DOWN:
 		{
-			return design.getLongeurext();
+			return usinage.getLongeurext();
 		}
 		
 		default:
@@ -236,33 +236,33 @@ public class Cuboid extends CamShape{
     /**
      * Static, so the plan's depth can be read without a Cuboid.
      */
-    public static double getDepth(Usinage design,PlanUsinage perspectiveview) {
+    public static double getDepth(Usinage usinage,PlanUsinage perspectiveview) {
     	if(perspectiveview==null) perspectiveview=PlanUsinage.FRONT;
         
    	 switch (perspectiveview) {
 		case FRONT:
 		{
-			return design.getProfondeurext();
+			return usinage.getProfondeurext();
 		}
 		case BACK:
 		{
-			return design.getProfondeurext();
+			return usinage.getProfondeurext();
 		}
 		case LEFT:
 		{
-			return design.getLongeurext();
+			return usinage.getLongeurext();
 		}
 		case RIGHT:
 		{
-			return design.getLongeurext();
+			return usinage.getLongeurext();
 		}
 		case TOP:
 		{
-			return design.getHauteurext();
+			return usinage.getHauteurext();
 		}
 		case DOWN:
 		{
-			return design.getHauteurext();
+			return usinage.getHauteurext();
 		}
 		
 		default:
