@@ -72,10 +72,10 @@ public class MechanicDesignUsinageManager {
 		//create the cylindre of the trou
 		Cylindre cyl = new Cylindre(tr);
 		// The hole's parent must be a Piece2D, or this cast throws.
-		Piece2D pp = (Piece2D) tr.getParentdesign();
+		Piece2D parentPiece = (Piece2D) tr.getParentdesign();
 		
 		//find the parent object by checked that the intersection is maximum
-		Plan3D plan = new Plan3D(pp); //create without cords parent
+		Plan3D plan = new Plan3D(parentPiece); //create without cords parent
 		Plan3D intersection;
 		double maxInter = 0;
 		Piece2D father = null;
@@ -121,15 +121,15 @@ public class MechanicDesignUsinageManager {
 		if(father != null) {
 		
 			//delete from previous parent
-			pp.deletechild(tr, true);
+			parentPiece.deletechild(tr, true);
 			//attach to the maximum intersected parent
 			father.addElement(tr);
 			tr.setParentdesign(father);
-			tr.setMother(pp);
+			tr.setMother(parentPiece);
 			tr.transformtoParentCords();
-			// The original parent name becomes a prefix, for example "P1//T3". setMother keeps pp,
+			// The original parent name becomes a prefix, for example "P1//T3". setMother keeps parentPiece,
 			// so the original owner is still known after the move.
-			tr.setName(pp.getName()+"//"+tr.getName());
+			tr.setName(parentPiece.getName()+"//"+tr.getName());
 			
 		}
 
@@ -148,8 +148,8 @@ public class MechanicDesignUsinageManager {
 	public static void fixRainure(DesignObject3D rootspace, Rainure rn) throws Exception {
 		
 		Plan3D child = new Plan3D(rn);
-		Piece2D pp = (Piece2D) rn.getParentdesign();
-		List<Piece2D> pieces = Piece2D.getIntersectedPieces(pp, rootspace);
+		Piece2D parentPiece = (Piece2D) rn.getParentdesign();
+		List<Piece2D> pieces = Piece2D.getIntersectedPieces(parentPiece, rootspace);
 		Plan3D maxintersection = null;
 		Piece2D maxintersectedPiece = null;
 		
@@ -157,7 +157,7 @@ public class MechanicDesignUsinageManager {
 		for(Piece2D piece : pieces) {
 			
 			// The rainure's current parent is skipped, so only another piece can take it.
-			if(!pp.equals(piece)) {
+			if(!parentPiece.equals(piece)) {
 				Plan3D plan = new Plan3D(piece);
 				Plan3D intersectionRNPiece = plan.getIntersection(child);
 				IntersectionType type = Plan3D.getPlan3DType(intersectionRNPiece);
@@ -181,9 +181,9 @@ public class MechanicDesignUsinageManager {
 		
 		if(maxintersectedPiece != null) {
 			//set the new parent piece for the rainure
-			pp.deletechild(rn, true);
+			parentPiece.deletechild(rn, true);
 			maxintersectedPiece.addElement(rn);
-			rn.setMother(pp);
+			rn.setMother(parentPiece);
 			
 			//refresh the cords
 			rn.transformtoParentCords();
@@ -285,32 +285,32 @@ public class MechanicDesignUsinageManager {
 				// model flag isHaveopposite.
 				boolean hasOpposite = tr.get("HAS_OPPOSITE")!=null ? (Boolean)tr.get("HAS_OPPOSITE") : usintrou.isHaveopposite();
 				if(hasOpposite) {
-					Trou tr1 = new Trou();
-					tr1.setName(usintrou.getName()+" "+piece.getName());
-					tr1.setDirection(tr.getOppositeDirection());
-					tr1.setParentdesign(piece);
-					tr1.setMother(piece);
+					Trou oppositeTrou = new Trou();
+					oppositeTrou.setName(usintrou.getName()+" "+piece.getName());
+					oppositeTrou.setDirection(tr.getOppositeDirection());
+					oppositeTrou.setParentdesign(piece);
+					oppositeTrou.setMother(piece);
 					
 					// By this point usintrou already holds the id given to the first hole, so the
 					// opposite hole carries the same UUID as tr.
 					if(usintrou.getId() == null) {
 						UUID id = UUID.randomUUID();
 						usintrou.setId(id);
-						tr1.setID(id);
+						oppositeTrou.setID(id);
 					} else
-						tr1.setID(usintrou.getId());
+						oppositeTrou.setID(usintrou.getId());
 
-					tr1.setXpos(tr.getXpos());
-					tr1.setYpos(tr.getYpos());
-					tr1.setZpos(tr.getZpos());
-					tr1.setDepth(tr.getOppositeTrouDepth());
-					tr1.setDiameter(tr.getOppositeDiameter());
+					oppositeTrou.setXpos(tr.getXpos());
+					oppositeTrou.setYpos(tr.getYpos());
+					oppositeTrou.setZpos(tr.getZpos());
+					oppositeTrou.setDepth(tr.getOppositeTrouDepth());
+					oppositeTrou.setDiameter(tr.getOppositeDiameter());
                     
-                    piece.addElement(tr1);
-					trous.add(tr1);
+                    piece.addElement(oppositeTrou);
+					trous.add(oppositeTrou);
 
 					//adding operations
-					fixOperations(usintrou, tr1);
+					fixOperations(usintrou, oppositeTrou);
 
 				}
 
