@@ -139,7 +139,7 @@ public class ProfilePositioner {
         // while the other facts stay set.
         try {
             paramPorteDirection = EmfUtils.getElementPorteDirection(design);
-            TypeDefElement value = (TypeDefElement) paramPorteDirection.getTypedefelement();
+            TypeDefElement value = paramPorteDirection.getTypedefelement();
             facts.addFact("porte_dir", value.getKey());
         } catch (Exception e) {
             e.printStackTrace();

@@ -229,7 +229,7 @@ public class Wall extends GeometryObject {
     }
 
     public CompoundShape getPerimeter() {
-        return (CompoundShape) geometry.getBorder();
+        return geometry.getBorder();
     }
 
     public void setPerimeter(CompoundShape perimeter) {
