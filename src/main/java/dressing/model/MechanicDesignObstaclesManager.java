@@ -69,14 +69,14 @@ public class MechanicDesignObstaclesManager {
 	 * Clears the automatic elements and rebuilds the pieces from the definition, so they follow
 	 * the new size.
 	 */
-	private static void updatePieces(DesignObject3D rootspace, int mode) throws Exception {		
-		MechanicDesign mechanicdesign = rootspace.getMechanicDesignDefinition();
+	private static void updatePieces(DesignObject3D obstacle, int mode) throws Exception {		
+		MechanicDesign mechanicdesign = obstacle.getMechanicDesignDefinition();
 		EList<MechanicPrivateParam> privateparams = mechanicdesign.getPrivateparamgroup().getMechanicprivateparam();
 		EList<MechanicPublicParam> publicparams = mechanicdesign.getPublicparamgroup().getMechanicpublicparam();
-		rootspace.clearautomatique(true);		
-		List<Piece2D> pieces = MechanicDesignCreator.buildDesignElements(rootspace, mechanicdesign, privateparams, publicparams, mode, false);		
+		obstacle.clearautomatique(true);		
+		List<Piece2D> pieces = MechanicDesignCreator.buildDesignElements(obstacle, mechanicdesign, privateparams, publicparams, mode, false);		
 		for(DesignObject3D piece : pieces) {
-			rootspace.addElement(piece);
+			obstacle.addElement(piece);
 		}	
 	}
 
