@@ -100,8 +100,8 @@ public class Piece2DCoupe {
 		public boolean equals(Object obj) {
 			//normal behavior   unless regroupage behavior
 		 if(obj instanceof Piece2DCoupe && obj!=null && groupby!=GROUPBY_NONE){
-			 Piece2DCoupe pp=(Piece2DCoupe)obj;
-				return pieceL==pp.pieceL && pieceH==pp.pieceH && material==pp.material   && isequivalent(pp);
+			 Piece2DCoupe other=(Piece2DCoupe)obj;
+				return pieceL==other.pieceL && pieceH==other.pieceH && material==other.material   && isequivalent(other);
 			}
 			else
 				return super.equals(obj);
