@@ -121,14 +121,14 @@ public class PieceRotater {
 	}
 	
 	public Trou rotateTrou(Trou trou) {
-		Direction facedirection = trou.getDirection();
-		Vector3 dir = facedirection.toVector();
+		Direction direction = trou.getDirection();
+		Vector3 dir = direction.toVector();
 		Vector3 start = trou.getStart().sub(this.center).mul(transform).sub(origin);
 		Trou rotatedTrou = new Trou();
 		// The direction is turned without the shift, since it is a vector, not a point.
 		Vector3 v = (dir.cpy().mul(transform));
-		Direction rotatedFaceDirection = Direction.fromVector(v);
-		rotatedTrou.setDirection(rotatedFaceDirection);
+		Direction rotatedDirection = Direction.fromVector(v);
+		rotatedTrou.setDirection(rotatedDirection);
 		rotatedTrou.setDiameter(trou.getDiameter());
 		rotatedTrou.setDepth(trou.getDepth());
 		rotatedTrou.setXpos(start.x);
