@@ -6,8 +6,8 @@ package dressing.model;
 @SuppressWarnings("serial")
 public class DesignException extends Exception {
 	
-	public DesignException(String m) {		
-		super(m);
+	public DesignException(String message) {		
+		super(message);
 	}
 
 }
