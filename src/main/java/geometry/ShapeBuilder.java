@@ -48,7 +48,6 @@ public class ShapeBuilder {
 		// With 0 the loop is skipped and only v0 and v1 are kept.
 		int segs = (int) Math.abs((angle*radius)/5);
 		Vector2 pointer = new Vector2(v0).sub(center);
-		Vector2 perpendicularToRange = new Vector2(-(v1.cpy().sub(v0).y),(v1.cpy().sub(v0).x));
 		ArrayList<Vector2>points = new ArrayList<>();
 		points.add(v0.cpy());
 		float step = (angle)/segs;
@@ -58,10 +57,6 @@ public class ShapeBuilder {
 		}
 		points.add(v1.cpy());
 		Arc arc = new Arc(center,radius);
-		ArrayList<Vector2> flippedPoints = new ArrayList<>();
-		for(int i = points.size()-1;i > -1;i--)
-			flippedPoints.add(points.get(i));
-		
 		arc.setVertices(points);
 		return arc;
 	}
