@@ -37,19 +37,19 @@ public class EarClipper
 	 * The border with one hole cut out. The hole must wind the other way round; it is joined to the
 	 * border by a bridge so that both make one contour. An empty hole gives the plain border.
 	 */
-	public static ArrayList<Triangle> triangulate(ArrayList<Vector2> border, ArrayList<Vector2> holes)
+	public static ArrayList<Triangle> triangulate(ArrayList<Vector2> border, ArrayList<Vector2> hole)
 	{
-		if(holes == null || holes.isEmpty())
+		if(hole == null || hole.isEmpty())
 		{
 			return triangulate(border);
 		}
-		Vector2[] bridge = MathUtilities.findMutuallyVisibleVertices(border, holes);
+		Vector2[] bridge = MathUtilities.findMutuallyVisibleVertices(border, hole);
 		int outer = border.indexOf(bridge[1]);
-		int hole = holes.indexOf(bridge[0]);
+		int holeStart = hole.indexOf(bridge[0]);
 		ArrayList<Vector2> contour = new ArrayList<>(border.subList(0, outer + 1));
-		for(int i = 0; i <= holes.size(); i++)
+		for(int i = 0; i <= hole.size(); i++)
 		{
-			contour.add(holes.get((hole + i) % holes.size()));
+			contour.add(hole.get((holeStart + i) % hole.size()));
 		}
 		contour.addAll(border.subList(outer, border.size()));
 		return triangulate(contour);
