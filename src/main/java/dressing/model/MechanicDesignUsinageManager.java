@@ -212,21 +212,21 @@ public class MechanicDesignUsinageManager {
 
 		MechanicDesign design = piece.getMechanicDesignDefinition();
 
-		List<MechanicPublicParam> pPublicParamGroup = new ArrayList<MechanicPublicParam>();
+		List<MechanicPublicParam> publicparams = new ArrayList<MechanicPublicParam>();
 		// Design-level public params come first and node-level ones are appended after them.
 		if(design != null && design.getPublicparamgroup() != null && design.getPublicparamgroup().getMechanicpublicparam() != null)
-			pPublicParamGroup.addAll(design.getPublicparamgroup().getMechanicpublicparam());
+			publicparams.addAll(design.getPublicparamgroup().getMechanicpublicparam());
 
 		if(node.getPublicparamgroup() != null && node.getPublicparamgroup().getMechanicpublicparam() != null && !node.getPublicparamgroup().getMechanicpublicparam().isEmpty())
-			pPublicParamGroup.addAll(node.getPublicparamgroup().getMechanicpublicparam());
+			publicparams.addAll(node.getPublicparamgroup().getMechanicpublicparam());
 
-		List<MechanicPrivateParam> pPrivateParamGroup = new ArrayList<MechanicPrivateParam>();
+		List<MechanicPrivateParam> privateparams = new ArrayList<MechanicPrivateParam>();
 		// Private params come only from the design; the node supplies none.
 		if(design != null && design.getPrivateparamgroup() != null && design.getPrivateparamgroup().getMechanicprivateparam() != null)
-			pPrivateParamGroup = design.getPrivateparamgroup().getMechanicprivateparam();
+			privateparams = design.getPrivateparamgroup().getMechanicprivateparam();
 
 		if(node.getUsinagetrou() != null && !cavityOnly) {
-			List<Trou> trous  = buildTrous(piece, node.getUsinagetrou(), pPrivateParamGroup, pPublicParamGroup);
+			List<Trou> trous  = buildTrous(piece, node.getUsinagetrou(), privateparams, publicparams);
 			usins.addAll(trous);
 		}
 
@@ -237,12 +237,12 @@ public class MechanicDesignUsinageManager {
 			buildrainures = false;
 		
 		if(node.getUsinageRainure() != null && buildrainures) {
-			List<Rainure> rainures  = buildRainures(piece, node.getUsinageRainure(), pPrivateParamGroup, pPublicParamGroup);
+			List<Rainure> rainures  = buildRainures(piece, node.getUsinageRainure(), privateparams, publicparams);
 			usins.addAll(rainures);
 		}
 
 		if(node.getCavities() != null){
-			List<Cavity> cavities  = buildCavities(piece, node.getCavities(), pPrivateParamGroup, pPublicParamGroup);
+			List<Cavity> cavities  = buildCavities(piece, node.getCavities(), privateparams, publicparams);
 			usins.addAll(cavities);
 		}
 
