@@ -36,7 +36,7 @@ public class SceneShader implements Shader
     private boolean mapEnvironment;
 
     private boolean
-          debug      = false;
+          debugNormal = false;
     private boolean
           debugMet   = false;
     private boolean
@@ -257,26 +257,26 @@ public class SceneShader implements Shader
      */
     public void toggleDebug(String mode) {
         if(mode.contentEquals("normal")){
-            debug = ! debug;
+            debugNormal = ! debugNormal;
             debugMet   = false;
             debugRough = false;
             debugAlbedo = false;
 
         }
         if(mode.contentEquals("metalness")){
-            debug = false;
+            debugNormal = false;
             debugRough = false;
             debugAlbedo = false;
             debugMet   = ! debugMet;
         }
         if(mode.contentEquals("roughness")){
-            debug = false;
+            debugNormal = false;
             debugMet   = false;
             debugAlbedo = false;
             debugRough = ! debugRough;
         }
         if(mode.contentEquals("albedo")){
-            debug = false;
+            debugNormal = false;
             debugMet   = false;
             debugRough = false;
             debugAlbedo = ! debugAlbedo;
