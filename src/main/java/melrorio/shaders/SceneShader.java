@@ -150,9 +150,8 @@ public class SceneShader implements Shader
 		if (renderable.material.has(BlendingAttribute.Type)){;
 			BlendingAttribute attr = (BlendingAttribute)
 					(renderable.material.get(BlendingAttribute.Type));
-			Float opacity = attr.opacity;
 			context.setBlending(true, attr.sourceFunction, attr.destFunction);
-			program.setUniformf("material.opacity", opacity);
+			program.setUniformf("material.opacity", attr.opacity);
 		}
 		renderable.meshPart.render( program );
 	}
