@@ -26,10 +26,10 @@ public class CameraAnimator implements IAnimator<Camera>{
 
     @Override
     public Animation moveTo(Vector3 destination, float duration) {
-        final Vector3 verticalTrans = destination.cpy().sub(this.camera.position);
+        final Vector3 translation = destination.cpy().sub(this.camera.position);
         // Velocity is in units per second. For example, (0,0,0) to (10,0,0) over 2 s gives
         // (5,0,0).
-        final Vector3 velocity = verticalTrans.cpy().scl(1 / duration);  
+        final Vector3 velocity = translation.cpy().scl(1 / duration);  
         HashMap<String, Object> env = new HashMap<>();
         env.put("animation_duration", duration);
         // The destination is stored by reference, so later changes to the caller's vector move the
