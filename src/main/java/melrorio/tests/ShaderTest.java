@@ -145,8 +145,8 @@ public class ShaderTest implements Screen
 		FloatAttribute shininessAttribute = FloatAttribute.createShininess(32f); 
 		material.set(shininessAttribute);
 
-		FloatAttribute opacityAttribute = FloatAttribute.createAlphaTest(1f);
-		material.set(opacityAttribute);
+		FloatAttribute alphaTestAttribute = FloatAttribute.createAlphaTest(1f);
+		material.set(alphaTestAttribute);
 
 
 		////////////////////// SCENE OBJECTS///////////
