@@ -26,7 +26,7 @@ public class CameraController implements InputProcessor {
     /**
      * ZQSD keys are used for panning
      */
-    private void keyPressed() {
+    private void pan() {
 
         panning = false;
         // Ends the repeat loop once no key is held or the key was released.
@@ -49,14 +49,14 @@ public class CameraController implements InputProcessor {
         EventDriver.getDriver().deliverEvent(new Event(SceneEvent.STAGE_CAMERA_CHANGED.name(), this.camera));
         // Reposts itself for the next frame, so a held key pans continuously.
         panning = true;
-        Gdx.app.postRunnable(this::keyPressed);
+        Gdx.app.postRunnable(this::pan);
     }
 
     @Override
     public boolean keyDown(int keycode) {
         // Only the most recent key pans, in the loop already running if there is one.
         keyPressed = keycode;
-        if (!panning) this.keyPressed();
+        if (!panning) this.pan();
 
         return true;
     }
