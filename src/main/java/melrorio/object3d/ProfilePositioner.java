@@ -79,16 +79,16 @@ public class ProfilePositioner {
         Vector3 facadeSize = facade.getSize().scl(0.001f);
         // A quarter of the profile dimension is used as the gap from the facade edge. Example:
         // facade height 0.7 and profile y 0.04 put TOP at center y + 0.36.
-        Vector3 profileHalfSize = element.getProfile().getDimension().cpy().scl(0.25f);
+        Vector3 profileGap = element.getProfile().getDimension().cpy().scl(0.25f);
 
         //Calcul de la matrice de transformation du profil
         switch (side) {
             case TOP:
-                translation.set(facadeCenter.cpy().add(0,facadeSize.y / 2.f + profileHalfSize.y, 0));
+                translation.set(facadeCenter.cpy().add(0,facadeSize.y / 2.f + profileGap.y, 0));
                 quaternion.set(Vector3.Y, 180);
                 break;
             case BOTTOM:
-                translation.set(facadeCenter.cpy().sub(0,facadeSize.y / 2.f + profileHalfSize.y, 0));
+                translation.set(facadeCenter.cpy().sub(0,facadeSize.y / 2.f + profileGap.y, 0));
                 // mulLeft puts the Y turn on the left, so Z 180° is applied first and then Y 180°.
                 quaternion.set(Vector3.Z, 180).mulLeft(new Quaternion(Vector3.Y, 180));
                 break;
