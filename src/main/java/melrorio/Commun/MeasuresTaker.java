@@ -113,10 +113,10 @@ public class MeasuresTaker extends FullScreenActor {
 			shapeRenderer.setColor(Color.YELLOW);
 			// The reference points are drawn as X marks whose arms reach 5 pixels diagonally from
 			// the point.
-			Vector2 tmp = new Vector2(pixel, pixel).scl(5);
+			Vector2 arm = new Vector2(pixel, pixel).scl(5);
 			for(Vector2 point : referencePoints) {
-				shapeRenderer.rectLine(point.cpy().add(tmp.cpy().scl(1,1)), point.cpy().add(tmp.cpy().scl(-1,-1)), 2.f*pixel);
-				shapeRenderer.rectLine(point.cpy().add(tmp.cpy().scl(-1,1)), point.cpy().add(tmp.cpy().scl(1,-1)), 2.f*pixel);
+				shapeRenderer.rectLine(point.cpy().add(arm.cpy().scl(1,1)), point.cpy().add(arm.cpy().scl(-1,-1)), 2.f*pixel);
+				shapeRenderer.rectLine(point.cpy().add(arm.cpy().scl(-1,1)), point.cpy().add(arm.cpy().scl(1,-1)), 2.f*pixel);
 			}
 		}
 		
