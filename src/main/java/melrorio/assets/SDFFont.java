@@ -105,11 +105,11 @@ public class SDFFont extends BitmapFont
 
 // Build text layout to get size (for halign/valign offset)
         GlyphLayout layout = new GlyphLayout(this, str);
-        Vector2 glyphPos = new Vector2(layout.width, layout.height);
-        glyphPos.scl(0.5f);
-        Vector2 pos = new Vector2(glyphPos);
-        pos.x += halign == 0 ? 0f : glyphPos.x * Math.signum(halign);
-        pos.y += valign == 0 ? 0f : glyphPos.y * Math.signum(valign);
+        Vector2 halfSize = new Vector2(layout.width, layout.height);
+        halfSize.scl(0.5f);
+        Vector2 pos = new Vector2(halfSize);
+        pos.x += halign == 0 ? 0f : halfSize.x * Math.signum(halign);
+        pos.y += valign == 0 ? 0f : halfSize.y * Math.signum(valign);
 
 // Apply transformation and render
         sdfShader.setUniformMatrix("u_transform", transform);
@@ -142,11 +142,11 @@ public class SDFFont extends BitmapFont
 
 // Build text layout to get size (for halign/valign offset)
         GlyphLayout layout = new GlyphLayout(this, str);
-        Vector2 glyphPos = new Vector2(layout.width, layout.height);
-        glyphPos.scl(0.5f);
-        Vector2 pos = new Vector2(glyphPos);
-        pos.x += halign == 0 ? 0f : glyphPos.x * Math.signum(halign);
-        pos.y += valign == 0 ? 0f : glyphPos.y * Math.signum(valign);
+        Vector2 halfSize = new Vector2(layout.width, layout.height);
+        halfSize.scl(0.5f);
+        Vector2 pos = new Vector2(halfSize);
+        pos.x += halign == 0 ? 0f : halfSize.x * Math.signum(halign);
+        pos.y += valign == 0 ? 0f : halfSize.y * Math.signum(valign);
 
 // Apply transformation and render
         sdfShader.setUniformMatrix("u_transform", transform);
