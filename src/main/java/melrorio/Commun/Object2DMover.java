@@ -206,7 +206,7 @@ public class Object2DMover extends Actor {
     public Edge getNearestEdge(float x, float y){
         Edge edge = null;
         // Starting bound, so an edge farther than 1000000 is never returned.
-        float pdistance = 1000000;
+        float closestDistance = 1000000;
         AbstractScreen screen = (AbstractScreen)Scene.game.getScreen();
         ScreenController controller = screen.getController();
         Array<Actor> actors = new Array<Actor>();
@@ -227,8 +227,8 @@ public class Object2DMover extends Actor {
                 for (Edge e : object2D.getEdges()) {
                     float distance = MathUtilities.lineToPointDistance(x, y, e.getV0().x, e.getV0().y, e.getV1().x, e.getV1().y);
                     // Strict comparison keeps the first edge found on a tie.
-                    if (distance < pdistance) {
-                        pdistance = distance;
+                    if (distance < closestDistance) {
+                        closestDistance = distance;
                         edge = e;
                     }
                 }
@@ -240,8 +240,8 @@ public class Object2DMover extends Actor {
                 for (Shape e : edges){
                     if (e instanceof Edge) {
                         float distance = MathUtilities.lineToPointDistance(x, y,((Edge) e).getV0().x,((Edge) e).getV0().y,((Edge) e).getV1().x,((Edge) e).getV1().y);
-                        if (distance < pdistance) {
-                            pdistance = distance;
+                        if (distance < closestDistance) {
+                            closestDistance = distance;
                             edge = (Edge) e;
                         }
                     }
