@@ -16,7 +16,7 @@ class Mesure {
     public static final int MESUREZ = 2;
     private Point3D point1;
     private Point3D point2;
-    private int axe = 0;    //Mesure en x par default
+    private int axe = MESUREX;    //Mesure en x par default
     /**
      * Stays 8 until a level is assigned during measure layout.
      */
