@@ -20,14 +20,14 @@ import dressing.mathutils.CoordinateSystem;
 public class Tools3D {
     
     /**
-     * Builds a gold box through the corners of node's bounding box. The returned instance owns a
+     * Builds a gold box through the corners of the given instance's bounding box. The returned instance owns a
      * new Model that the caller must dispose. Its transform is identity, while the bounds exclude
-     * node.transform, so copy that transform to overlay it.
+     * instance.transform, so copy that transform to overlay it.
      */
-    public static ModelInstance getBoundingBox(ModelInstance node){
+    public static ModelInstance getBoundingBox(ModelInstance instance){
 
         BoundingBox boundingBox = new BoundingBox();
-        node.calculateBoundingBox(boundingBox);
+        instance.calculateBoundingBox(boundingBox);
         ModelBuilder modelBuilder = new ModelBuilder();
         modelBuilder.begin();    
         modelBuilder.node();
