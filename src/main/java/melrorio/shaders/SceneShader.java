@@ -36,7 +36,7 @@ public class SceneShader implements Shader
     private boolean mapEnvironment;
 
     private boolean
-          debug      = false;
+          debugNormal = false;
     private boolean
           debugMet   = false;
     private boolean
@@ -150,9 +150,8 @@ public class SceneShader implements Shader
 		if (renderable.material.has(BlendingAttribute.Type)){;
 			BlendingAttribute attr = (BlendingAttribute)
 					(renderable.material.get(BlendingAttribute.Type));
-			Float opacity = attr.opacity;
 			context.setBlending(true, attr.sourceFunction, attr.destFunction);
-			program.setUniformf("material.opacity", opacity);
+			program.setUniformf("material.opacity", attr.opacity);
 		}
 		renderable.meshPart.render( program );
 	}
@@ -257,26 +256,26 @@ public class SceneShader implements Shader
      */
     public void toggleDebug(String mode) {
         if(mode.contentEquals("normal")){
-            debug = ! debug;
+            debugNormal = ! debugNormal;
             debugMet   = false;
             debugRough = false;
             debugAlbedo = false;
 
         }
         if(mode.contentEquals("metalness")){
-            debug = false;
+            debugNormal = false;
             debugRough = false;
             debugAlbedo = false;
             debugMet   = ! debugMet;
         }
         if(mode.contentEquals("roughness")){
-            debug = false;
+            debugNormal = false;
             debugMet   = false;
             debugAlbedo = false;
             debugRough = ! debugRough;
         }
         if(mode.contentEquals("albedo")){
-            debug = false;
+            debugNormal = false;
             debugMet   = false;
             debugRough = false;
             debugAlbedo = ! debugAlbedo;
