@@ -317,17 +317,17 @@ public class ImportProjectDressingHandler
 
 	/**
 	 * lire une resource existe dans le disque dur:
-	 * @param rootDir:chemin du resource
+	 * @param dressingPath:chemin du resource
 	 * @return Mechanic Design
 	 * @throws FileNotFoundException
 	 */
-	public MechanicDressing readDressingfromDisk(String rootDir) throws FileNotFoundException
+	public MechanicDressing readDressingfromDisk(String dressingPath) throws FileNotFoundException
 	{
 		MechanicDressing dressing = null;
-		File projFile = new File(rootDir);
-		if (projFile != null && projFile.exists())
+		File dressingFile = new File(dressingPath);
+		if (dressingFile != null && dressingFile.exists())
 		{
-			Resource resource = ResourceManagers.getIntance().loadResource(URI.createFileURI(projFile.getAbsolutePath()), false);
+			Resource resource = ResourceManagers.getIntance().loadResource(URI.createFileURI(dressingFile.getAbsolutePath()), false);
 			if (resource != null && resource.getContents() != null)
 			{
 				for (Object obj : resource.getContents())
