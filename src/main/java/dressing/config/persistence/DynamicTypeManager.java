@@ -203,9 +203,9 @@ public class DynamicTypeManager {
 	 * Registers the original's ID for the copy in every ID map of the copy's resource, keeping
 	 * them consistent. With a null ID the maps stay untouched, but attachedHelper still runs.
 	 */
-	public void setEmfCopyObjectOriginId (EObject type, EObject copy, ParamResourceImpl copyResource,
-			ParamResourceImpl typeResource ) {
-		   String id = typeResource.getID(type) ;
+	public void setEmfCopyObjectOriginId (EObject original, EObject copy, ParamResourceImpl copyResource,
+			ParamResourceImpl originalResource ) {
+		   String id = originalResource.getID(original) ;
 	    	if (id != null) {
 	    		copyResource.getIDToEObjectMap().put(id, copy);
 	    		copyResource.getEObjectToIDMap().put(copy, id);
@@ -375,12 +375,12 @@ public class DynamicTypeManager {
         list.add(reloaded);
     }
 
-    private void removeDynamicTypeByFileName(String fileName) {
+    private void removeDynamicTypeByFileName(String filePath) {
         EList<TypeDef> list = getApplication().getTypes().getTypes();
 
         list.removeIf(t -> {
             // The argument is an absolute path, compared with each type's resource file path.
-            return fileName.contentEquals(t.eResource().getURI().toFileString());
+            return filePath.contentEquals(t.eResource().getURI().toFileString());
         });
     }
 
