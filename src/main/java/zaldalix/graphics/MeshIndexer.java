@@ -79,18 +79,18 @@ public class MeshIndexer {
 	 * must already be complete, which is why index() calls this last.
 	 */
 	public String objFileText() {
-		StringBuilder fileOptimizing = new StringBuilder();
+		StringBuilder objText = new StringBuilder();
 		// The material library reference is always model.mtl, whatever materials were given.
 		String mtlFileRef = "model.mtl";
 		
-		fileOptimizing.append(String.format("mtllib %s \n", mtlFileRef));
-		fileOptimizing.append(blockpostext());
-		fileOptimizing.append(blockNormal());
-		fileOptimizing.append(blocktexture());
+		objText.append(String.format("mtllib %s \n", mtlFileRef));
+		objText.append(blockpostext());
+		objText.append(blockNormal());
+		objText.append(blocktexture());
 		
-		fileOptimizing.append(facesWriter);
+		objText.append(facesWriter);
 
-		return fileOptimizing.toString();
+		return objText.toString();
 	}
 
 	
