@@ -24,7 +24,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.eclipse.swt.widgets.Display;
 import org.json.simple.JSONArray;
@@ -63,10 +62,6 @@ public class InstancedSceneExporter {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
-		}
-		int size = 0;
-		for (Map.Entry<Model, List<Matrix4>> entry : instances.entrySet()) {
-			size += entry.getValue().size();
 		}
 		Display.getDefault().syncExec(new Runnable() {
 			@Override
