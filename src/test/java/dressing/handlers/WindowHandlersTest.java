@@ -21,6 +21,7 @@ import java.util.stream.Collectors;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
@@ -269,7 +270,7 @@ class WindowHandlersTest {
 			title[0] = dialog.getText();
 			press(dialog, "Fermer");
 		});
-		Thread worker = new Thread(() -> ZaldaLixMessageDialog.openMessage(1, null, "Projet endommagée", "erreur"));
+		Thread worker = new Thread(() -> ZaldaLixMessageDialog.openMessage(MessageDialog.ERROR, null, "Projet endommagée", "erreur"));
 		worker.start();
 		while (worker.isAlive())
 			if (!display().readAndDispatch())

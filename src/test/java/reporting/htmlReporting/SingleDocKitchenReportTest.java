@@ -24,7 +24,7 @@ import param.ParamFactory;
 
 class SingleDocKitchenReportTest {
 
-	private static final String URL = "http://localhost:8080";
+	private static final String URL = "http://" + JettyServer.HOST + ":" + JettyServer.PORT;
 
 	@Test
 	void servedReportTakesAQuoteLinePostedByItsPage(@TempDir Path dir) throws Exception {
