@@ -96,7 +96,7 @@ class ApplicationModelTest {
 			Class<?> handlerClass;
 			try {
 				handlerClass = Class.forName(className);
-			} catch (ClassNotFoundException notYetInTheBuild) {
+			} catch (ClassNotFoundException e) {
 				continue;
 			}
 			boolean executes = false;
