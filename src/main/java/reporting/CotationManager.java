@@ -403,7 +403,7 @@ public class CotationManager {
 	 */
 	private void generateDiameterCotations(Cercle2D hole) {
 		
-		ArrayList<Cotation>cotations =new ArrayList<>();
+		ArrayList<Cotation>candidates =new ArrayList<>();
 
 		String text = DIAMETER_HTML_CODE+" "+Math.round(hole.getDiameter())+"";
 		Vector2 center = hole.getCenter();
@@ -420,7 +420,7 @@ public class CotationManager {
 		cotation.setText(text);
 		cotation.setTextPos(hor.getMiddle());
 		cotation.setTextRot(0);
-		cotations.add(cotation.cpy());
+		candidates.add(cotation.cpy());
 		
 		
 	
@@ -431,7 +431,7 @@ public class CotationManager {
 		cotation.clearLines();
 		cotation.addline(diag.cpy(),hor.cpy());
 		cotation.setTextPos(hor.getMiddle());
-		cotations.add(cotation.cpy());
+		candidates.add(cotation.cpy());
 		//3rd
 		diag = new Line(center,center.cpy().add(d.rotate(90)),false);
 		hor =  new Line(diag.getEnd(),diag.getEnd().cpy().add(h),false);
@@ -440,7 +440,7 @@ public class CotationManager {
 		cotation.clearLines();
 		cotation.addline(diag.cpy(),hor.cpy());
 		cotation.setTextPos(hor.getMiddle());
-		cotations.add(cotation.cpy());
+		candidates.add(cotation.cpy());
 		//4th
 		diag = new Line(center,center.cpy().add(d.rotate(90)),false);
 		hor =  new Line(diag.getEnd(),diag.getEnd().cpy().add(h.scl(-1)),false);
@@ -448,10 +448,10 @@ public class CotationManager {
 		cotation.clearLines();
 		cotation.addline(diag.cpy(),hor.cpy());
 		cotation.setTextPos(hor.getMiddle());
-		cotations.add(cotation.cpy());
+		candidates.add(cotation.cpy());
 		
 	
-		diameterCotations.put(hole,cotations);
+		diameterCotations.put(hole,candidates);
 	}
 	
 	private void prepareShapes() {
