@@ -274,11 +274,11 @@ public class DesignInstanceAccesoiresComposite extends Composite {
 				Object selected = tableViewer.getStructuredSelection().getFirstElement();
 				// Rows may be ResolvedArticle wrappers or plain ArticleInstance objects. With no
 				// selection getFirstElement is null, so the cast yields null and nothing opens.
-				ArticleInstance accessoire = selected instanceof ResolvedArticle
+				ArticleInstance article = selected instanceof ResolvedArticle
 						? ((ResolvedArticle) selected).getEffective()
 						: (ArticleInstance) selected;
-				if(accessoire != null) {
-					ArticleInstanceEditorWindow window = new ArticleInstanceEditorWindow(getShell(), ArticleInstanceEditorWindow.VIEW, accessoire);
+				if(article != null) {
+					ArticleInstanceEditorWindow window = new ArticleInstanceEditorWindow(getShell(), ArticleInstanceEditorWindow.VIEW, article);
 					window.open();
 				}
 				
@@ -288,7 +288,7 @@ public class DesignInstanceAccesoiresComposite extends Composite {
 		
 		btnSupprimer.addSelectionListener(new SelectionAdapter() {
 			@Override
-			public void widgetSelected(SelectionEvent e1) {
+			public void widgetSelected(SelectionEvent e) {
 				deleteArticleInstance();
 			}
 		}); 
