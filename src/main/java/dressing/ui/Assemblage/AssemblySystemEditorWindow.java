@@ -455,8 +455,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
     private void drawAssemblies(GC gc) {
         Rectangle area = drawingCanvas.getClientArea();
 
-        double maxX = assemblySystem.getMaxRange();
-        double span = maxX;
+        double span = assemblySystem.getMaxRange();
         // Only maxRange sets the scale; minRange plays no part in the drawing. The 100 px margin
         // is split into 50 px (baseX) on each side. A 600 px wide canvas with maxRange 1000 gives
         // 0.5 px per mm and a piece drawn from x 50 to 550.
@@ -518,7 +517,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
                 drawPlusCircle(gc, xPix, midY);
 
                 // Label
-                drawCenteredText(gc, ac.getName(), xPix - 20, midY + 30);
+                drawText(gc, ac.getName(), xPix - 20, midY + 30);
 
                 // Ligne vers centre du groupe pas principaux
                 if (i != mainIndex) {
@@ -553,7 +552,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
             // group distance.
             if (g == 0)
                 textCotationGroup = String.valueOf(assemblySystem.getRetrait1());
-            drawCenteredText(gc, textCotationGroup, (int) ((cotationStart + groupCenter) / 2 - 20), COTATION_TEXT_GROUP_Y);
+            drawText(gc, textCotationGroup, (int) ((cotationStart + groupCenter) / 2 - 20), COTATION_TEXT_GROUP_Y);
 
             cotationStart = (int) groupCenter;
 
@@ -575,7 +574,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
         gc.drawLine(cotationStart, COTATION_GROUP_Y, baseX + scaledWidth, COTATION_GROUP_Y);
         gc.drawLine(baseX + scaledWidth, COTATION_GROUP_Y, baseX + scaledWidth, baseY);
 
-        drawCenteredText(gc, String.valueOf(assemblySystem.getRetrait2()),
+        drawText(gc, String.valueOf(assemblySystem.getRetrait2()),
                 (cotationStart + baseX + scaledWidth) / 2 - 20, COTATION_TEXT_GROUP_Y);
 
     }
@@ -593,7 +592,7 @@ public class AssemblySystemEditorWindow extends EditorWindow {
     }
 
     // Texte sans fond à la position donnée
-    private void drawCenteredText(GC gc, String text, int x, int y) {
+    private void drawText(GC gc, String text, int x, int y) {
         // Text is drawn with a transparent background, with x, y as its top-left corner. Callers
         // get rough centering by subtracting 20 px themselves.
         gc.drawText(text, x, y, true);
