@@ -95,8 +95,8 @@ public class FacadeConfigComposite extends Composite {
 		try {
 			// The field is found by its name as a string, so renaming modelServcie without
 			// changing this literal leaves the service unset and only prints a stack trace.
-			Field injectService = this.getClass().getDeclaredField("modelServcie");
-			OSGIUtilities.getInstance().injetcService(this, injectService, IParametricModelService.class);
+			Field serviceField = this.getClass().getDeclaredField("modelServcie");
+			OSGIUtilities.getInstance().injetcService(this, serviceField, IParametricModelService.class);
 		} catch (NoSuchFieldException | SecurityException e) {
 			e.printStackTrace();
 		}
@@ -279,11 +279,11 @@ public class FacadeConfigComposite extends Composite {
 		m_bindingContext = initDataBindings();
 	}
 
-	protected void setModel(ParametricModel selection) {
+	protected void setModel(ParametricModel selectedModel) {
 		// The parameters UI is rebuilt only when a different model is chosen. The field then holds
-		// selection.cpy(), not the instance listed in the combo.
-		if (model == null || !model.equals(selection)) {
-			this.model = selection.cpy();
+		// selectedModel.cpy(), not the instance listed in the combo.
+		if (model == null || !model.equals(selectedModel)) {
+			this.model = selectedModel.cpy();
 			createModelParametersUI();
 		}
 
