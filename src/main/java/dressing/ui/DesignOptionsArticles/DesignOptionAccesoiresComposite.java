@@ -388,8 +388,7 @@ public class DesignOptionAccesoiresComposite extends Composite {
             }
             // Each selected row is deleted separately through the mutator. Rows that are not
             // ResolvedArticle are skipped. The table input is rebuilt only once, after the loop.
-            List selections = structuredSelection.toList();
-            for (Object obj : selections) {
+            for (Object obj : structuredSelection.toList()) {
                 if (obj != null && obj instanceof ResolvedArticle) {
                     mutator.delete(designOption, (ResolvedArticle) obj);
 
