@@ -20,7 +20,6 @@ import org.eclipse.swt.widgets.Text;
 import param.AccessoireInstance;
 import param.Article;
 import param.ArticleInstance;
-import param.Expression;
 import param.ParamFactory;
 import param.QuincaillerieInstance;
 
@@ -134,8 +133,7 @@ public class ArticleInstanceEditorWindow extends EditorWindow {
 			article.setNombre(null);
 		} else {
 			if (article.getNombre() == null) {
-				Expression expression = ParamFactory.eINSTANCE.createExpression();
-				article.setNombre(expression);
+				article.setNombre(ParamFactory.eINSTANCE.createExpression());
 			}
 			article.getNombre().setExpression(nombre);
 		}
